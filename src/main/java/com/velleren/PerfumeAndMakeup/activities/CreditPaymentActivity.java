@@ -1,0 +1,321 @@
+package com.velleren.PerfumeAndMakeup.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velleren.PerfumeAndMakeup.api.APIService;
+import com.velleren.PerfumeAndMakeup.api.ConnectionDetection;
+import com.velleren.PerfumeAndMakeup.api.Credit;
+import com.velleren.PerfumeAndMakeup.api.CreditResponse;
+import com.velleren.PerfumeAndMakeup.api.DeliveryyResponse;
+import com.velleren.PerfumeAndMakeup.api.Order;
+import com.velleren.PerfumeAndMakeup.api.RetrofitConfiguration;
+import com.velleren.PerfumeAndMakeup.api.RetrofitConfiguration2;
+import com.velleren.ProSolver.R;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Set;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CreditPaymentActivity extends AppCompatActivity {
+
+        private static final String FILE = "sabaya.MY_FILE";
+        String lang, cart_id, deliver_id, address_id, total, order_id;
+        String client_address_id = "", client_id, reorder;
+        TextView title;
+        WebView webView;
+        String answer;
+        PopupWindow popupWindow;
+        ProgressBar progressBar;
+        ConnectionDetection connectionDetection;
+        Typeface typeface;
+        String payment_id;
+        String postData;
+        String js;
+        Toolbar mToolbar;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            SharedPreferences shared = getSharedPreferences(FILE, Context.MODE_PRIVATE);
+            client_id = (shared.getString("clientId", ""));
+            Log.d("client_id", client_id);
+            lang = shared.getString("lang" , "ar");
+            if (lang.equals("ar")) {
+                Locale myLocale = new Locale( "ar");
+                Resources res = getResources();
+                DisplayMetrics dm = res.getDisplayMetrics();
+                Configuration conf = res.getConfiguration();
+                conf.locale = myLocale;
+                res.updateConfiguration(conf, dm);
+                conf.setLayoutDirection(new Locale("ar"));
+            }
+            else{
+                Locale myLocale = new Locale( "en");
+                Resources res = getResources();
+                DisplayMetrics dm = res.getDisplayMetrics();
+                Configuration conf = res.getConfiguration();
+                conf.locale = myLocale;
+                res.updateConfiguration(conf, dm);
+                conf.setLayoutDirection(new Locale("en"));            }
+
+            setContentView(R.layout.activity_parent_categories);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+            connectionDetection = new ConnectionDetection(this);
+            if (lang.equals("en")) {
+                typeface = ResourcesCompat.getFont(CreditPaymentActivity.this, R.font.amaranth_bold);
+            }
+            if (lang.equals("ar")) {
+                typeface = ResourcesCompat.getFont(CreditPaymentActivity.this, R.font.bein_black);
+            }
+
+
+            cart_id = getIntent().getStringExtra("cartIds");
+
+            client_address_id = getIntent().getStringExtra("client_address_id");
+
+            deliver_id = getIntent().getStringExtra("deliver_id");
+            total = getIntent().getStringExtra("total");
+            answer = shared.getString("session", "");
+            Log.d("cart_id", cart_id + "  blaa");
+            Log.d("address_id", client_address_id + "  blaa");
+            Log.d("deliver_id", deliver_id + "  blaa");
+            Log.d("total", total + "  blaa");
+
+            webView = (WebView) findViewById(R.id.omnibox_url_section);
+            long limit= 7000000000l;
+            long random=8000000000l+ (new SecureRandom().nextLong() % (8000000000l - limit));
+            webView.loadUrl("https://shop.example/init.php?client_id="+client_id+"&amount="+total+"&orderID="+random);
+            webView.setWebViewClient(new MyWebViewClient());
+            WebSettings webSettings = webView.getSettings();
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setLoadWithOverviewMode(true);
+            webSettings.setSupportZoom(false);
+            webSettings.setAllowFileAccess(true);
+            webSettings.setAllowContentAccess(true);
+            // Submits the payment form automatically once a page has loaded
+            js = "document.getElementById('submit').click();";
+
+        }
+
+        private class MyWebViewClient extends WebViewClient {
+            @Override
+
+                public void onPageFinished(final WebView view, final String url) {
+                        view.evaluateJavascript(js, new ValueCallback<String>() {
+                            @Override
+                            public void onReceiveValue(String s) {
+                                Log.d("llll" , s);
+                            }
+                        });
+
+                    super.onPageFinished(view, url);
+                }
+
+
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.d("link", url);
+                view.loadUrl(url);
+                String completeCallback = "completeCallback";
+                Uri uri = Uri.parse(url);
+                String server = uri.getAuthority();
+                String path = uri.getPath();
+                String protocol = uri.getScheme();
+                Set<String> args = uri.getQueryParameterNames();
+                Log.d("server", server);
+                Log.d("path", path);
+                Log.d("protocol", protocol);
+                Log.d("args", args.toString());
+                if (url.contains("pay")) {
+                    answer = url.substring(url.indexOf("S"), url.length());
+                    SharedPreferences sharedPreferences = getSharedPreferences(FILE, MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("session",answer);
+                    editor.apply();
+                }
+                Log.d("server", answer);
+                if (url.toLowerCase().contains(completeCallback.toLowerCase())) {
+                    getResult();
+                    Log.d("success", "success");
+                }
+
+                return true;
+            }
+        }
+
+
+        private void confirmOrder() {
+            if (connectionDetection.isConnected()) {
+                progressBar.setVisibility(View.VISIBLE);
+                SharedPreferences shared = getSharedPreferences(FILE, Context.MODE_PRIVATE);
+                answer = shared.getString("session", "");
+
+                APIService requestInterface = RetrofitConfiguration.getClient(CreditPaymentActivity.this).create(APIService.class);
+                final Order order = new Order();
+                order.setClient_id(client_id);
+                order.setCart_id(cart_id.toString());
+                if (client_address_id != null) {
+                    order.setClient_address_id(client_address_id);
+                } else {
+                    order.setClient_address_id("");
+                }
+                order.setDeliver_id(deliver_id);
+                order.setPayment("credit");
+                order.setLang(lang);
+                order.setSession_id(answer);
+                order.setDevice_type("android");
+                Call<DeliveryyResponse> confirmCall = requestInterface.confirmOrder(order);
+                confirmCall.enqueue(new Callback<DeliveryyResponse>() {
+                    @Override
+                    public void onResponse(Call<DeliveryyResponse> call, Response<DeliveryyResponse> response) {
+                        progressBar.setVisibility(View.GONE);
+                        final DeliveryyResponse resp = response.body();
+                        if (resp != null) {
+                            if (resp.getSuccess() == 1) {
+                                if (resp.getProduct().size() > 0) {
+                                    final Dialog dialog = new Dialog(CreditPaymentActivity.this);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.setCancelable(false);
+                                    dialog.setContentView(R.layout.color_item);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    dialog.setCancelable(true);
+                                    dialog.show();
+                                    TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                    TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
+                                    txt.setText(getResources().getString(R.string.congratulations));
+                                    txt1.setText(getResources().getString(R.string.oops));
+                                    txt.setTypeface(typeface);
+                                    txt1.setTypeface(typeface);
+                                    dialog.show();
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dialog.dismiss();
+                                            Intent intent = new Intent(CreditPaymentActivity.this, MyOrdersActivity.class);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                            startActivity(intent);
+
+                                        }
+                                    }, 2500);
+
+                                }
+                            } else {
+                                final Dialog dialog = new Dialog(CreditPaymentActivity.this);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setCancelable(false);
+                                dialog.setContentView(R.layout.color_item);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                dialog.setCancelable(true);
+                                dialog.show();
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
+                                txt.setText(getResources().getString(R.string.onlinenotaval));
+                                txt1.setText(resp.getMessage());
+                                txt.setTypeface(typeface);
+                                txt1.setTypeface(typeface);
+                                dialog.show();
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog.dismiss();
+                                    }
+                                }, 2000);
+
+                            }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(CreditPaymentActivity.this, getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<DeliveryyResponse> call, Throwable t) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CreditPaymentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(CreditPaymentActivity.this, getResources().getString(R.string.name), Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+    private void getResult() {
+            if (connectionDetection.isConnected()) {
+                SharedPreferences shared = getSharedPreferences(FILE, Context.MODE_PRIVATE);
+                answer = shared.getString("session" , "");
+                APIService requestInterface = RetrofitConfiguration2.getClient(CreditPaymentActivity.this).create(APIService.class);
+                Call<CreditResponse> resultCall = requestInterface.getResponse(client_id , answer);
+                resultCall.enqueue(new Callback<CreditResponse>() {
+                    @Override
+                    public void onResponse(Call<CreditResponse> call, Response<CreditResponse> response) {
+                        final CreditResponse resp = response.body();
+                        Log.d("session_id", answer);
+                        if (resp != null) {
+                            if (resp.getSuccess() == 1) {
+                                confirmOrder();
+                                if(resp.getProduct() != null){
+                                    ArrayList<Credit> product = resp.getProduct();
+                                    Log.d("result_indicator" , product.get(0).getResult_indicator());
+                                    Log.d("session_id" , product.get(0).getSession_id());
+
+                                }
+
+                            }
+                        }
+                    }
+                    @Override
+                    public void onFailure(Call<CreditResponse> call, Throwable t) {
+                        Toast.makeText(CreditPaymentActivity.this , R.string.errortry , Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+            } else {
+
+                Toast.makeText(this, R.string.name, Toast.LENGTH_SHORT).show();
+            }
+    }
+
+
+
+}

@@ -1,0 +1,781 @@
+package com.velleren.sabaya.activities;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velleren.ProSolver.R;
+import com.velleren.sabaya.adapters.CartAdapter;
+import com.velleren.sabaya.api.APIService;
+import com.velleren.sabaya.api.CartResponse;
+import com.velleren.sabaya.api.CheckClient;
+import com.velleren.sabaya.api.ConnectionDetection;
+import com.velleren.sabaya.api.DeleteResponse;
+import com.velleren.sabaya.api.RetrofitConfiguration;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CartActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private static final String FILE = "sabaya.MY_FILE";
+    /**
+     * These views are static, so callbacks and other code can reach them through CartActivity.
+     * Each new CartActivity reassigns them in onCreate, so they point at the views of the most
+     * recently created screen.
+     */
+    public static TextView clearall;
+    DrawerLayout drawer;
+    ImageView headerEditImage;
+    NavigationView navigationView;
+    LinearLayout headerLayout;
+    TextView headerNameText;
+    RecyclerView recyclerView;
+    TextView nameText, spacer;
+    String lang;
+    TextView countText;
+    Typeface typeface;
+
+    public static ImageView imgg;
+
+    public static TextView no;
+    public static RelativeLayout rel;
+    public static TextView totalprice;
+    public static TextView txt1;
+    public static TextView txt2;
+    public static TextView txt3;
+    public static TextView txt4;
+    public static TextView vat;
+    public static TextView vatprice;
+    public static TextView net;
+    public static TextView netprice;
+    public static LinearLayout lin1;
+    public static LinearLayout lin2;
+    ProgressBar progressBar;
+    Button checkoutButton;
+    String client_id;
+   ArrayList<CartResponse.CartModel> cartdetails;
+    String separator;
+    StringBuilder  cartIds;
+    CartAdapter adapter;
+    ImageView backImage,cartImage,menuImage;
+     boolean isLoggedIn;
+    ArrayList<CartResponse.CartModel> products = new ArrayList<>();
+    ConnectionDetection connectionDetection;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cart);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        spacer = (TextView) findViewById(R.id.spacer);
+        totalprice = (TextView) findViewById(R.id.textTitle);
+        vat = (TextView) findViewById(R.id.transition_transform);
+        vatprice = (TextView) findViewById(R.id.twi_txt);
+        net = (TextView) findViewById(R.id.mr_title_bar);
+        netprice = (TextView) findViewById(R.id.mr_volume_control);
+        rel = (RelativeLayout) findViewById(R.id.production);
+        checkoutButton = (Button) findViewById(R.id.percent);
+        no = (TextView) findViewById(R.id.mr_volume_slider);
+        imgg = (ImageView) findViewById(R.id.icon_only);
+        clearall = (TextView) findViewById(R.id.classic);
+        txt1 = (TextView) findViewById(android.support.v4.R.id.title);
+        txt2 = (TextView) findViewById(R.id.title_template);
+        txt3 = (TextView) findViewById(R.id.title_view);
+        txt4 = (TextView) findViewById(R.id.toolbar);
+        lin1 = (LinearLayout) findViewById(R.id.item8);
+        lin2 = (LinearLayout) findViewById(R.id.item9);
+        connectionDetection = new ConnectionDetection(CartActivity.this);
+        // This is the same preferences file the language and logout handlers below write to.
+        // "lang" defaults to "ar" and "clientId" to an empty string, and that value is sent as is
+        // with every request.
+        SharedPreferences shared = CartActivity.this.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        lang = (shared.getString("lang", "ar"));
+        client_id = (shared.getString("clientId", ""));
+        isLoggedIn = shared.getBoolean("isLoggedIn", false);
+        nameText = (TextView) findViewById(R.id.mr_expandable_area);
+        cartImage = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
+
+        navigationView = (NavigationView) findViewById(R.id.mr_playback_control);
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(this);
+        View hView = navigationView.getHeaderView(0);
+
+        headerNameText = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        headerLayout = (LinearLayout) hView.findViewById(R.id.item7);
+
+        headerEditImage = (ImageView) hView.findViewById(R.id.drawer);
+
+        menuImage = (ImageView) findViewById(R.id.never);
+        menuImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawer.openDrawer(Gravity.START);
+            }
+        });
+        headerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CartActivity.this, MyProfileActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        // Guests get drawer_menu2 in place of the default drawer menu and no profile header, so
+        // the header click to MyProfileActivity cannot be reached.
+        if (!isLoggedIn) {
+            navigationView.getMenu().clear(); //clear old inflated items.
+            navigationView.inflateMenu(R.menu.drawer_menu2);
+            headerLayout.setVisibility(View.GONE);
+        }
+        Log.d("client_id", client_id);
+        backImage = (ImageView) findViewById(R.id.auto);
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CartActivity.super.onBackPressed();
+            }
+        });
+        cartImage = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        cartImage.setVisibility(View.GONE);
+
+        countText = (TextView) findViewById(R.id.coordinator);
+        countText.setVisibility(View.GONE);
+        nameText = (TextView) findViewById(R.id.mr_expandable_area);
+
+        recyclerView = (RecyclerView) findViewById(R.id.place_autocomplete_separator);
+        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        no = (TextView) findViewById(R.id.mr_volume_slider);
+        nameText.setText(getResources().getString(R.string.mtrl_chip_close_icon_content_description));
+        // Only "en" and "ar" pick a font. Any other stored value leaves typeface null, and
+        // setTypeface(null) falls back to the default font. Arabic also rotates the back arrow for
+        // right-to-left layout.
+        if (lang.equals("en")) {
+            typeface = ResourcesCompat.getFont(this, R.font.amaranth_bold);
+        }
+        if (lang.equals("ar")) {
+            typeface = ResourcesCompat.getFont(this, R.font.bein_black);
+            backImage.setRotation(180);
+        }
+        nameText.setTypeface(typeface);
+        no.setTypeface(typeface);
+        spacer.setTypeface(typeface);
+        totalprice.setTypeface(typeface);
+        netprice.setTypeface(typeface);
+        net.setTypeface(typeface);
+        vat.setTypeface(typeface);
+        vatprice.setTypeface(typeface);
+        checkoutButton.setTypeface(typeface);
+        no.setTypeface(typeface);
+        clearall.setTypeface(typeface);
+        txt1.setTypeface(typeface);
+        txt2.setTypeface(typeface);
+        txt3.setTypeface(typeface);
+        txt4.setTypeface(typeface);
+
+        getCart();
+        // Until a non-empty cart has loaded, checkout only retries the load. getCart swaps this
+        // listener out after such a response.
+        checkoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getCart();
+
+            }
+        });
+
+
+        clearall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(CartActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.custom_category2);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // The later setCancelable(true) is the one in effect, so the back key dismisses
+                // the dialog.
+                dialog.setCancelable(true);
+
+                dialog.show();
+
+
+                final TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
+                final Button yes = (Button) dialog.findViewById(R.id.txttt);
+                final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                txt.setText(getResources().getString(R.string.deleteadd));
+                txt.setTypeface(typeface);
+                yes.setTypeface(typeface);
+                no.setTypeface(typeface);
+                dialog.show();
+                yes.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // deleteAll only starts an asynchronous request. The screen changes in its
+                        // callback, after this dialog has already closed.
+                        deleteAll();
+                        dialog.dismiss();
+                    }
+                });
+                no.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onResume also runs right after onCreate, so on first launch the cart is requested by
+        // both. It is requested again every time this screen comes back to the front, for example
+        // on returning from DeliveryActivity.
+        getCart();
+    }
+
+    /**
+     * Loads the cart for the stored language and client id, then fills the list, the totals and
+     * the checkout action. Without a connection it makes no request and shows the empty-cart image
+     * and text with the R.string.mywishlist message.
+     */
+    private void getCart() {
+        if (connectionDetection.isConnected()) {
+            progressBar.setVisibility(View.VISIBLE);
+            APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
+            Call<CartResponse> cartCall = requestInterface.getAllCart(lang, client_id);
+            cartCall.enqueue(new Callback<CartResponse>() {
+                @Override
+                public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
+
+                    CartResponse resp = response.body();
+                    if (resp != null) {
+
+                        Log.d("ddddgfhgj",""+resp.getSuccess());
+                        // Only success == 1 counts as a loaded cart. Any other value shows the
+                        // server message and the empty-cart views.
+                        if (resp.getSuccess() == 1) {
+                            if (resp.getProduct() != null && resp.getSuccess() == 1) {
+
+                                if (resp.getProduct().size() > 0) {
+                                    clearall.setVisibility(View.VISIBLE);
+                                    cartdetails = resp.getProduct();
+                                    // The order totals (total, VAT, net) come from the last list
+                                    // entry. The amounts are shown as returned, with " BHD"
+                                    // appended and no rounding or formatting here.
+                                    totalprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount() + " BHD");
+                                    txt2.setText(cartdetails.get(cartdetails.size() - 1).getVat() + " BHD");
+                                    txt4.setText(cartdetails.get(cartdetails.size() - 1).getNet_price() + " BHD");
+                                    // Only when check_discount is exactly "1" does vatprice show
+                                    // the discount percentage and netprice the amount after
+                                    // discount. Null or any other value hides those two
+                                    // label/value pairs together with lin1 and lin2.
+                                    if (cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null && cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
+                                        vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
+                                        netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
+                                    } else {
+                                        vatprice.setVisibility(View.GONE);
+                                        vat.setVisibility(View.GONE);
+                                        netprice.setVisibility(View.GONE);
+                                        net.setVisibility(View.GONE);
+                                        lin1.setVisibility(View.GONE);
+                                        lin2.setVisibility(View.GONE);
+                                    }
+                                    adapter = new CartAdapter(cartdetails, CartActivity.this, 0);
+                                    // comma-separated cart ids of all items except the last (totals) entry
+                                    cartIds = new StringBuilder();
+                                    // Builds the ids of every entry except the last, joined
+                                    // without a trailing comma. With four entries whose first
+                                    // three ids are 7, 9 and 12, the loop runs for i = 0..2 and
+                                    // yields "7,9,12". The break on i == size - 2 stops before the
+                                    // final separator. With a single entry the body never runs and
+                                    // the string stays empty.
+                                    for (int i = 0; i < resp.getProduct().size() - 1; i++) {
+                                        cartIds.append(resp.getProduct().get(i).getCart_id());
+                                        if (i == (resp.getProduct().size() - 2))
+                                            break;
+
+                                        separator = ",";
+                                        cartIds.append(separator);
+                                    }
+                                    Log.d(";;;;;;;;;;;;", "" + cartIds.toString());
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(CartActivity.this));
+                                    recyclerView.setAdapter(adapter);
+                                    recyclerView.setNestedScrollingEnabled(false);
+                                    progressBar.setVisibility(View.GONE);
+                                    rel.setVisibility(View.VISIBLE);
+                                    // Replaces the listener set in onCreate, so after a non-empty
+                                    // cart has loaded, checkout opens DeliveryActivity instead of
+                                    // reloading.
+                                    checkoutButton.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            Intent intent = new Intent(CartActivity.this, DeliveryActivity.class);
+                                            // "buff" carries the comma-joined ids built above and
+                                            // "price" the net price from the last entry. Both
+                                            // fields are read at click time, so they reflect the
+                                            // most recent non-empty load.
+                                            intent.putExtra("buff", cartIds.toString());
+                                            intent.putExtra("price", cartdetails.get(cartdetails.size() - 1).getNet_price());
+                                            startActivity(intent);
+                                        }
+                                    });
+
+                                }else{
+                                    progressBar.setVisibility(View.GONE);
+                                    // INVISIBLE rather than GONE keeps the container's space in
+                                    // the layout while the empty-cart image and text are shown.
+                                    rel.setVisibility(View.INVISIBLE);
+                                    imgg.setVisibility(View.VISIBLE);
+                                    no.setVisibility(View.VISIBLE);
+                                }
+
+                            }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(CartActivity.this, resp.getMessage(), Toast.LENGTH_SHORT).show();
+                            imgg.setVisibility(View.VISIBLE);
+                            no.setVisibility(View.VISIBLE);
+                        }
+
+
+                    }
+
+
+                }
+
+                @Override
+                public void onFailure(Call<CartResponse> call, Throwable t) {
+                    progressBar.setVisibility(View.GONE);
+                    // A network failure shows the throwable's message and the empty-cart views,
+                    // and leaves any previously loaded list in place.
+                    Toast.makeText(CartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    imgg.setVisibility(View.VISIBLE);
+                    no.setVisibility(View.VISIBLE);
+                }
+            });
+
+        } else {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(CartActivity.this, getResources().getString(R.string.mywishlist), Toast.LENGTH_SHORT).show();
+            imgg.setVisibility(View.VISIBLE);
+            no.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.insta_txt:
+                Intent intent = new Intent(this, MyOrdersActivity.class);
+                startActivity(intent);
+                break;
+
+            case R.id.instant_message:
+                Intent intent2 = new Intent(this, OffersActivity.class);
+                startActivity(intent2);
+                break;
+
+            case R.id.intent_action:
+                final Dialog dialog = new Dialog(this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.custom_category2);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCancelable(true);
+
+                dialog.show();
+
+
+                final TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
+                final Button yes = (Button) dialog.findViewById(R.id.txttt);
+                final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                txt.setText(getResources().getString(R.string.chooseimage));
+                txt.setTypeface(typeface);
+                yes.setTypeface(typeface);
+                yes.setText("English");
+                no.setTypeface(typeface);
+                no.setText("عربي");
+                dialog.show();
+
+                yes.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Stores "lang" in the file read by onCreate and applies the locale to
+                        // this activity's resources. It then restarts MainActivity as the only
+                        // task, so no screen built in the old language remains in the back stack.
+                        SharedPreferences sharedPreferences = CartActivity.this.getSharedPreferences(FILE, MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putString("lang", "en");
+                        editor.apply();
+                        typeface = ResourcesCompat.getFont(CartActivity.this, R.font.amaranth_regular);
+                        String languageToLoad = "en";
+                        Locale myLocale = new Locale(languageToLoad);
+                        Resources res = CartActivity.this.getResources();
+                        DisplayMetrics dm = res.getDisplayMetrics();
+                        Configuration conf = res.getConfiguration();
+                        conf.locale = myLocale;
+                        res.updateConfiguration(conf, dm);
+                        Intent refresh = new Intent(CartActivity.this, MainActivity.class);
+                        refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        refresh.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        CartActivity.this.startActivity(refresh);
+                        CartActivity.this.finish();
+                        conf.setLayoutDirection(new Locale("en"));
+                        dialog.dismiss();
+
+
+                    }
+                });
+                no.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SharedPreferences sharedPreferences = CartActivity.this.getSharedPreferences(FILE, MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putString("lang", "ar");
+                        editor.apply();
+                        typeface = ResourcesCompat.getFont(CartActivity.this, R.font.bein_black);
+                        String languageToLoad = "ar";
+                        Locale myLocale = new Locale(languageToLoad);
+                        Resources res = CartActivity.this.getResources();
+                        DisplayMetrics dm = res.getDisplayMetrics();
+                        Configuration conf = res.getConfiguration();
+                        conf.locale = myLocale;
+                        res.updateConfiguration(conf, dm);
+                        Intent refresh = new Intent(CartActivity.this, MainActivity.class);
+                        refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        refresh.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        CartActivity.this.startActivity(refresh);
+                        CartActivity.this.finish();
+                        conf.setLayoutDirection(new Locale("ar"));
+                        dialog.dismiss();
+
+                    }
+                });
+
+
+                break;
+
+            case R.id.intent_activity:
+                Intent intent5 = new Intent(this, LoginActivity.class);
+                startActivity(intent5);
+                break;
+
+            case R.id.intent_data:
+                Intent intent6 = new Intent(this, SignUpActivity.class);
+                startActivity(intent6);
+                break;
+
+            case R.id.intent_data_id:
+                // Opens another CartActivity on top of this one, which reassigns the static views
+                // above.
+                Intent intent8 = new Intent(this, CartActivity.class);
+                startActivity(intent8);
+                break;
+
+            case R.id.intent_extra_data:
+                Intent intent9 = new Intent(this, MainActivity.class);
+                startActivity(intent9);
+                break;
+
+            case R.id.invisible:
+                Intent favIntent = new Intent(this, FavouritesActivity.class);
+                startActivity(favIntent);
+                break;
+
+            case android.support.v4.R.id.italic:
+                Intent addressIntent = new Intent(this, MyAddressesActivity.class);
+                addressIntent.putExtra("from", 1);
+                startActivity(addressIntent);
+                break;
+
+            case R.id.item11:
+                check_client1();
+                break;
+
+            case R.id.item1:
+                Intent contactUs = new Intent(this, ContactUsActivity.class);
+                startActivity(contactUs);
+                break;
+
+            case R.id.item12:
+                Intent intent22 = new Intent(this, AboutUSActivity.class);
+                startActivity(intent22);
+                break;
+
+            case R.id.item13:
+                Intent categoriesIntent = new Intent(this, ParentCategoriesActivity.class);
+                startActivity(categoriesIntent);
+                break;
+
+            case R.id.item10:
+                try {
+                    Intent rateIntent = rateIntentForUrl("market://details");
+                    startActivity(rateIntent);
+                } catch (ActivityNotFoundException e) {
+                    Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details");
+                    startActivity(rateIntent);
+                }
+        }
+
+        // Every item closes the drawer, including the language item whose dialog is still open.
+        drawer.closeDrawer(Gravity.START);
+        return true;
+    }
+
+    private Intent rateIntentForUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        // NO_HISTORY keeps the store page out of the back stack, and MULTIPLE_TASK with the
+        // document flag opens it in a task of its own. FLAG_ACTIVITY_NEW_DOCUMENT exists from API
+        // 21. Older versions get CLEAR_WHEN_TASK_RESET, the older name for the same flag value.
+        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
+        if (Build.VERSION.SDK_INT >= 21) {
+            flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
+        } else {
+            flags |= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
+        }
+        intent.addFlags(flags);
+        return intent;
+    }
+
+    /**
+     * Asks the server whether client_id still exists. When exist is 0 it offers sign-in or
+     * sign-up; otherwise it asks for confirmation and then logs out. Only the first product entry
+     * is read, so the response is expected to carry at least one.
+     */
+    private void check_client1() {
+        if (connectionDetection.isConnected()) {
+
+            APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
+            Call<CheckClient> checkCall = requestInterface.checkClient(client_id);
+            checkCall.enqueue(new Callback<CheckClient>() {
+
+                @Override
+                public void onResponse(Call<CheckClient> call, Response<CheckClient> response) {
+                    CheckClient resp = response.body();
+                    if (resp != null) {
+                        if (resp.getSuccess() == 1) {
+                            if (resp.getProduct().get(0).getExist() == 0) {
+                                final Dialog dialog = new Dialog(CartActivity.this);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setCancelable(false);
+                                dialog.setContentView(R.layout.last_order_fragment);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                dialog.setCancelable(true);
+
+                                dialog.show();
+
+                                LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
+                                LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                txt1.setTypeface(typeface);
+                                txt2.setTypeface(typeface);
+                                txt.setTypeface(typeface);
+                                signin.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        dialog.dismiss();
+                                        Intent intent = new Intent(CartActivity.this, LoginActivity.class);
+                                        startActivity(intent);
+                                    }
+                                });
+                                signup.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        dialog.dismiss();
+                                        Intent intent = new Intent(CartActivity.this, SignUpActivity.class);
+                                        startActivity(intent);
+                                    }
+                                });
+
+
+                            } else {
+                                final Dialog dialog = new Dialog(CartActivity.this);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setCancelable(false);
+                                dialog.setContentView(R.layout.custom_category2);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                dialog.setCancelable(true);
+
+
+                                dialog.show();
+
+                                final TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
+                                final Button yes = (Button) dialog.findViewById(R.id.txttt);
+                                final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                txt.setText(getResources().getString(R.string.latest));
+                                txt.setTypeface(typeface);
+                                yes.setTypeface(typeface);
+                                no.setTypeface(typeface);
+                                dialog.show();
+
+                                yes.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+
+                                        // Logging out removes only isLoggedIn and clientId. "lang"
+                                        // and any other keys stay.
+                                        SharedPreferences sharedPreferences = CartActivity.this.getSharedPreferences(FILE, MODE_PRIVATE);
+                                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                                        editor.remove("isLoggedIn");
+                                        editor.remove("clientId");
+
+                                        editor.apply();
+                                        // After one second the dialog closes and LoginActivity
+                                        // starts as the only task, so the back key cannot return
+                                        // to screens of the signed-out user. The Handler posts to
+                                        // the looper of the thread that handled the click.
+                                        new Handler().postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dialog.dismiss();
+                                                Intent intent2 = new Intent(CartActivity.this, LoginActivity.class);
+                                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                CartActivity.this.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                                                CartActivity.this.startActivity(intent2);
+                                                CartActivity.this.finish();
+
+                                            }
+                                        }, 1000);
+
+                                    }
+                                });
+                                no.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+
+                                        dialog.dismiss();
+                                    }
+                                });
+
+                                dialog.show();
+
+
+                            }
+                        } else {
+                            // A success value other than 1, a null body and a network failure all
+                            // show the same R.string.enterreview message.
+                            Toast.makeText(CartActivity.this, R.string.enterreview, Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(CartActivity.this, R.string.enterreview, Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CheckClient> call, Throwable t) {
+                    Toast.makeText(CartActivity.this, getResources().getString(R.string.enterreview), Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.mywishlist), Toast.LENGTH_SHORT).show();
+
+        }
+
+    }
+
+    /**
+     * Clears the whole cart for client_id on the server. On success == 1 it hides the totals, the
+     * clear-all link and the list container, and shows the empty-cart views. A null body or any
+     * other success value only hides the progress bar.
+     */
+    private void deleteAll() {
+        if (connectionDetection.isConnected()) {
+            progressBar.setVisibility(View.VISIBLE);
+            APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
+            Log.d("bufff",client_id);
+            Call<DeleteResponse> deleteCall = requestInterface.deleteAllCart(client_id);
+            deleteCall.enqueue(new Callback<DeleteResponse>() {
+                @Override
+                public void onResponse(Call<DeleteResponse> call, Response<DeleteResponse> response) {
+                    progressBar.setVisibility(View.GONE);
+
+                    DeleteResponse resp = response.body();
+                    if (resp != null) {
+                        if (resp.getSuccess() == 1) {
+
+                            CartActivity.vatprice.setVisibility(View.GONE);
+                            CartActivity.vat.setVisibility(View.GONE);
+                            CartActivity.netprice.setVisibility(View.GONE);
+                            CartActivity.net.setVisibility(View.GONE);
+
+                            CartActivity.clearall.setVisibility(View.GONE);
+                            CartActivity.rel.setVisibility(View.GONE);
+                            CartActivity.imgg.setVisibility(View.VISIBLE);
+                            CartActivity.no.setVisibility(View.VISIBLE);
+                            txt1.setVisibility(View.GONE);
+                            txt2.setVisibility(View.GONE);
+                            txt3.setVisibility(View.GONE);
+                            txt4.setVisibility(View.GONE);
+
+
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<DeleteResponse> call, Throwable t) {
+                    progressBar.setVisibility(View.GONE);
+
+                    Toast.makeText(CartActivity.this, getResources().getString(R.string.enterreview), Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            progressBar.setVisibility(View.GONE);
+
+            Toast.makeText(CartActivity.this, getResources().getString(R.string.mywishlist), Toast.LENGTH_SHORT).show();
+
+        }
+
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.velleren.sabaya.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.support.annotation.NonNull;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velleren.ProSolver.R;
+import com.velleren.sabaya.activities.AllProductActivity;
+import com.velleren.sabaya.api.ConnectionDetection;
+import com.velleren.sabaya.api.ParentCategory;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Lists parent categories; each row shows a name and opens AllProductActivity for that category.
+ */
+public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAdapter.MyViewHolder> implements Serializable {
+    ArrayList<ParentCategory> products;
+    Context context;
+
+    private static final String FILE = "sabaya.MY_FILE";
+
+    String lang;
+    Typeface typeface;
+    String bookId, estraha_id, client_type;
+    private static final int NUMBERS_OF_ITEM_TO_DISPLAY = 2;
+    ConnectionDetection connectionDetection;
+    int discount;
+    String estraha_name;
+    String client_id;
+
+
+    public ParentCategoryAdapter(ArrayList<ParentCategory> products, Context context) {
+        this.products = products;
+        this.context = context;
+        SharedPreferences shared = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        client_id = shared.getString("clientId", "");
+        // lang defaults to "ar". Any other value leaves typeface null, and the name then falls
+        // back to the default typeface.
+        lang = shared.getString("lang", "ar");
+        if (lang.equals("en")) {
+            typeface = ResourcesCompat.getFont(context, R.font.amaranth_bold);
+        }
+        if (lang.equals("ar")) {
+            typeface = ResourcesCompat.getFont(context, R.font.bein_black);
+        }
+        connectionDetection = new ConnectionDetection(context);
+
+    }
+
+    /**
+     * Width of the default display in pixels, as reported by WindowManager.
+     */
+    public int getScreenWidth() {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point point = new Point();
+        display.getSize(point);
+        return point.x;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(context)
+                .inflate(R.layout.custom_alert2, viewGroup, false);
+        MyViewHolder holder = new MyViewHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
+        ParentCategory item = products.get(position);
+        // A null or empty name leaves the view's current text unchanged.
+        if (item.getName() != null && item.getName().length() > 0) {
+            myViewHolder.name.setText(item.getName());
+            myViewHolder.name.setTypeface(typeface);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return products.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        RatingBar ratingBar;
+        ImageView cart, delete;
+        ImageView img;
+        TextView name, addtocart, desc;
+        Button buy;
+        RelativeLayout rel2;
+
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            // The icon's rotation is fixed per holder from lang, which is read when the adapter is
+            // built.
+            name = itemView.findViewById(R.id.time);
+            img = (ImageView) itemView.findViewById(R.id.icon_group);
+            // Flip the arrow for left-to-right layouts
+            if (lang.equals("en")) {
+                img.setRotation(180);
+            }
+
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is read at click time. The category id is sent under the
+                    // "product" extra and its name under "name".
+                    ParentCategory product = products.get(getAdapterPosition());
+                    Intent i = new Intent(context, AllProductActivity.class);
+                    i.putExtra("product",product.getParent_category_id());
+                    i.putExtra("name",product.getName());
+
+                    context.startActivity(i);
+                }
+            });
+        }
+    }
+}

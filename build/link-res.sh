@@ -2,11 +2,11 @@
 # Unpacks a storefront's AARs (copied to target/aars by maven-dependency-plugin), puts their classes
 # on the class path, and links the storefront's resources with theirs into R classes and
 # target/resources.ap_, which Robolectric loads through test_config.properties.
-# Usage: link-res.sh <module dir>
+# Usage: link-res.sh <module dir> <build dir>
 set -euo pipefail
 module=$(cd "$1" && pwd)
 root=$(dirname "$module")
-target="$module/target"
+target=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=(-S "$module/src/main/res")

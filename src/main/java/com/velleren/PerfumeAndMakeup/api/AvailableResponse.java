@@ -1,0 +1,5 @@
+package com.velleren.PerfumeAndMakeup.api;
+
+public class AvailableResponse {
+    private int success;
+}

@@ -1,0 +1,10 @@
+package com.velleren.PerfumeAndMakeup.api;
+
+public class CheckSubCategory {
+    private int success;
+    private int exist;
+
+    public int getExist() {
+        return exist;
+    }
+}

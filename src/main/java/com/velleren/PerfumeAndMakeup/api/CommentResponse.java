@@ -1,0 +1,9 @@
+package com.velleren.PerfumeAndMakeup.api;
+
+import java.util.ArrayList;
+
+public class CommentResponse {
+    private int success;
+    private String message;
+    private ArrayList<Comment> product;
+}

@@ -1,0 +1,13 @@
+package com.velleren.PerfumeAndMakeup.api;
+
+import java.util.ArrayList;
+
+public class FavResponse {
+    private int success;
+    private String message;
+    private ArrayList<Product> product;
+
+    public ArrayList<Product> getProduct() {
+        return product;
+    }
+}

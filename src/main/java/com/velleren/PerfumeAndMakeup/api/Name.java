@@ -1,0 +1,9 @@
+package com.velleren.PerfumeAndMakeup.api;
+
+public class Name {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

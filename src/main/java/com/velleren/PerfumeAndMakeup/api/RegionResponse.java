@@ -1,0 +1,16 @@
+package com.velleren.PerfumeAndMakeup.api;
+
+import java.util.ArrayList;
+
+public class RegionResponse {
+    private int success;
+    private ArrayList<MyRegion> product;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public ArrayList<MyRegion> getProduct() {
+        return product;
+    }
+}

@@ -1,0 +1,5 @@
+package com.velleren.ProSolver.api;
+
+public class AvailableResponse {
+    private int success;
+}

@@ -1,0 +1,16 @@
+package com.velleren.ProSolver.api;
+
+import java.util.ArrayList;
+
+public class OrderResponse {
+    private int success;
+    private ArrayList<Order> product;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public ArrayList<Order> getProduct() {
+        return product;
+    }
+}

@@ -1,0 +1,13 @@
+package com.velleren.ProSolver.api;
+
+import java.util.ArrayList;
+
+public class ProductResponse {
+    private int success;
+    private String message;
+    private ArrayList<ProductClass> product;
+
+    public ArrayList<ProductClass> getProduct() {
+        return product;
+    }
+}

@@ -1,0 +1,12 @@
+package com.velleren.ProSolver.api;
+
+import java.util.ArrayList;
+
+public class SubCategoryResponse {
+    private int success;
+    private ArrayList<SubCategory> product;
+
+    public ArrayList<SubCategory> getProduct() {
+        return product;
+    }
+}

@@ -1,0 +1,16 @@
+package com.velleren.sabaya.api;
+
+import java.util.ArrayList;
+
+public class AboutUsResponse {
+    private int success;
+    private ArrayList<Name> product;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public ArrayList<Name> getProduct() {
+        return product;
+    }
+}

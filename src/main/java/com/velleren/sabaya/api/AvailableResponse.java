@@ -1,0 +1,5 @@
+package com.velleren.sabaya.api;
+
+public class AvailableResponse {
+    private int success;
+}

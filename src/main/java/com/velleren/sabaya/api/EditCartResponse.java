@@ -1,0 +1,16 @@
+package com.velleren.sabaya.api;
+
+import java.util.ArrayList;
+
+public class EditCartResponse {
+    private int success;
+    private ArrayList<EditCart> product;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public ArrayList<EditCart> getProduct() {
+        return product;
+    }
+}

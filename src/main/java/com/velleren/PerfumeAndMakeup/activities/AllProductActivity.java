@@ -226,8 +226,9 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     protected void onResume() {
         super.onResume();
         getCart();
-        // Android calls onResume right after onCreate, so on first launch the current page is
-        // requested twice. Both replies for page 1 replace the list rather than append to it.
+        // Android calls onResume right after onCreate, so on first launch page 1 is requested
+        // twice. Coming back starts again from page 1, whose reply replaces the list.
+        page = 1;
         getAllBooks(String.valueOf(page));
     }
 
@@ -291,14 +292,15 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
             progressBar.setVisibility(View.VISIBLE);
             final APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             // The request body is a Product object that carries the query fields: client id,
-            // language, page and parent category.
+            // language, page and parent category, or the sub-category of the "id" extra.
             Product book = new Product();
             book.setClient_id(client_id);
             book.setLang(lang);
             book.setPage(pageNumber);
             book.setParent_category_id(id);
+            book.setSub_category_id(getIntent().getStringExtra("id"));
             Log.d("ssssss", client_id + " " + id + " " + lang + " " + pageNumber);
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            Call<BookPaginationResponse> response1 = getIntent().getStringExtra("id") != null ? requestInterface.getProductBySub(book) : requestInterface.getAllProducts(book);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {

@@ -215,6 +215,7 @@ int flag = 0;
             @Override
             public void onClick(View view)
             {
+                final int i = myViewHolder.getAdapterPosition();
                 if (myViewHolder.checkBox.isChecked())
                 {
                     Address address = products.get(i);
@@ -249,9 +250,10 @@ int flag = 0;
                         txt2.setText("لا");
                     }
                    alertDialog = builder.create();
+                    flag = 0;
                     // The comparison is on text, so only the exact string "0.000" skips the
                     // prompt. In that case the row is still selected, but the confirm button's
-                    // clickability and flag are left as they were.
+                    // clickability is left as it was.
                     if(!address.getCharge().equals("0.000"))
                     {
                         alertDialog.show();

@@ -238,8 +238,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // Plus adds one to the trimmed field value. The field must hold only digits,
                     // or Integer.parseInt throws.
-                    q.setText("" + (Integer.parseInt(q.getText().toString().trim()) + 1));
                     q.requestFocus();
+                    q.setText("" + (Integer.parseInt(q.getText().toString().trim()) + 1));
 
                 }
             });
@@ -248,8 +248,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // Minus never lowers the quantity below 1.
                     if (Integer.parseInt(q.getText().toString()) > 1) {
-                        q.setText("" + (Integer.parseInt(q.getText().toString()) - 1));
                         q.requestFocus();
+                        q.setText("" + (Integer.parseInt(q.getText().toString()) - 1));
 
                     }
                 }
@@ -316,13 +316,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         minus.setClickable(true);
                     }
 
-                    // Any of these four exact strings is replaced with "1". That setText runs this
+                    // Any of these three exact strings is replaced with "1". That setText runs this
                     // watcher again, but "1" is not in the list, so the nesting stops after one
                     // level.
                     if(q.getText().toString().equals("0")||
                             q.getText().toString().equals("00")||
-                            q.getText().toString().equals("01")||
-                            q.getText().toString().equals("10")
+                            q.getText().toString().equals("01")
 
                     ){
                         q.setText("1");

@@ -117,12 +117,6 @@ public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         ProductDetailActivity.getColor(revies.get(getLayoutPosition()));
                         notifyItemChanged(getLayoutPosition());
                     } else if (revies.get(getLayoutPosition()).getCheck() == 1) {
-                        for (int i = 0; i < revies.size(); i++) {
-                            if (revies.get(i).getCheck() == 0) {
-                                revies.get(i).setCheck(1);
-                                notifyItemChanged(i);
-                            }
-                        }
                         revies.get(getLayoutPosition()).setCheck(0);
                         // In this branch the activity gets a new item with an empty color id, not
                         // one taken from the list.

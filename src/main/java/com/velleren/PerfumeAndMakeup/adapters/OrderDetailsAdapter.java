@@ -146,10 +146,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
                 ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
-                // The quantity is appended to whatever text the view already holds.
+                // The quantity label is written anew on every bind.
                 if(model.getQuantity() != null) {
                     if (model.getQuantity().length() > 0) {
-                        ((MyViewHolder) myViewHolder).qu.append(": " + model.getQuantity());
+                        ((MyViewHolder) myViewHolder).qu.setText(context.getString(R.string.quantity) + ": " + model.getQuantity());
                         Log.d("quantity", model.getQuantity() + "     " + position);
                     }
                 }
@@ -219,8 +219,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    q.setText((Integer.parseInt(q.getText().toString().trim())+1) + "");
                     q.requestFocus();
+                    q.setText((Integer.parseInt(q.getText().toString().trim())+1) + "");
                 }
             });
             minus.setOnClickListener(new View.OnClickListener() {
@@ -228,8 +228,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // The quantity never goes below 1 through this button.
                     if (Integer.parseInt(q.getText().toString()) > 1) {
-                        q.setText((Integer.parseInt(q.getText().toString())-1) + "");
                         q.requestFocus();
+                        q.setText((Integer.parseInt(q.getText().toString())-1) + "");
                     }
                 }
             });

@@ -19,13 +19,24 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
+
 import com.velleren.PerfumeAndMakeup.activities.AllProductActivity;
+import com.velleren.PerfumeAndMakeup.activities.SubCategoriesActivity;
+import com.velleren.PerfumeAndMakeup.api.APIService;
+import com.velleren.PerfumeAndMakeup.api.CheckSubCategory;
+import com.velleren.PerfumeAndMakeup.api.Credit;
+import com.velleren.PerfumeAndMakeup.api.RetrofitConfiguration;
 import com.velleren.PerfumeAndMakeup.api.ConnectionDetection;
 import com.velleren.PerfumeAndMakeup.api.ParentCategory;
 import com.velleren.ProSolver.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAdapter.MyViewHolder> implements Serializable {
 
@@ -126,13 +137,33 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
                     // The row's current adapter position is read at click time rather than
                     // captured at bind, so the click follows whatever item the recycled holder now
                     // shows.
-                    ParentCategory product = products.get(getAdapterPosition());
-                    Intent intent=new Intent(context, AllProductActivity.class);
-                    // AllProductActivity receives the parent category id under the "product" key
-                    // and its display name under "name".
-                    intent.putExtra("product", product.getParent_category_id());
-                    intent.putExtra("name",product.getName());
-                    context.startActivity(intent);
+                    final ParentCategory product = products.get(getAdapterPosition());
+                    if (!connectionDetection.isConnected()) {
+                        Toast.makeText(context, R.string.name, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // checkSub tells whether the category has sub-categories: then
+                    // SubCategoriesActivity lists them, else AllProductActivity its products.
+                    Credit credit = new Credit();
+                    credit.setParent_category_id(product.getParent_category_id());
+                    credit.setLang(lang);
+                    RetrofitConfiguration.getClient(context).create(APIService.class).checkSub(credit).enqueue(new Callback<CheckSubCategory>() {
+                        @Override
+                        public void onResponse(Call<CheckSubCategory> call, Response<CheckSubCategory> response) {
+                            boolean subs = response.body() != null && response.body().getExist() == 1;
+                            Intent intent=new Intent(context, subs ? SubCategoriesActivity.class : AllProductActivity.class);
+                            // Both receive the parent category id under the "product" key and its
+                            // display name under "name".
+                            intent.putExtra("product", product.getParent_category_id());
+                            intent.putExtra("name",product.getName());
+                            context.startActivity(intent);
+                        }
+
+                        @Override
+                        public void onFailure(Call<CheckSubCategory> call, Throwable t) {
+                            Toast.makeText(context, R.string.errortry, Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
             });

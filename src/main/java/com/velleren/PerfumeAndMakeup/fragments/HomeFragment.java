@@ -138,12 +138,12 @@ public class HomeFragment  extends Fragment {
                     if(resp!=null) {
                         Log.d("ddddgfhgj", resp.getSuccess()+"");
                         if(resp.getSuccess()==1){
-                            // An empty or null list leaves the badge text unchanged.
+                            // An empty or null list clears the badge text.
                             if (resp.getProduct()!=null&&resp.getSuccess() == 1 &&resp.getProduct().size()>0) {
                                // The badge shows the list size minus one, so 4 cart products
                                // display "3".
                                count.setText((resp.getProduct().size()-1)+"");
-                            }}
+                            } else { count.setText(""); }}
                         else{
                             // A success value other than 1 shows the server's own message.
                             Toast.makeText(activity, resp.getMessage(), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,167 @@
+package com.velleren.PerfumeAndMakeup;
+
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.dialogText;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.idleFor;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.menu;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.velleren.PerfumeAndMakeup.activities.CompleteAddressActivity;
+import com.velleren.PerfumeAndMakeup.activities.ConfirmOrderActivity;
+import com.velleren.PerfumeAndMakeup.activities.LocationActivity;
+import com.velleren.PerfumeAndMakeup.activities.MainActivity;
+import com.velleren.PerfumeAndMakeup.activities.MyAddressesActivity;
+import com.velleren.ProSolver.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 14 (addresses from the drawer: list, add, edit, delete); the choosing rules S7 and the position after a delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobsTest {
+
+    /** Leaves the customer with the seeded address only (id 1, Muharraq, charge 1.000). */
+    @Before
+    public void seededAddressOnly() {
+        start("en", StoreTestSupport.CLIENT);
+        for (JsonElement a : JsonParser.parseString(shop("get-client-addresses.php?lang=en&client_id=1")).getAsJsonObject().getAsJsonArray("product")) {
+            String id = a.getAsJsonObject().get("client_address_id").getAsString();
+            if (!id.equals("1")) shop("delete-client-address.php?client_id=1&client_address_id=" + id);
+        }
+    }
+
+    private static void addAddress(String regionId, String block) {
+        shop("add-client-address.php?client_id=1&client_phone=33445566&building=1&road=2&block=" + block + "&region_id=" + regionId);
+    }
+
+    private static void fill(CompleteAddressActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private static void chooseRegion(CompleteAddressActivity form, int position) {
+        form.findViewById(R.id.proceed).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lin2) != null);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lin2)).performItemClick(position);
+    }
+
+    @Test
+    public void addAnAddressWithItsRegionAndRequiredFields() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu(main, R.id.italic);
+        MyAddressesActivity book = next(main, MyAddressesActivity.class);
+        waitFor(() -> rows(book.findViewById(R.id.place_autocomplete_separator)) == 1);
+        book.findViewById(R.id.add).performClick();
+        LocationActivity where = next(book, LocationActivity.class);
+        where.findViewById(R.id.scr_ok).performClick();
+        CompleteAddressActivity form = next(where, CompleteAddressActivity.class);
+        fill(form, R.id.orderdate, "");
+        form.findViewById(R.id.region).performClick();
+        assertEquals("Please fill in all the required fields", ShadowToast.getTextOfLatestToast());
+        fill(form, R.id.orderdate, "33445566");
+        fill(form, R.id.smallLabel, "2510");
+        fill(form, R.id.btn2, "14");
+        fill(form, R.id.beginning, "308");
+        chooseRegion(form, 2); // Riffa
+        assertEquals("Riffa", ((TextView) form.findViewById(R.id.proceed)).getText().toString());
+        form.findViewById(R.id.region).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lin2) == null);
+        assertEquals("Address added successfully", dialogText(R.id.title));
+        idleFor(2000);
+        waitForStart(form);
+        MyAddressesActivity after = next(form, MyAddressesActivity.class);
+        RecyclerView list = after.findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(list) == 2);
+        assertTrue(((TextView) row(list, 1).findViewById(R.id.time)).getText().toString().startsWith("Riffa, Block 308"));
+    }
+
+    @Test
+    public void editThenDeleteAnAddress() {
+        addAddress("3", "308");
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, new Intent().putExtra("from", 1)).setup().get();
+        RecyclerView list = book.findViewById(R.id.place_autocomplete_separator);
+        row(list, 1).findViewById(R.id.drawer).performClick();
+        LocationActivity where = next(book, LocationActivity.class);
+        where.findViewById(R.id.scr_ok).performClick();
+        CompleteAddressActivity form = next(where, CompleteAddressActivity.class);
+        assertEquals("Edit address", ((TextView) form.findViewById(R.id.mr_expandable_area)).getText().toString());
+        fill(form, R.id.smallLabel, "99");
+        fill(form, R.id.btn2, "7");
+        fill(form, R.id.beginning, "410");
+        chooseRegion(form, 4);
+        form.findViewById(R.id.region).performClick();
+        waitFor(() -> "Address updated".equals(dialogText(R.id.title)));
+        idleFor(2000);
+        waitForStart(form);
+        RecyclerView fresh = next(form, MyAddressesActivity.class).findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(fresh) == 2 && ((TextView) row(fresh, 1).findViewById(R.id.time)).getText().toString().contains("Block 410"));
+        row(fresh, 1).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(fresh) == 1 && "Address deleted".equals(dialogText(R.id.title)));
+    }
+
+    private MyAddressesActivity chooseForOrder() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyAddressesActivity.class)
+                .putExtra("flag", 1).putExtra("buff", "1").putExtra("price", "10.000");
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, i).setup().get();
+        waitFor(() -> rows(book.findViewById(R.id.place_autocomplete_separator)) > 1);
+        return book;
+    }
+
+    @Test
+    public void aChargeRefusedByBackAfterAnAcceptedOneDisablesConfirm() {
+        addAddress("3", "308");
+        MyAddressesActivity book = chooseForOrder();
+        RecyclerView list = book.findViewById(R.id.place_autocomplete_separator);
+        row(list, 0).findViewById(R.id.chargecost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.title).performClick(); // YES
+        assertTrue(book.findViewById(R.id.comment).isClickable());
+        row(list, 1).findViewById(R.id.chargecost).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // back
+        waitFor(() -> true);
+        assertEquals("You must accept the delivery charge to use this address", ShadowToast.getTextOfLatestToast());
+        assertFalse(book.findViewById(R.id.comment).isClickable());
+    }
+
+    @Test
+    public void choosingARowAfterDeletingOneAboveItPicksThatRowsAddress() {
+        addAddress("3", "308");
+        addAddress("5", "309");
+        MyAddressesActivity book = chooseForOrder();
+        RecyclerView list = book.findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(list) == 3);
+        row(list, 1).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(list) == 2);
+        waitFor(() -> true);
+        View last = list.findViewHolderForAdapterPosition(1).itemView; // the Hamad Town row, bound as row 2
+        last.findViewById(R.id.chargecost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.title).performClick(); // YES
+        book.findViewById(R.id.comment).performClick();
+        ConfirmOrderActivity review = next(book, ConfirmOrderActivity.class);
+        assertEquals("2.000", review.getIntent().getStringExtra("charge"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.velleren.PerfumeAndMakeup;
+
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.dialogText;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.idleFor;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velleren.PerfumeAndMakeup.activities.CartActivity;
+import com.velleren.PerfumeAndMakeup.activities.MainActivity;
+import com.velleren.ProSolver.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 9 (the cart and its totals), 10 (quantities) and 11 (removing); the cart rules S6, S14, the typed 10 and the home badge. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    private CartActivity cart;
+
+    /** A cart of 1 x 12.500 (product 4) and 2 x 3.000 (product 14); VAT is 10 %. */
+    @Before
+    public void fillCart() {
+        start("en", StoreTestSupport.CLIENT);
+        shop("empty-cart.php?client_id=1");
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=1");
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=14&quantity=2");
+    }
+
+    private CartActivity openCart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cancel_action).performClick();
+        cart = next(main, CartActivity.class);
+        waitFor(() -> rows(list()) == 2);
+        return cart;
+    }
+
+    private RecyclerView list() {
+        return cart.findViewById(R.id.place_autocomplete_separator);
+    }
+
+    /** A text of the totals footer (the rows reuse some of its ids). */
+    private String text(int id) {
+        return ((TextView) cart.findViewById(R.id.production).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartShowsItsLinesAndTotals() {
+        openCart();
+        assertEquals("18.500", text(R.id.textTitle));
+        assertEquals("10", text(R.id.twi_txt));
+        assertEquals("1.85", text(R.id.title_template));
+        assertEquals("20.350", text(R.id.toolbar));
+        assertEquals(View.GONE, cart.findViewById(R.id.item8).getVisibility()); // no discount from the server
+    }
+
+    @Test
+    public void plusMinusAndTypingChangeTheQuantityAndTotals() {
+        openCart();
+        View line = row(list(), 0);
+        EditText quantity = line.findViewById(R.id.title_template);
+        line.findViewById(R.id.title_view).performClick(); // the first + is sent too
+        idleFor(600);
+        waitFor(() -> text(R.id.textTitle).equals("31.000"));
+        quantity.setText("10"); // stays 10
+        idleFor(600);
+        waitFor(() -> text(R.id.textTitle).equals("131.000"));
+        assertEquals("10", quantity.getText().toString());
+        line.findViewById(R.id.title).performClick();
+        idleFor(600);
+        waitFor(() -> text(R.id.textTitle).equals("118.500"));
+    }
+
+    @Test
+    public void removingALineThenEmptyingTheCart() {
+        openCart();
+        row(list(), 0).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(list()) == 1 && text(R.id.textTitle).equals("6.000"));
+        assertEquals("The item was removed from the cart", dialogText(R.id.title));
+        cart.findViewById(R.id.classic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> cart.findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+    }
+
+    @Test
+    public void aFilledCartHidesTheEmptyMessageAfterAnEmptyLoad() {
+        shop("empty-cart.php?client_id=1");
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+        cart = controller.get();
+        waitFor(() -> cart.findViewById(R.id.mr_volume_slider).getVisibility() == View.VISIBLE);
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=1");
+        controller.pause().resume();
+        waitFor(() -> rows(list()) == 1);
+        assertEquals(View.GONE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.icon_only).getVisibility());
+    }
+
+    @Test
+    public void homeBadgeClearsWhenTheCartIsEmptied() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView badge = controller.get().findViewById(R.id.coordinator);
+        waitFor(() -> badge.getText().toString().equals("2"));
+        shop("empty-cart.php?client_id=1");
+        controller.pause().resume();
+        waitFor(() -> badge.getText().toString().isEmpty());
+    }
+}

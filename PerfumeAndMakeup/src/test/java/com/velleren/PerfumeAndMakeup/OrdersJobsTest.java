@@ -1,0 +1,54 @@
+package com.velleren.PerfumeAndMakeup;
+
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velleren.PerfumeAndMakeup.activities.MainActivity;
+import com.velleren.PerfumeAndMakeup.activities.MyOrdersActivity;
+import com.velleren.PerfumeAndMakeup.activities.OrderDetailsActivity;
+import com.velleren.PerfumeAndMakeup.api.Order;
+import com.velleren.ProSolver.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: my orders from the drawer, current and previous, and a row's details. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest {
+
+    private static View firstRow(MyOrdersActivity orders) {
+        View page = orders.getSupportFragmentManager().findFragmentById(R.id.scr_container).getView();
+        return row((RecyclerView) page.findViewById(R.id.place_autocomplete_separator), 0);
+    }
+
+    @Test
+    public void currentAndPreviousOrdersWithStatusAndDetails() {
+        start("en", StoreTestSupport.CLIENT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.mr_playback_control)).getMenu().performIdentifierAction(R.id.insta_txt, 0);
+        MyOrdersActivity orders = next(main, MyOrdersActivity.class);
+
+        View current = firstRow(orders);
+        assertTrue(((TextView) current.findViewById(R.id.nn)).getText().toString().contains("1001"));
+        assertEquals("Order Approved (On Way)", ((TextView) current.findViewById(R.id.delete)).getText().toString().trim());
+        current.performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        assertEquals("1001", ((Order) details.getIntent().getSerializableExtra("order")).getOrder_id());
+
+        orders.findViewById(R.id.scr_last).performClick();
+        orders.getSupportFragmentManager().executePendingTransactions();
+        View previous = firstRow(orders);
+        assertTrue(((TextView) previous.findViewById(R.id.nn)).getText().toString().contains("1000"));
+        assertEquals("Order Approved (Delivered)", ((TextView) previous.findViewById(R.id.delete)).getText().toString().trim());
+    }
+}

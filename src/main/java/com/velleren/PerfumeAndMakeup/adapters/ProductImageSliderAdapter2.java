@@ -1,0 +1,51 @@
+package com.velleren.PerfumeAndMakeup.adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.velleren.PerfumeAndMakeup.api.OffersResponse;
+
+import java.util.ArrayList;
+
+/**
+ * One page per picture of the offers slider.
+ */
+public class ProductImageSliderAdapter2 extends PagerAdapter {
+    ArrayList<OffersResponse.Slider> images;
+    Context context;
+
+    public ProductImageSliderAdapter2(ArrayList<OffersResponse.Slider> images, Context context) {
+        this.images = images;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return images.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        return view == o;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ImageView img = new ImageView(context);
+        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        Glide.with(context.getApplicationContext()).load(images.get(position).getImage()).into(img);
+        container.addView(img);
+        return img;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+}

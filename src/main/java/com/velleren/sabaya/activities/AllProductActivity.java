@@ -84,7 +84,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     public static TextView count;
     String namee;
     String parent_category_id;
-    String id;
+    String id, sub_id;
     String asc;
     int allBooksCountAll;
     boolean isLoggedIn;
@@ -152,8 +152,9 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
 
         }
         connectionDetection = new ConnectionDetection(this);
-        // This extra is sent to the server as parent_category_id.
+        // "product" (a parent category) is sent as parent_category_id; "id" (a sub-category) as sub_category_id.
         id = (getIntent().getStringExtra("product"));
+        sub_id = getIntent().getStringExtra("id");
         namee = (getIntent().getStringExtra("name"));
         more = findViewById(R.id.m);
         message = findViewById(R.id.live_stream_indicator);
@@ -235,8 +236,9 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         super.onResume();
         getCart();
         // onResume also runs right after onCreate, so the first display sends both requests twice.
-        // The page-1 branch replaces the list, so the later reply overwrites the earlier one.
-        getAllBooks(String.valueOf(page));
+        // The page-1 branch replaces the list, so the later reply overwrites the earlier one. Past
+        // page 1 the list is kept, since reloading that page would append it again.
+        if (page == 1) getAllBooks(String.valueOf(page));
     }
 
     private void getCart() {
@@ -310,14 +312,15 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
             // Create an instance on ApiService
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             // Product serves as the request body. It carries client id, language, page and the
-            // category id taken from the "product" extra.
+            // category id taken from the "product" extra, or the sub-category id from the "id" extra.
             Product book = new Product();
             book.setClient_id(client_id);
             book.setLang(lang);
             book.setPage(i);
             book.setParent_category_id(id);
+            book.setSub_category_id(sub_id);
             Log.d("ssssss", client_id + " " + id + " " + lang + " " + i);
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            Call<BookPaginationResponse> response1 = sub_id == null ? requestInterface.getAllProducts(book) : requestInterface.getProductBySub(book);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {

@@ -170,9 +170,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         if (charge!=null) {
             // Requires price to be numeric whenever charge is present, or parseDouble throws here.
             // Example: price "10.5" and charge "1.25" give 11.75, formatted to three decimals as
-            // "11.750".
+            // "11.750" (Locale.ENGLISH, so the device's locale does not change digits or point).
             double total = Double.parseDouble(price) + Double.parseDouble(charge);
-            nettotal=String.format("%.3f", total);
+            nettotal=String.format(Locale.ENGLISH, "%.3f", total);
         }
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -352,6 +352,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                 startActivity(i1);
                 break;
             }
+            case R.id.instant_message:
+                startActivity(new Intent(this, OffersActivity.class));
+                break;
             case R.id.item10: {
                 // Fall back to the web store page when no market app is installed
                 try {

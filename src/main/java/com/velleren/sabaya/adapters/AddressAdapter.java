@@ -205,6 +205,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         myViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View  v) {
+                // The row's place is read at click time: a delete above it moves it without a rebind.
+                int position = myViewHolder.getAdapterPosition();
                 if( myViewHolder.checkBox.isChecked()){
                     final Address pro = products.get(position);
                     pro.setChecked(true);
@@ -238,6 +240,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
                     }
                     alertDialog = dialogBuilder.create();
+                    flag = 0;
                     // The dialog is skipped only when the charge string is exactly "0.000". Any
                     // other spelling of zero still shows it. When it is skipped, the confirm
                     // button's clickability is left as it was.

@@ -235,11 +235,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // Integer.parseInt throws on empty or non-numeric text. Plus and minus are
                     // made non-clickable while the field is empty, which covers the empty case.
-                    q.setText(""+(Integer.parseInt(q.getText().toString().trim()) + 1));
                     // Focus flips focused to true through the listener below, and only then does
-                    // afterTextChanged send edits. The setText above runs first, so it sees the
-                    // focus state from before the tap.
+                    // afterTextChanged send edits, so the field takes focus before the setText.
                     q.requestFocus();
+                    q.setText(""+(Integer.parseInt(q.getText().toString().trim()) + 1));
 
 
                 }
@@ -252,8 +251,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The quantity never goes below 1 through this button. A field reading 1 is
                     // left unchanged.
                     if(Integer.parseInt(q.getText().toString())>1){
-                        q.setText(""+(Integer.parseInt(q.getText().toString()) - 1));
                         q.requestFocus();
+                        q.setText(""+(Integer.parseInt(q.getText().toString()) - 1));
                     }
 
 
@@ -308,9 +307,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         plus.setClickable(true);
                         minus.setClickable(true);
                     }
-                    // These four exact texts are replaced by "1". The setText re-enters this
+                    // These three exact texts are replaced by "1". The setText re-enters this
                     // watcher, and since "1" matches none of them the recursion stops there.
-                    if (q.getText().toString().equals("0")||q.getText().toString().equals("00")||q.getText().toString().equals("01")||q.getText().toString().equals("10")) {
+                    if (q.getText().toString().equals("0")||q.getText().toString().equals("00")||q.getText().toString().equals("01")) {
                         q.setText("1");
                     }
                 }
@@ -598,6 +597,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             CartActivity.vatprice.setText(cartdetails.get(cartdetails.size()-1).getDiscount_percentage()+" %");
 
                                             CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc()+" BHD");
+                                            CartActivity.vatprice.setVisibility(View.VISIBLE); CartActivity.vat.setVisibility(View.VISIBLE); CartActivity.netprice.setVisibility(View.VISIBLE); CartActivity.net.setVisibility(View.VISIBLE); CartActivity.lin1.setVisibility(View.VISIBLE); CartActivity.lin2.setVisibility(View.VISIBLE);
                                         }
                                         else{
                                             CartActivity.vatprice.setVisibility(View.GONE);

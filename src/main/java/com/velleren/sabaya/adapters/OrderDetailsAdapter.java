@@ -144,9 +144,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
-            // append adds to whatever text qu already holds, e.g. ": 3" after it.
+            // The quantity label is written anew on every bind, e.g. "Quantity: 3".
             if (model.getQuantity() != null && model.getQuantity().length() > 0) {
-                ((MyViewHolder) myViewHolder).qu.append(": "+model.getQuantity());
+                ((MyViewHolder) myViewHolder).qu.setText(context.getString(R.string.quantity) + ": " + model.getQuantity());
                 Log.d("quantity", model.getQuantity() + "     " + position);
             }
             if (model.getSize_name() != null && model.getSize_name().length() > 0) {

@@ -18,17 +18,28 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velleren.ProSolver.R;
 import com.velleren.sabaya.activities.AllProductActivity;
+import com.velleren.sabaya.activities.SubCategoriesActivity;
+import com.velleren.sabaya.api.APIService;
+import com.velleren.sabaya.api.CheckSubCategory;
 import com.velleren.sabaya.api.ConnectionDetection;
+import com.velleren.sabaya.api.Credit;
 import com.velleren.sabaya.api.ParentCategory;
+import com.velleren.sabaya.api.RetrofitConfiguration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Lists parent categories; each row shows a name and opens AllProductActivity for that category.
+ * Lists parent categories; each row shows a name and opens the category's sub-categories, or its
+ * products when it has none.
  */
 public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAdapter.MyViewHolder> implements Serializable {
     ArrayList<ParentCategory> products;
@@ -124,14 +135,32 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read at click time. The category id is sent under the
-                    // "product" extra and its name under "name".
-                    ParentCategory product = products.get(getAdapterPosition());
-                    Intent i = new Intent(context, AllProductActivity.class);
-                    i.putExtra("product",product.getParent_category_id());
-                    i.putExtra("name",product.getName());
+                    // The position is read at click time. checkSub tells whether the category has
+                    // sub-categories: then SubCategoriesActivity lists them, else AllProductActivity
+                    // its products. Both get the category id under "product" and its name under "name".
+                    final ParentCategory product = products.get(getAdapterPosition());
+                    if (!connectionDetection.isConnected()) {
+                        Toast.makeText(context, R.string.mywishlist, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Credit credit = new Credit();
+                    credit.setParent_category_id(product.getParent_category_id());
+                    credit.setLang(lang);
+                    RetrofitConfiguration.getClient(context).create(APIService.class).checkSub(credit).enqueue(new Callback<CheckSubCategory>() {
+                        @Override
+                        public void onResponse(Call<CheckSubCategory> call, Response<CheckSubCategory> response) {
+                            boolean subs = response.body() != null && response.body().getExist() == 1;
+                            Intent i = new Intent(context, subs ? SubCategoriesActivity.class : AllProductActivity.class);
+                            i.putExtra("product",product.getParent_category_id());
+                            i.putExtra("name",product.getName());
+                            context.startActivity(i);
+                        }
 
-                    context.startActivity(i);
+                        @Override
+                        public void onFailure(Call<CheckSubCategory> call, Throwable t) {
+                            Toast.makeText(context, R.string.enterreview, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
         }

@@ -162,10 +162,9 @@ public class HomeFragment extends Fragment {
                                 if(resp.getProduct() != null && resp.getSuccess() == 1) {
                                     if(resp.getProduct().size() >0) {
                                         // The badge shows one less than the list size, so 3
-                                        // returned entries display "2". An empty list leaves the
-                                        // previous text in place.
+                                        // returned entries display "2". An empty list clears it.
                                         count.setText(resp.getProduct().size() - 1 + "");
-                                    }
+                                    } else count.setText("");
                                 }
 
 

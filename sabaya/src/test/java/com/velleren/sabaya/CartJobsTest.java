@@ -1,0 +1,150 @@
+package com.velleren.sabaya;
+
+import static com.velleren.sabaya.StoreTestSupport.api;
+import static com.velleren.sabaya.StoreTestSupport.started;
+import static com.velleren.sabaya.StoreTestSupport.row;
+import static com.velleren.sabaya.StoreTestSupport.settle;
+import static com.velleren.sabaya.StoreTestSupport.signIn;
+import static com.velleren.sabaya.StoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velleren.ProSolver.R;
+import com.velleren.sabaya.activities.CartActivity;
+import com.velleren.sabaya.activities.MainActivity;
+import com.velleren.sabaya.activities.OrderDetailsActivity;
+import com.velleren.sabaya.api.Order;
+import com.velleren.sabaya.api.CartResponse;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Jobs 10, 11 and 12: the cart with its totals, quantities, removing an item and emptying it; and an order line's quantity label. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+    @BeforeClass
+    public static void server() {
+        StoreTestSupport.server();
+    }
+
+    @Before
+    public void twoLinesInTheCart() throws Exception {
+        signIn("en");
+        api().deleteAllCart("1").execute();
+        add("9", "2"); // plain chiffon scarf, 4.500 each
+        add("12", "1"); // jersey cotton scarf, 3.500
+    }
+
+    private static void add(String product, String quantity) throws Exception {
+        CartResponse.CartModel item = new CartResponse.CartModel();
+        item.setClient_id("1");
+        item.setProduct_id(product);
+        item.setQuantity(quantity);
+        item.setColor_id("");
+        item.setSize_id("");
+        api().addCartBook("en", item).execute();
+    }
+
+    private static List<CartResponse.CartModel> lines() {
+        try {
+            return api().getAllCart("en", "1").execute().body().getProduct();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static ActivityController<CartActivity> cartFromHome(MainActivity main) {
+        waitFor(() -> text(main.getWindow().getDecorView(), R.id.coordinator).equals("2"));
+        main.findViewById(R.id.cancel_action).performClick();
+        ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class, started(main, CartActivity.class)).setup();
+        RecyclerView list = cart.get().findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return cart;
+    }
+
+    @Test
+    public void cartShowsItsLinesAndTheTotals() {
+        CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        View screen = cart.findViewById(R.id.production), first = row(cart.findViewById(R.id.place_autocomplete_separator), 0);
+        CartResponse.CartModel totals = lines().get(2);
+        assertEquals("Plain chiffon scarf", text(first, R.id.mr_expandable_area));
+        assertEquals("Total: 9.000 BHD", text(first, R.id.paymentt));
+        assertEquals("2", text(first, R.id.title_template));
+        assertEquals(totals.getTotal_amount() + " BHD", text(screen, R.id.textTitle));
+        assertEquals(totals.getVat() + " BHD", text(screen, R.id.title_template));
+        assertEquals(totals.getNet_price() + " BHD", text(screen, R.id.toolbar));
+        assertEquals(View.GONE, cart.findViewById(R.id.item8).getVisibility()); // the stand-in gives sabaya no discount
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.percent).getVisibility());
+    }
+
+    @Test
+    public void quantityFollowsPlusMinusAndTypingTen() {
+        CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        View first = row(cart.findViewById(R.id.place_autocomplete_separator), 0), screen = cart.findViewById(R.id.production);
+        first.findViewById(R.id.title_view).performClick();
+        settle(600);
+        waitFor(() -> lines().get(0).getQuantity().equals("3") && text(first, R.id.paymentt).equals("Total: 13.500 BHD")
+                && text(screen, R.id.textTitle).equals(lines().get(2).getTotal_amount() + " BHD"));
+        first.findViewById(R.id.title).performClick();
+        settle(600);
+        waitFor(() -> lines().get(0).getQuantity().equals("2") && text(first, R.id.paymentt).equals("Total: 9.000 BHD"));
+        EditText quantity = first.findViewById(R.id.title_template);
+        quantity.setText("1");
+        quantity.append("0");
+        assertEquals("10", quantity.getText().toString());
+        settle(600);
+        waitFor(() -> lines().get(0).getQuantity().equals("10") && text(first, R.id.paymentt).equals("Total: 45.000 BHD"));
+    }
+
+    @Test
+    public void anOrderLineShowsItsQuantityOnceWhateverTheRebinds() throws Exception {
+        Order order = api().getLastOrders("en", "1").execute().body().getProduct().get(0);
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("order", order)).setup().get();
+        RecyclerView list = details.findViewById(R.id.place_autocomplete_separator);
+        String label = "Quantity: " + order.getItems().get(0).getQuantity();
+        assertEquals(label, text(row(list, 0), R.id.place_autocomplete_clear_button));
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(label, text(row(list, 0), R.id.place_autocomplete_clear_button));
+    }
+
+    @Test
+    public void removeALineThenEmptyTheCartAndTheBadgeFollows() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<CartActivity> screen = cartFromHome(home.get());
+        CartActivity cart = screen.get();
+        RecyclerView list = cart.findViewById(R.id.place_autocomplete_separator);
+        row(list, 1).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && lines().size() == 2);
+        assertEquals("Plain chiffon scarf", text(row(list, 0), R.id.mr_expandable_area));
+
+        cart.findViewById(R.id.classic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
+        waitFor(() -> cart.findViewById(R.id.icon_only).getVisibility() == View.VISIBLE && lines().isEmpty());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+        home.pause().resume();
+        waitFor(() -> text(home.get().getWindow().getDecorView(), R.id.coordinator).isEmpty());
+
+        add("12", "1"); // a later non-empty load takes the empty state away
+        screen.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && cart.findViewById(R.id.icon_only).getVisibility() == View.GONE);
+        assertEquals(View.GONE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+    }
+}

@@ -145,6 +145,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 // Checking a row hands its id and charge to the activity and moves the selection
                 // here. The notifyDataSetChanged at the end then rebinds every row against
                 // selectedPosition.
+                final int position = myViewHolder.getAdapterPosition();
                 if (myViewHolder.checkBox.isChecked()) {
 
                     Address address = products.get(position);
@@ -178,7 +179,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     alertDialog = builder.create();
                     // the confirmation is only asked for when a delivery charge applies
                     if (!address.getCharge().equals("0.000")) {
+                        flag = 0;
                         alertDialog.show();
+                    } else {
+                        setYes();
                     }
 
                     // Yes makes the confirm button clickable. The dismiss listener is delivered

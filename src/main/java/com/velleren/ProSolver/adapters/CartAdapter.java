@@ -303,9 +303,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     }
 
-                    // The exact texts 0, 00, 01 and 10 are reset to 1. The setText call runs this
+                    // The exact texts 0, 00 and 01 are reset to 1. The setText call runs this
                     // watcher again with "1", which matches none of them, so it does not loop.
-                    if ((q.getText().toString()).equals("0") || (q.getText().toString()).equals("00") || (q.getText().toString()).equals("01") || (q.getText().toString()).equals("10")) {
+                    if ((q.getText().toString()).equals("0") || (q.getText().toString()).equals("00") || (q.getText().toString()).equals("01")) {
 
                         q.setText("1");
 

@@ -162,7 +162,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
 
             if (model.getQuantity() != null && model.getQuantity().length() > 0) {
-                ((MyViewHolder) myViewHolder).qu.append(": "+model.getQuantity());
+                ((MyViewHolder) myViewHolder).qu.setText(context.getResources().getString(R.string.quantity)+": "+model.getQuantity());
                 Log.d("quantity", model.getQuantity() +"     "+ position);
             }
             if (model.getSize_name() != null && model.getSize_name().length() > 0)

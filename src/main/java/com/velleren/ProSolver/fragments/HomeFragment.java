@@ -162,6 +162,8 @@ public class HomeFragment extends Fragment {
                                     if (resp.getProduct().size() > 0) {
                                         count.setText((resp.getProduct().size()-1)+"");
 
+                                    } else {
+                                        count.setText("");
                                     }
 
 

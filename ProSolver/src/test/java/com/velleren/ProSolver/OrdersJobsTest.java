@@ -1,0 +1,62 @@
+package com.velleren.ProSolver;
+
+import static com.velleren.ProSolver.StoreTestSupport.drawer;
+import static com.velleren.ProSolver.StoreTestSupport.next;
+import static com.velleren.ProSolver.StoreTestSupport.row;
+import static com.velleren.ProSolver.StoreTestSupport.signIn;
+import static com.velleren.ProSolver.StoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velleren.ProSolver.activities.MainActivity;
+import com.velleren.ProSolver.activities.MyOrdersActivity;
+import com.velleren.ProSolver.activities.OrderDetailsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: my orders, current and previous, and a row's details. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest {
+    @BeforeClass
+    public static void server() {
+        StoreTestSupport.server();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void currentAndPreviousOrdersWithTheirStatusAndDetails() {
+        signIn("en");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drawer(main, R.id.item1);
+        MyOrdersActivity orders = next(main, MyOrdersActivity.class);
+        RecyclerView current = orders.findViewById(R.id.recycler);
+        waitFor(() -> current.getAdapter() != null);
+        View seeded = row(current, current.getAdapter().getItemCount() - 1);
+        assertTrue(text(seeded, R.id.ordernum).contains("1001"));
+        assertTrue(text(seeded, R.id.delivered).contains("On Way"));
+
+        orders.findViewById(R.id.last).performClick();
+        waitFor(() -> orders.findViewById(R.id.recycler) != current && ((RecyclerView) orders.findViewById(R.id.recycler)).getAdapter() != null);
+        RecyclerView last = orders.findViewById(R.id.recycler);
+        View previous = row(last, last.getAdapter().getItemCount() - 1);
+        assertTrue(text(previous, R.id.ordernum).contains("1000"));
+        assertTrue(text(previous, R.id.delivered).contains("Delivered"));
+
+        previous.performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        assertEquals("Payment: ", ((TextView) details.findViewById(R.id.payment)).getText().toString());
+        assertEquals("debit", ((TextView) details.findViewById(R.id.paymentt)).getText().toString());
+        assertEquals(1, ((RecyclerView) details.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+}

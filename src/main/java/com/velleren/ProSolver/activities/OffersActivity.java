@@ -1,0 +1,104 @@
+package com.velleren.ProSolver.activities;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velleren.ProSolver.R;
+import com.velleren.ProSolver.adapters.OffersAdapter;
+import com.velleren.ProSolver.api.APIService;
+import com.velleren.ProSolver.api.ConnectionDetection;
+import com.velleren.ProSolver.api.OfferResponse;
+import com.velleren.ProSolver.api.RetrofitConfiguration;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The offers (drawer) in a two-column grid; a tap opens the product at its offer price.
+ */
+public class OffersActivity extends AppCompatActivity {
+    ImageView back;
+    TextView name, no;
+    ProgressBar progressBar;
+    RecyclerView recyclerView;
+    String lang;
+    Typeface typeface;
+    ConnectionDetection connectionDetection;
+    private static final String FILE = "sabaya.MY_FILE";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offers);
+        connectionDetection = new ConnectionDetection(this);
+        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
+        lang = shared.getString("lang", "ar");
+        no = findViewById(R.id.no);
+        recyclerView = findViewById(R.id.recycler);
+        progressBar = findViewById(R.id.progressBar);
+        name = findViewById(R.id.name);
+        name.setText(R.string.offers);
+        back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OffersActivity.super.onBackPressed();
+            }
+        });
+        if (lang.equals("en")) {
+            typeface = ResourcesCompat.getFont(this, R.font.amaranth_bold);
+        }
+        if (lang.equals("ar")) {
+            typeface = ResourcesCompat.getFont(this, R.font.bein_black);
+            back.setRotation(180);
+        }
+        name.setTypeface(typeface);
+        no.setTypeface(typeface);
+        getList();
+    }
+
+    private void getList() {
+        if (connectionDetection.isConnected()) {
+            progressBar.setVisibility(View.VISIBLE);
+            APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
+            requestInterface.getOffers(lang).enqueue(new Callback<OfferResponse>() {
+                @Override
+                public void onResponse(Call<OfferResponse> call, Response<OfferResponse> response) {
+                    progressBar.setVisibility(View.GONE);
+                    OfferResponse resp = response.body();
+                    if (resp != null && resp.getProduct().size() > 0 && resp.getProduct().get(0).getOffers().size() > 0) {
+                        recyclerView.setLayoutManager(new GridLayoutManager(OffersActivity.this, 2));
+                        recyclerView.setAdapter(new OffersAdapter(resp.getProduct().get(0).getOffers(), OffersActivity.this));
+                        recyclerView.setVisibility(View.VISIBLE);
+                        no.setVisibility(View.GONE);
+                    } else {
+                        if (resp == null) {
+                            Toast.makeText(OffersActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
+                        }
+                        recyclerView.setVisibility(View.GONE);
+                        no.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<OfferResponse> call, Throwable t) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(OffersActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

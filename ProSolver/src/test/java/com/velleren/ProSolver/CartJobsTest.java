@@ -102,8 +102,8 @@ public class CartJobsTest {
         View line = row(rows, 0);
         EditText quantity = line.findViewById(R.id.txt2);
         TextView lineTotal = line.findViewById(R.id.price);
-        quantity.requestFocus();
 
+        // The first tap on + is sent too: the field takes focus before its text changes.
         line.findViewById(R.id.txt3).performClick();
         settle();
         waitFor(() -> lineTotal.getText().toString().contains("36.000"));

@@ -226,10 +226,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        // The field gets focus so that later changes pass the hasFocus check in
-                        // afterTextChanged and are sent.
-                        q.setText("" + (Integer.parseInt(q.getText().toString().trim()) + 1));
+                        // The field gets focus first, so that this change passes the hasFocus
+                        // check in afterTextChanged and is sent.
                         q.requestFocus();
+                        q.setText("" + (Integer.parseInt(q.getText().toString().trim()) + 1));
 
                     }
 
@@ -244,8 +244,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // below 1.
                     if(Integer.parseInt(q.getText().toString())>1)
                     {
-                        q.setText(""+(Integer.parseInt(q.getText().toString())-1));
                         q.requestFocus();
+                        q.setText(""+(Integer.parseInt(q.getText().toString())-1));
 
                     }
                 }

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 /**
  * Starts sabaya as the launcher would, against the stand-in shop (started here unless one already
  * listens on 127.0.0.1:8080), saves the home screen to target/sabaya-home.png and prints its texts.
- * Run: mvn -o -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false [-Dlang=en]
+ * Run: mvn -o -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,6 @@ public class Launch {
     @Test
     public void start() throws Exception {
         StoreTestSupport.server();
-        if (System.getProperty("lang") != null) StoreTestSupport.prefs().edit().putString("lang", System.getProperty("lang")).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.velleren.ProSolver", MainActivity.class.getName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().visible().get();
         RecyclerView latest = main.findViewById(R.id.place_autocomplete_separator);

@@ -69,6 +69,19 @@ public class CartJobsTest {
         assertEquals(View.GONE, cart.findViewById(R.id.item8).getVisibility()); // no discount from the server
     }
 
+    /** From a total of 200.000 on the server gives 5 % off, and VAT is taken from what is left. */
+    @Test
+    public void aDiscountFromTheServerShowsItsRowsAndLowersTheVat() {
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=15");
+        openCart();
+        assertEquals("206.000", text(R.id.textTitle));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.item8).getVisibility());
+        assertEquals("5", text(R.id.twit));
+        assertEquals("195.700", text(R.id.mr_volume_control));
+        assertEquals("19.57", text(R.id.title_template));
+        assertEquals("215.270", text(R.id.toolbar));
+    }
+
     @Test
     public void plusMinusAndTypingChangeTheQuantityAndTotals() {
         openCart();

@@ -1,28 +1,34 @@
 package com.velleren.PerfumeAndMakeup;
 
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.menu;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.NavigationView;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velleren.PerfumeAndMakeup.activities.MainActivity;
 import com.velleren.PerfumeAndMakeup.activities.MyOrdersActivity;
 import com.velleren.PerfumeAndMakeup.activities.OrderDetailsActivity;
 import com.velleren.PerfumeAndMakeup.api.Order;
+import com.velleren.PerfumeAndMakeup.api.OrderResponse;
 import com.velleren.ProSolver.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: my orders from the drawer, current and previous, and a row's details. */
+/** Job 15: my orders from the drawer, current and previous, and a row's details; its line label (S5). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
@@ -35,7 +41,7 @@ public class OrdersJobsTest {
     public void currentAndPreviousOrdersWithStatusAndDetails() {
         start("en", StoreTestSupport.CLIENT);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.mr_playback_control)).getMenu().performIdentifierAction(R.id.insta_txt, 0);
+        menu(main, R.id.insta_txt);
         MyOrdersActivity orders = next(main, MyOrdersActivity.class);
 
         View current = firstRow(orders);
@@ -50,5 +56,19 @@ public class OrdersJobsTest {
         View previous = firstRow(orders);
         assertTrue(((TextView) previous.findViewById(R.id.nn)).getText().toString().contains("1000"));
         assertEquals("Order Approved (Delivered)", ((TextView) previous.findViewById(R.id.delete)).getText().toString().trim());
+    }
+
+    @Test
+    public void orderLineQuantityLabelStaysTheSameOnRebind() {
+        start("en", StoreTestSupport.CLIENT);
+        OrderResponse orders = new Gson().fromJson(shop("my-current-orders.php?lang=en&client_id=1"), OrderResponse.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("order", orders.getProduct().get(0));
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, i).setup().get();
+        RecyclerView lines = details.findViewById(R.id.place_autocomplete_separator);
+        TextView label = row(lines, 0).findViewById(R.id.place_autocomplete_clear_button);
+        assertEquals("Quantity: 1", label.getText().toString());
+        lines.getAdapter().notifyDataSetChanged();
+        waitFor(() -> true);
+        assertEquals("Quantity: 1", ((TextView) row(lines, 0).findViewById(R.id.place_autocomplete_clear_button)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.velleren.PerfumeAndMakeup;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.dialogView;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
@@ -10,9 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -27,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 (product details) and 7 (add to cart), un-choosing a colour, and the guest's sign-in prompt. */
+/** Jobs 6 (product details) and 7 (add to cart), un-choosing a colour (S2), and the guest's sign-in prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
@@ -81,13 +84,17 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void unChoosingTheColourAddsWithoutOne() {
+    public void unChoosingTheColourLeavesNoneChosenAndAddsWithoutOne() {
         start("en", StoreTestSupport.CLIENT);
         shop("empty-cart.php?client_id=1");
         ProductDetailActivity detail = openFromSearch("lipstick");
         RecyclerView colours = detail.findViewById(R.id.scr_colors);
         row(colours, 0).performClick();
         row(colours, 0).performClick();
+        waitFor(() -> true);
+        Drawable.ConstantState unchosen = detail.getResources().getDrawable(R.drawable.alert_shape).getConstantState();
+        for (int n = 0; n < rows(colours); n++)
+            assertEquals(unchosen, ((ImageView) row(colours, n).findViewById(R.id.add)).getDrawable().getConstantState());
         detail.findViewById(R.id.scr_ok).performClick();
         dialogView(R.id.title);
         String cart = shop("get-cart.php?lang=en&client_id=1");

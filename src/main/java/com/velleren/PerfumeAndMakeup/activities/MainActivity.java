@@ -206,7 +206,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 final Dialog dialog1 = new Dialog(MainActivity.this);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setCancelable(false);
                 dialog1.setContentView(R.layout.custom_category2);
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.setCancelable(true);
@@ -223,7 +222,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 no.setTypeface(typeface);
                 no.setText("عربي");
 
-                dialog1.show();
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -231,7 +229,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("lang", "en");
                         editor.apply();
-                        typeface = ResourcesCompat.getFont(MainActivity.this,R.font.amaranth_regular);
                         Locale myLocale = new Locale("en");
                         Resources res = getResources();
                         DisplayMetrics dm = res.getDisplayMetrics();
@@ -244,7 +241,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         refresh.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(refresh);
                         finish();
-                        conf.setLayoutDirection(new Locale("en"));
 
                         dialog1.dismiss();
                     }
@@ -256,7 +252,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("lang", "ar");
                         editor.apply();
-                        typeface = ResourcesCompat.getFont(MainActivity.this,R.font.bein_black);
                         Locale myLocale = new Locale("ar");
                         Resources res = getResources();
                         DisplayMetrics dm = res.getDisplayMetrics();
@@ -269,7 +264,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         refresh.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(refresh);
                         finish();
-                        conf.setLayoutDirection(new Locale("ar"));
 
                         dialog1.dismiss();
                     }
@@ -306,7 +300,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 final Dialog dialog = new Dialog(MainActivity.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog.setCancelable(false);
                                 dialog.setContentView(R.layout.last_order_fragment);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
@@ -342,7 +335,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }else {
                                 final Dialog dialog1 = new Dialog(MainActivity.this);
                                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog1.setCancelable(false);
                                 dialog1.setContentView(R.layout.custom_category2);
                                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog1.setCancelable(true);
@@ -357,7 +349,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 yes.setTypeface(typeface);
                                 no.setTypeface(typeface);
 
-                                dialog1.show();
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -389,7 +380,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         dialog1.dismiss();
                                     }
                                 });
-                                dialog1.show();
 
                             }
                         }

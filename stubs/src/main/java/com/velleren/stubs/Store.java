@@ -440,9 +440,14 @@ class Store {
         return m;
     }
 
-    /** The shop's discount comes off first, then VAT is added on what is left: "net" is the amount payable. */
+    /**
+     * The shop's discount comes off first, from a total of "discount_from" on; then VAT is added on what is left:
+     * "net" is the amount payable.
+     */
     private Map<String, String> amounts(BigDecimal total) {
-        BigDecimal discount = new BigDecimal(s(seed, "discount_percentage")), vatPct = new BigDecimal(s(seed, "vat_percentage"));
+        BigDecimal discount = total.compareTo(new BigDecimal(s(seed, "discount_from"))) >= 0
+                ? new BigDecimal(s(seed, "discount_percentage")) : BigDecimal.ZERO;
+        BigDecimal vatPct = new BigDecimal(s(seed, "vat_percentage"));
         BigDecimal after = total.subtract(total.multiply(discount).divide(BigDecimal.valueOf(100), 3, RoundingMode.HALF_UP));
         BigDecimal vat = after.multiply(vatPct).divide(BigDecimal.valueOf(100), 3, RoundingMode.HALF_UP);
         return Map.of("total_amount", money(total), "check_discount", discount.signum() > 0 ? "1" : "0",

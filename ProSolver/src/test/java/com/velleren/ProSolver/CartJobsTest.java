@@ -95,6 +95,17 @@ public class CartJobsTest {
         assertEquals(View.GONE, CartActivity.lin1.getVisibility());
     }
 
+    /** Job 9: from a total of 200.000 on the server gives 5 % off; the discount rows show it. */
+    @Test
+    public void cartShowsTheServersDiscount() throws Exception {
+        add("9", "15");
+        openCart();
+        totals("207.000", "19.665", "216.315");
+        assertEquals(View.VISIBLE, CartActivity.lin1.getVisibility());
+        assertEquals("5", CartActivity.vatprice.getText().toString());
+        assertEquals("196.650", CartActivity.netprice.getText().toString());
+    }
+
     /** Job 10: + and − and typing change the quantity; the line total and the cart totals follow. */
     @Test
     public void quantityChangesUpdateLineAndTotals() {

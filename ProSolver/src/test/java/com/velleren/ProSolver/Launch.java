@@ -1,10 +1,12 @@
 package com.velleren.ProSolver;
 
 import static com.velleren.ProSolver.StoreTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,10 @@ public class Launch {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         RecyclerView latest = main.findViewById(R.id.recycler);
         waitFor(() -> latest.getAdapter() != null && latest.getChildCount() > 0);
+        for (int i = 0; i < 40; i++) { // lets Glide bring the pictures
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View window = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -91,6 +91,8 @@ public class FavouritesActivity extends AppCompatActivity {
                         recyclerView.setLayoutManager(new GridLayoutManager(FavouritesActivity.this, 2));
                         recyclerView.setAdapter(new FavouriteAdapter(resp.getProduct(), FavouritesActivity.this));
                         recyclerView.setVisibility(View.VISIBLE);
+                        no.setVisibility(View.GONE);
+                        imgg.setVisibility(View.GONE);
                     } else {
                         if (resp == null) {
                             Toast.makeText(FavouritesActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();

@@ -10,12 +10,17 @@ import static com.velleren.sabaya.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +146,21 @@ public class AddressJobsTest {
         assertEquals(second.getString(R.string.pleaseaddyouraddress), ShadowToast.getTextOfLatestToast());
         settle(500);
         assertEquals(1, addresses().size());
+    }
+
+    @Test
+    public void aLaterLoadTakesTheEmptyStateAway() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // offline: the book shows its empty state
+        ActivityController<MyAddressesActivity> book = Robolectric.buildActivity(MyAddressesActivity.class, new Intent().putExtra("from", 1)).setup();
+        View img = book.get().findViewById(R.id.icon_group), txt1 = book.get().findViewById(R.id.title);
+        assertEquals(View.VISIBLE, img.getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
+        book.pause().resume();
+        list(book.get(), 1);
+        assertEquals(View.GONE, img.getVisibility());
+        assertEquals(View.GONE, txt1.getVisibility());
     }
 
     @Test

@@ -94,6 +94,20 @@ public class CartJobsTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.percent).getVisibility());
     }
 
+    /** S8: a later load that brings the server's discount (from 200.000 on, 5 %) shows its rows again. */
+    @Test
+    public void aDiscountFromALaterLoadShowsItsRows() {
+        CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        View first = row(cart.findViewById(R.id.place_autocomplete_separator), 0), screen = cart.findViewById(R.id.production);
+        assertEquals(View.GONE, cart.findViewById(R.id.item8).getVisibility());
+        first.findViewById(R.id.title_view).performClick();
+        ((EditText) first.findViewById(R.id.title_template)).setText("45");
+        settle(600);
+        waitFor(() -> cart.findViewById(R.id.item8).getVisibility() == View.VISIBLE);
+        assertEquals("5 %", text(screen, R.id.twi_txt));
+        assertEquals("195.700 BHD", text(screen, R.id.mr_volume_control));
+    }
+
     @Test
     public void quantityFollowsPlusMinusAndTypingTen() {
         CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();

@@ -46,15 +46,16 @@ public class DrawerJobsTest {
     @Test
     public void logOutAfterTheConfirmationLeavesOnlyTheSignIn() {
         signIn("en");
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        pick(cart, R.id.item11);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pick(home, R.id.item11);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(cart.getString(R.string.latest), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.time)).getText().toString());
+        assertEquals(home.getString(R.string.latest), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.time)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
         assertFalse(prefs().contains("clientId") || prefs().contains("isLoggedIn"));
         settle(1100);
-        Intent login = started(cart, LoginActivity.class);
+        Intent login = started(home, LoginActivity.class);
         assertEquals(NEW_ROOT, login.getFlags() & NEW_ROOT);
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.velleren.sabaya.activities.CreditPaymentActivity;
 import com.velleren.sabaya.activities.DebitPaymentActivity;
 import com.velleren.sabaya.activities.PaymentActivity;
 import com.velleren.sabaya.api.CartResponse;
+import com.velleren.stubs.ShopServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 14: paying by credit and by debit card, through the gateway's redirects up to its unpaid answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,18 +83,29 @@ public class PaymentJobsTest {
     @Test
     public void creditCardIsNotConfirmedOnTheGatewaysUnpaidAnswer() {
         int before = orders();
-        CreditPaymentActivity credit = card(R.id.scr_credit, CreditPaymentActivity.class);
-        WebView page = credit.findViewById(R.id.omnibox_url_section);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://shop.example/init.php?client_id=1&amount=" + net + "&orderID="));
-        WebViewClient gateway = shadowOf(page).getWebViewClient();
-        gateway.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        gateway.shouldOverrideUrlLoading(page, "https://shop.example/checkout/pay?SESSION0042");
-        assertEquals("SESSION0042", prefs().getString("session", ""));
-        gateway.shouldOverrideUrlLoading(page, "https://shop.example/completeCallback?resultIndicator=r1");
-        settle(3000);
-        assertNull(shadowOf(credit).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before, orders());
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ShopServer.PaymentGateway unpaid = ShopServer.gateway; // still unpaid; it only notes who asks
+        ShopServer.gateway = (store, client, session) -> {
+            asked.add(store + " " + client + " " + session);
+            return unpaid.result(store, client, session);
+        };
+        try {
+            CreditPaymentActivity credit = card(R.id.scr_credit, CreditPaymentActivity.class);
+            WebView page = credit.findViewById(R.id.omnibox_url_section);
+            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://shop.example/init.php?client_id=1&amount=" + net + "&orderID="));
+            WebViewClient gateway = shadowOf(page).getWebViewClient();
+            gateway.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            gateway.shouldOverrideUrlLoading(page, "https://shop.example/checkout/pay?SESSION0042");
+            assertEquals("SESSION0042", prefs().getString("session", ""));
+            gateway.shouldOverrideUrlLoading(page, "https://shop.example/completeCallback?resultIndicator=r1");
+            waitFor(() -> asked.contains("sabaya 1 SESSION0042"));
+            settle(3000);
+            assertNull(shadowOf(credit).getNextStartedActivity());
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(before, orders());
+        } finally {
+            ShopServer.gateway = unpaid;
+        }
     }
 
     @Test

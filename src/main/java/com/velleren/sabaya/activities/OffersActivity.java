@@ -34,7 +34,7 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
     private static final String FILE = "sabaya.MY_FILE";
     String lang;
     RecyclerView recyclerView;
-    public static TextView count;
+    TextView count;
     ImageView back, imgg;
     TextView name, no;
     DrawerLayout drawer;

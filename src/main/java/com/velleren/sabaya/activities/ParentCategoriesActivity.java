@@ -39,7 +39,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
     TextView name, no;
     ProgressBar progressBar;
     Typeface typeface;
-    public static TextView count;
+    TextView count;
     ConnectionDetection connectionDetection;
 
     @Override

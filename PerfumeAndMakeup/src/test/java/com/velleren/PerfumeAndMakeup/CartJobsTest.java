@@ -9,7 +9,11 @@ import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +60,7 @@ public class CartJobsTest {
 
     /** A text of the totals footer (the rows reuse some of its ids). */
     private String text(int id) {
-        return ((TextView) cart.findViewById(R.id.production).findViewById(id)).getText().toString();
+        return ((TextView) ((View) cart.findViewById(R.id.percent).getParent()).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -80,6 +84,36 @@ public class CartJobsTest {
         assertEquals("195.700", text(R.id.mr_volume_control));
         assertEquals("19.57", text(R.id.title_template));
         assertEquals("215.270", text(R.id.toolbar));
+    }
+
+    /** Passing 200.000 on the open cart brings the discount rows, and the figures add up. */
+    @Test
+    public void aQuantityThatPassesTheThresholdShowsTheDiscountRows() {
+        openCart();
+        EditText quantity = row(list(), 0).findViewById(R.id.title_template);
+        quantity.requestFocus();
+        quantity.setText("16");
+        idleFor(600);
+        waitFor(() -> text(R.id.textTitle).equals("206.000"));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.item8).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.item9).getVisibility());
+        assertEquals("195.700", text(R.id.mr_volume_control));
+    }
+
+    /** Checkout sends the ids and the net price of the cart as it stands after changes on the open screen. */
+    @Test
+    public void checkoutAfterAChangeSendsTheCartAsItNowStands() {
+        openCart();
+        row(list(), 0).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(list()) == 1 && text(R.id.textTitle).equals("6.000"));
+        row(list(), 0).findViewById(R.id.title_view).performClick();
+        idleFor(600);
+        waitFor(() -> text(R.id.toolbar).equals("9.900"));
+        cart.findViewById(R.id.percent).performClick();
+        Intent delivery = shadowOf(cart).getNextStartedActivity();
+        assertEquals("9.900", delivery.getStringExtra("price"));
+        assertTrue(shop("get-cart.php?lang=en&client_id=1").contains("\"cart_id\":\"" + delivery.getStringExtra("buff") + "\",\"product_id\":\"14\""));
     }
 
     @Test
@@ -110,6 +144,7 @@ public class CartJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
         waitFor(() -> cart.findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+        assertFalse(list().isShown()); // the emptied cart's lines go with it
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.velleren.ProSolver.StoreTestSupport.row;
 import static com.velleren.ProSolver.StoreTestSupport.signIn;
 import static com.velleren.ProSolver.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -104,6 +105,36 @@ public class CartJobsTest {
         assertEquals(View.VISIBLE, CartActivity.lin1.getVisibility());
         assertEquals("5", CartActivity.vatprice.getText().toString());
         assertEquals("196.650", CartActivity.netprice.getText().toString());
+    }
+
+    /** Passing 200.000 on the open cart brings the discount rows, and the figures add up. */
+    @Test
+    public void aQuantityThatPassesTheThresholdShowsTheDiscountRows() {
+        openCart();
+        EditText quantity = row(rows, 0).findViewById(R.id.txt2);
+        quantity.requestFocus();
+        quantity.setText("17");
+        settle();
+        totals("207.000", "19.665", "216.315");
+        assertTrue(CartActivity.vatprice.isShown());
+        assertTrue(CartActivity.netprice.isShown());
+        assertEquals("196.650", CartActivity.netprice.getText().toString());
+    }
+
+    /** Checkout sends the ids and the net price of the cart as it stands after changes on the open screen. */
+    @Test
+    public void checkoutAfterAChangeSendsTheCartAsItNowStands() throws Exception {
+        CartActivity cart = openCart();
+        row(rows, 1).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.txt3).performClick();
+        settle();
+        totals("36.000", "3.600", "39.600");
+        cart.findViewById(R.id.checkout).performClick();
+        Intent delivery = shadowOf(cart).getNextStartedActivity();
+        assertEquals(api().getAllCart("en", "1").execute().body().getProduct().get(0).getCart_id(), delivery.getStringExtra("buff"));
+        assertEquals("39.600", delivery.getStringExtra("price"));
     }
 
     /** Job 10: + and − and typing change the quantity; the line total and the cart totals follow. */

@@ -7,6 +7,7 @@ import static com.velleren.sabaya.StoreTestSupport.settle;
 import static com.velleren.sabaya.StoreTestSupport.signIn;
 import static com.velleren.sabaya.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.velleren.ProSolver.R;
 import com.velleren.sabaya.activities.CartActivity;
+import com.velleren.sabaya.activities.DeliveryActivity;
 import com.velleren.sabaya.activities.MainActivity;
 import com.velleren.sabaya.activities.OrderDetailsActivity;
 import com.velleren.sabaya.api.Order;
@@ -70,6 +72,11 @@ public class CartJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The totals under the lines (the rows reuse some of its ids). */
+    private static View footer(CartActivity cart) {
+        return (View) cart.findViewById(R.id.percent).getParent();
+    }
+
     private static ActivityController<CartActivity> cartFromHome(MainActivity main) {
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.coordinator).equals("2"));
         main.findViewById(R.id.cancel_action).performClick();
@@ -82,7 +89,7 @@ public class CartJobsTest {
     @Test
     public void cartShowsItsLinesAndTheTotals() {
         CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
-        View screen = cart.findViewById(R.id.production), first = row(cart.findViewById(R.id.place_autocomplete_separator), 0);
+        View screen = footer(cart), first = row(cart.findViewById(R.id.place_autocomplete_separator), 0);
         CartResponse.CartModel totals = lines().get(2);
         assertEquals("Plain chiffon scarf", text(first, R.id.mr_expandable_area));
         assertEquals("Total: 9.000 BHD", text(first, R.id.paymentt));
@@ -98,7 +105,7 @@ public class CartJobsTest {
     @Test
     public void aDiscountFromALaterLoadShowsItsRows() {
         CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
-        View first = row(cart.findViewById(R.id.place_autocomplete_separator), 0), screen = cart.findViewById(R.id.production);
+        View first = row(cart.findViewById(R.id.place_autocomplete_separator), 0), screen = footer(cart);
         assertEquals(View.GONE, cart.findViewById(R.id.item8).getVisibility());
         first.findViewById(R.id.title_view).performClick();
         ((EditText) first.findViewById(R.id.title_template)).setText("45");
@@ -108,10 +115,27 @@ public class CartJobsTest {
         assertEquals("195.700 BHD", text(screen, R.id.mr_volume_control));
     }
 
+    /** Checkout sends the ids and the net price of the cart as it stands after changes on the open screen. */
+    @Test
+    public void checkoutAfterAChangeSendsTheCartAsItNowStands() {
+        CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        RecyclerView list = cart.findViewById(R.id.place_autocomplete_separator);
+        row(list, 0).findViewById(R.id.title_view).performClick();
+        settle(600);
+        waitFor(() -> lines().get(0).getQuantity().equals("3") && text(footer(cart), R.id.toolbar).equals(lines().get(2).getNet_price() + " BHD"));
+        row(list, 1).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        cart.findViewById(R.id.percent).performClick();
+        Intent delivery = started(cart, DeliveryActivity.class);
+        assertEquals(lines().get(0).getCart_id(), delivery.getStringExtra("buff"));
+        assertEquals(lines().get(1).getNet_price(), delivery.getStringExtra("price"));
+    }
+
     @Test
     public void quantityFollowsPlusMinusAndTypingTen() {
         CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
-        View first = row(cart.findViewById(R.id.place_autocomplete_separator), 0), screen = cart.findViewById(R.id.production);
+        View first = row(cart.findViewById(R.id.place_autocomplete_separator), 0), screen = footer(cart);
         first.findViewById(R.id.title_view).performClick();
         settle(600);
         waitFor(() -> lines().get(0).getQuantity().equals("3") && text(first, R.id.paymentt).equals("Total: 13.500 BHD")
@@ -153,6 +177,7 @@ public class CartJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
         waitFor(() -> cart.findViewById(R.id.icon_only).getVisibility() == View.VISIBLE && lines().isEmpty());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+        assertFalse(list.isShown()); // the emptied cart's lines go with it
         home.pause().resume();
         waitFor(() -> text(home.get().getWindow().getDecorView(), R.id.coordinator).isEmpty());
 

@@ -85,7 +85,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     ProgressBar progressBar;
     RecyclerView recyclerView;
     public static TextView txt2;
-    ArrayList<CartResponse.CartModel> cartdetails;
+    // The cart as last loaded here or reloaded by CartAdapter after a change; checkout sends it.
+    public static ArrayList<CartResponse.CartModel> cartdetails;
     public static TextView txt1;
     public static LinearLayout lin1;
     public static LinearLayout lin2;
@@ -376,21 +377,6 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                         // The adapter receives the full list, including the
                                         // summary entry.
                                         adapter = new CartAdapter(cartdetails,CartActivity.this,0);
-                                        itemIds = new StringBuilder();
-                                        // comma-separated cart ids of every entry except the last (summary) one
-                                        for (int i = 0; i < resp.getProduct().size()-1; i++) {
-                                            itemIds.append(resp.getProduct().get(i).getCart_id());
-                                            // Stopping at the second-to-last index leaves no
-                                            // trailing comma. For example, ids 7 and 9 followed by
-                                            // a summary entry (size 3) give "7,9". A list holding
-                                            // only the summary entry gives an empty string.
-                                            if (i == resp.getProduct().size() - 2) {
-                                                break;
-                                            }
-                                            separator = ",";
-                                            itemIds.append(separator);
-                                        }
-                                        Log.d(";;;;;;;;;;;;", "" + itemIds.toString());
                                         // A new layout manager and adapter are set on every load,
                                         // replacing whatever was shown before.
                                         recyclerView.setLayoutManager(new LinearLayoutManager(CartActivity.this));
@@ -402,10 +388,26 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
                                         // From here on, checkout opens DeliveryActivity. It passes
                                         // the id list as "buff" and the summary text of the last
-                                        // entry as "price", both read when the button is tapped.
+                                        // entry as "price", both read from cartdetails when the
+                                        // button is tapped, so they follow CartAdapter's reloads.
                                         checkoutButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                itemIds = new StringBuilder();
+                                                // comma-separated cart ids of every entry except the last (summary) one
+                                                for (int i = 0; i < cartdetails.size()-1; i++) {
+                                                    itemIds.append(cartdetails.get(i).getCart_id());
+                                                    // Stopping at the second-to-last index leaves no
+                                                    // trailing comma. For example, ids 7 and 9 followed by
+                                                    // a summary entry (size 3) give "7,9". A list holding
+                                                    // only the summary entry gives an empty string.
+                                                    if (i == cartdetails.size() - 2) {
+                                                        break;
+                                                    }
+                                                    separator = ",";
+                                                    itemIds.append(separator);
+                                                }
+                                                Log.d(";;;;;;;;;;;;", "" + itemIds.toString());
                                                 Intent intent = new Intent(CartActivity.this, DeliveryActivity.class);
                                                 intent.putExtra("buff", itemIds.toString());
                                                 intent.putExtra("price", cartdetails.get(cartdetails.size() - 1).getSummary());

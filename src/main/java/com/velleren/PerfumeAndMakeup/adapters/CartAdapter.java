@@ -596,6 +596,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             // The adapter's list is replaced by the fresh
                                             // response, including its trailing totals entry.
                                             details = cartdetails;
+                                            CartActivity.cartdetails = cartdetails;
 
                                             // The last entry of the cart list carries the totals
                                             // (amount, VAT, summary, discount), which is why
@@ -606,15 +607,21 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             CartActivity.txt4.setText(cartdetails.get(cartdetails.size() - 1).getSummary());
 
 
-                                            // The discount rows are used only when Check_discount
-                                            // is exactly "1". Any other value, including null,
-                                            // hides them.
+                                            // The discount rows are filled and shown only when
+                                            // Check_discount is exactly "1". Any other value,
+                                            // including null, hides them.
                                             if (cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null &&
                                                     cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
 
                                                 CartActivity.vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + "");
 
                                                 CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
+                                                CartActivity.vatprice.setVisibility(View.VISIBLE);
+                                                CartActivity.vat.setVisibility(View.VISIBLE);
+                                                CartActivity.netprice.setVisibility(View.VISIBLE);
+                                                CartActivity.net.setVisibility(View.VISIBLE);
+                                                CartActivity.lin1.setVisibility(View.VISIBLE);
+                                                CartActivity.lin2.setVisibility(View.VISIBLE);
 
                                                 double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
 

@@ -52,7 +52,8 @@ public class CartActivity extends AppCompatActivity {
     String lang, client_id;
     Typeface typeface;
     ConnectionDetection connectionDetection;
-    ArrayList<CartResponse.CartModel> cartdetails;
+    // The cart as last loaded here or reloaded by CartAdapter after a change; checkout sends it.
+    public static ArrayList<CartResponse.CartModel> cartdetails;
     private static final String FILE = "sabaya.MY_FILE";
 
     @Override

@@ -544,6 +544,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         // the server's latest cart rather than the list given to
                                         // the constructor.
                                         details=cartdetails;
+                                        CartActivity.cartdetails=cartdetails;
                                         // The final element of the fresh list carries the cart
                                         // totals (amount, VAT percentage, net price), and the
                                         // products are the entries before it, which is why
@@ -558,6 +559,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         if(cartdetails.get(cartdetails.size()-1).getCheck_discount()!=null&&cartdetails.get(cartdetails.size()-1).getCheck_discount().equals("1")) {
                                             CartActivity.vatprice.setText(""+cartdetails.get(cartdetails.size()-1).getDiscount_percentage());
                                             CartActivity.netprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
+                                            CartActivity.vatprice.setVisibility(View.VISIBLE);
+                                            CartActivity.vat.setVisibility(View.VISIBLE);
+                                            CartActivity.netprice.setVisibility(View.VISIBLE);
+                                            CartActivity.net.setVisibility(View.VISIBLE);
+                                            CartActivity.lin1.setVisibility(View.VISIBLE);
+                                            CartActivity.lin2.setVisibility(View.VISIBLE);
                                             double price=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
                                             double vat=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat_percentage())*price/100;
                                             CartActivity.txt2.setText(cartdetails.get(cartdetails.size()-1).getVat());

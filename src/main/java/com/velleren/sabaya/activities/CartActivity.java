@@ -89,7 +89,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     ProgressBar progressBar;
     Button checkoutButton;
     String client_id;
-   ArrayList<CartResponse.CartModel> cartdetails;
+    // The cart as last loaded here or reloaded by CartAdapter after a change; checkout sends it.
+    public static ArrayList<CartResponse.CartModel> cartdetails;
     String separator;
     StringBuilder  cartIds;
     CartAdapter adapter;
@@ -324,23 +325,6 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                         lin2.setVisibility(View.GONE);
                                     }
                                     adapter = new CartAdapter(cartdetails, CartActivity.this, 0);
-                                    // comma-separated cart ids of all items except the last (totals) entry
-                                    cartIds = new StringBuilder();
-                                    // Builds the ids of every entry except the last, joined
-                                    // without a trailing comma. With four entries whose first
-                                    // three ids are 7, 9 and 12, the loop runs for i = 0..2 and
-                                    // yields "7,9,12". The break on i == size - 2 stops before the
-                                    // final separator. With a single entry the body never runs and
-                                    // the string stays empty.
-                                    for (int i = 0; i < resp.getProduct().size() - 1; i++) {
-                                        cartIds.append(resp.getProduct().get(i).getCart_id());
-                                        if (i == (resp.getProduct().size() - 2))
-                                            break;
-
-                                        separator = ",";
-                                        cartIds.append(separator);
-                                    }
-                                    Log.d(";;;;;;;;;;;;", "" + cartIds.toString());
                                     recyclerView.setLayoutManager(new LinearLayoutManager(CartActivity.this));
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setNestedScrollingEnabled(false);
@@ -353,11 +337,28 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                     checkoutButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
+                                            // comma-separated cart ids of all items except the last (totals) entry
+                                            cartIds = new StringBuilder();
+                                            // Builds the ids of every entry except the last, joined
+                                            // without a trailing comma. With four entries whose first
+                                            // three ids are 7, 9 and 12, the loop runs for i = 0..2 and
+                                            // yields "7,9,12". The break on i == size - 2 stops before the
+                                            // final separator. With a single entry the body never runs and
+                                            // the string stays empty.
+                                            for (int i = 0; i < cartdetails.size() - 1; i++) {
+                                                cartIds.append(cartdetails.get(i).getCart_id());
+                                                if (i == (cartdetails.size() - 2))
+                                                    break;
+
+                                                separator = ",";
+                                                cartIds.append(separator);
+                                            }
+                                            Log.d(";;;;;;;;;;;;", "" + cartIds.toString());
                                             Intent intent = new Intent(CartActivity.this, DeliveryActivity.class);
                                             // "buff" carries the comma-joined ids built above and
-                                            // "price" the net price from the last entry. Both
-                                            // fields are read at click time, so they reflect the
-                                            // most recent non-empty load.
+                                            // "price" the net price from the last entry. Both are
+                                            // read at click time from cartdetails, so they reflect
+                                            // the latest load, here or in CartAdapter.
                                             intent.putExtra("buff", cartIds.toString());
                                             intent.putExtra("price", cartdetails.get(cartdetails.size() - 1).getNet_price());
                                             startActivity(intent);

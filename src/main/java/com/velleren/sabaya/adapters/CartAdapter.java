@@ -579,6 +579,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                         ArrayList<CartResponse.CartModel> cartdetails = resp.getProduct();
                                         details=cartdetails;
+                                        CartActivity.cartdetails=cartdetails;
                                         // The last element of the server list carries the totals
                                         // (total, VAT, net), matching getItemCount leaving it out
                                         // of the rows.

@@ -2,6 +2,8 @@
 # Unpacks a storefront's AARs (copied to target/aars by maven-dependency-plugin), puts their classes
 # on the class path, and links the storefront's resources with theirs into R classes and
 # target/resources.ap_, which Robolectric loads through test_config.properties.
+# Each storefront's manifest has its own package, the application id; R is generated as
+# com.velleren.ProSolver.R for all three, the class the code imports.
 # Usage: link-res.sh <module dir> <build dir>
 set -euo pipefail
 module=$(cd "$1" && pwd)
@@ -25,7 +27,8 @@ for aar in "$target"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$module/src/main/AndroidManifest.xml" "${res_args[@]}" \
-  -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
+  -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" --custom-package com.velleren.ProSolver \
+  --extra-packages "$extra"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$module/src/main/AndroidManifest.xml

@@ -74,6 +74,6 @@ public class DrawerJobsTest {
         menu(main, R.id.item10);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        assertEquals("market://details?id=com.velleren.PerfumeAndMakeup", store.getDataString());
     }
 }

@@ -85,7 +85,7 @@ public class DrawerJobsTest {
         pick(cart, R.id.item10);
         Intent store = org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + cart.getPackageName(), store.getDataString());
+        assertEquals("market://details?id=com.velleren.sabaya", store.getDataString());
     }
 
     @Test

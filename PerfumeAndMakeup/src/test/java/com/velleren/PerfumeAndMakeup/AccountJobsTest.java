@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: sign up with the SMS code (a wrong code refused) and sign in (a wrong password refused). */
+/** Sign up with the SMS code (a wrong code refused) and sign in (a wrong password refused). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

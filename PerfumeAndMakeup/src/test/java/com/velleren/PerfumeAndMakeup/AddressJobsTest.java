@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14 (addresses from the drawer: list, add, edit, delete); the choosing rules S7 and the position after a delete. */
+/** Addresses from the drawer: list, add, edit, delete; choosing one: a refused charge blocks the order, and a row picks its own address after a delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

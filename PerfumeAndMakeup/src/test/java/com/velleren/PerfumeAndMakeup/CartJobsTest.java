@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 (the cart and its totals), 10 (quantities) and 11 (removing); the cart rules S6, S14, the typed 10 and the home badge. */
+/** The cart and its totals, quantities and removing; the first + is sent, a typed 10 stays 10, a filled cart hides the empty message, and the home badge. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

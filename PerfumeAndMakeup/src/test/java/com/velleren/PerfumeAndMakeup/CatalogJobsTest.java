@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 (all products, paged), 4 (categories and sub-categories) and 5 (offers); the paging rules S1 and S3. */
+/** All products, paged; categories and sub-categories (a sub-category lists only its own products); offers; coming back to a list does not add its page again. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 

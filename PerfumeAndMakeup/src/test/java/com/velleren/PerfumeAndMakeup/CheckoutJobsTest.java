@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: from the cart through the delivery way, the address, the review and the payment choice to the card screen. */
+/** Checkout: from the cart through the delivery way, the address, the review and the payment choice to the card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
     private String price;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 18 (log out), 19 (language) and 21 (rate the app), from the home screen's drawer. */
+/** Log out, the language and rating the app, from the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
 

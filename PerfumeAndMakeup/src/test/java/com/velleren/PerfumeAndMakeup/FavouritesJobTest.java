@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: favourites from the product screen, the favourites list, and removing from it until it is empty. */
+/** Favourites from the product screen, the favourites list, and removing from it until it is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 

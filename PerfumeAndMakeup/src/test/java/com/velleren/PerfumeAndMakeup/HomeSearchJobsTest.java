@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 (the launcher's home screen) and 3 (search from it). */
+/** The launcher's home screen and the search from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: my orders from the drawer, current and previous, and a row's details; its line label (S5). */
+/** My orders from the drawer, current and previous, and a row's details, whose quantity label stays the same on a rebind. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 

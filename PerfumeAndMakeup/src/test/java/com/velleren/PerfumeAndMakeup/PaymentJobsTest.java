@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 13: paying by credit and by debit card from PaymentActivity, through the gateway's redirects. */
+/** Paying by credit and by debit card from PaymentActivity, through the gateway's redirects. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

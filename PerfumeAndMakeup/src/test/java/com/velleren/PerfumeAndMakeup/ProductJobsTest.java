@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 (product details) and 7 (add to cart), un-choosing a colour (S2), and the guest's sign-in prompt. */
+/** Product details and adding to the cart; un-choosing a colour leaves none chosen; the guest's sign-in prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 17 (profile: view, edit, terms) and 20 (contact us, about us), from the home screen's drawer. */
+/** The profile (view, edit, terms) and contact us, about us, from the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInfoJobsTest {
 

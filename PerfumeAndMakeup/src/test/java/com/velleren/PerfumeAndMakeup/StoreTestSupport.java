@@ -30,17 +30,9 @@ public final class StoreTestSupport {
     private StoreTestSupport() {
     }
 
-    /** Starts the stand-in and stores the language and, when clientId is not null, a signed-in client. */
+    /** Starts the stand-in (unless one already listens on 8080) and stores the language and, when clientId is not null, a signed-in client. */
     public static void start(String lang, String clientId) {
-        // The stand-in must be this JVM's own (its data and SMS codes); wait while another test run holds the port.
-        for (int i = 0; ShopServer.ensureRunning() == null; i++) {
-            if (i == 600) throw new AssertionError("port 8080 stays taken");
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ShopServer.ensureRunning();
         androidCallbacks();
         Context c = RuntimeEnvironment.getApplication();
         android.content.SharedPreferences.Editor e = c.getSharedPreferences("sabaya.MY_FILE", 0).edit().clear().putString("lang", lang);

@@ -36,7 +36,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 16 and 17: sign up with the SMS code, sign in, and the profile. */
+/** Sign up with the SMS code, sign in, and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @BeforeClass

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 14 (addresses: list, add, edit, delete) and the address choice of checkout (slips 5a.1, 5a.2). */
+/** Addresses: list, add, edit, delete; and the address choice of checkout with its charge prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
     /** Client 1's addresses: Muharraq (charge 1.000), Manama (free), Riffa (charge 1.500). */
@@ -110,7 +110,7 @@ public class AddressJobsTest {
         return next(form, MyAddressesActivity.class);
     }
 
-    /** Job 14, list and add: the form refuses missing fields; a complete one adds the address. */
+    /** List and add: the form refuses missing fields; a complete one adds the address. */
     @Test
     public void listAndAddAnAddress() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class AddressJobsTest {
         assertTrue(((TextView) row(after, 3).findViewById(R.id.txt)).getText().toString().startsWith("Isa Town, Block 330, Street 45"));
     }
 
-    /** Job 14, edit and delete: the edited address comes back changed; a deleted one goes. */
+    /** Edit and delete: the edited address comes back changed; a deleted one goes. */
     @Test
     public void editThenDeleteAnAddress() throws Exception {
         Intent fromDrawer = new Intent(RuntimeEnvironment.getApplication(), MyAddressesActivity.class).putExtra("from", 1);
@@ -157,7 +157,7 @@ public class AddressJobsTest {
     }
 
     /**
-     * Slip 5a.1: after a row is deleted, ticking a row below it picks that row's own address (it
+     * After a row is deleted, ticking a row below it picks that row's own address (it
      * picked the address that had been at its place, or crashed on the last row).
      */
     @Test
@@ -179,7 +179,7 @@ public class AddressJobsTest {
     }
 
     /**
-     * The charge prompt (slip 5a.2): YES lets the order go on; a prompt closed without YES blocks it
+     * The charge prompt: YES lets the order go on; a prompt closed without YES blocks it
      * with its notice, even after an earlier YES; a free address needs no prompt and unblocks it.
      */
     @Test

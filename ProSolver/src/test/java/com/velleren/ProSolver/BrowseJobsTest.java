@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2-5: all products with paging, search, categories and sub-categories, offers. */
+/** All products with paging, search, categories and sub-categories, offers. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
     @BeforeClass
@@ -53,7 +53,7 @@ public class BrowseJobsTest {
         return ((TextView) row.findViewById(R.id.txt)).getText().toString();
     }
 
-    /** Job 2 and the paging rule: 17 products, 6 a page; "more" stays until the last page is in. */
+    /** All products and the paging rule: 17 products, 6 a page; "more" stays until the last page is in. */
     @Test
     public void seeAllPagesThroughEveryProduct() {
         MainActivity main = home();
@@ -72,7 +72,7 @@ public class BrowseJobsTest {
         assertEquals(View.INVISIBLE, more.getVisibility());
     }
 
-    /** Job 3: the search field of the home screen lists the matching products. */
+    /** The search field of the home screen lists the matching products. */
     @Test
     public void searchFromHomeListsMatches() {
         MainActivity main = home();
@@ -87,7 +87,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * Job 4 (and slip 5a.4): a category with sub-categories lists them, and a sub-category lists only
+     * A category with sub-categories lists them, and a sub-category lists only
      * its own products; a category without sub-categories lists its products at once.
      */
     @Test
@@ -121,7 +121,7 @@ public class BrowseJobsTest {
         assertEquals(false, services.isFinishing());
     }
 
-    /** Job 5: the offers list; a tap opens the product at its offer price. */
+    /** The offers list; a tap opens the product at its offer price. */
     @Test
     public void offerOpensTheProductAtItsOfferPrice() {
         MainActivity main = home();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 9-11: the cart with its totals, quantities, removing one item and emptying it. */
+/** The cart with its totals, quantities, removing one item and emptying it. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
     private ActivityController<MainActivity> home;
@@ -85,7 +85,7 @@ public class CartJobsTest {
         assertEquals(net, text(R.id.txt4));
     }
 
-    /** Job 9: the rows and the totals entry: total, VAT 10 % and net; no discount rows without one. */
+    /** The rows and the totals entry: total, VAT 10 % and net; no discount rows without one. */
     @Test
     public void cartShowsRowsAndTotals() {
         openCart();
@@ -96,7 +96,7 @@ public class CartJobsTest {
         assertEquals(View.GONE, CartActivity.lin1.getVisibility());
     }
 
-    /** Job 9: from a total of 200.000 on the server gives 5 % off; the discount rows show it. */
+    /** From a total of 200.000 on the server gives 5 % off; the discount rows show it. */
     @Test
     public void cartShowsTheServersDiscount() throws Exception {
         add("9", "15");
@@ -137,7 +137,7 @@ public class CartJobsTest {
         assertEquals("39.600", delivery.getStringExtra("price"));
     }
 
-    /** Job 10: + and − and typing change the quantity; the line total and the cart totals follow. */
+    /** + and − and typing change the quantity; the line total and the cart totals follow. */
     @Test
     public void quantityChangesUpdateLineAndTotals() {
         openCart();
@@ -170,8 +170,8 @@ public class CartJobsTest {
     }
 
     /**
-     * Job 11 and slip 5a.7: one item removed after its confirmation, then the whole cart emptied;
-     * back home the badge no longer shows the old count.
+     * One item removed after its confirmation, then the whole cart emptied; back home the badge
+     * no longer shows the old count.
      */
     @Test
     public void removeOneThenEmptyTheCart() {
@@ -195,7 +195,7 @@ public class CartJobsTest {
         waitFor(() -> badge.getText().toString().isEmpty());
     }
 
-    /** Slip 5a.3: an order's quantity label reads the same after its rows are bound again. */
+    /** An order's quantity label reads the same after its rows are bound again. */
     @Test
     public void orderQuantityLabelSurvivesARebind() throws Exception {
         Order order = api().getCurrentOrders("en", "1").execute().body().getProduct().get(0);

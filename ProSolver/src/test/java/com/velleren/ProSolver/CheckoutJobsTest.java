@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Job 12: check out from the cart: delivery way, address with its charge prompt, payment. */
+/** Check out from the cart: delivery way, address with its charge prompt, payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
     CartActivity cart;

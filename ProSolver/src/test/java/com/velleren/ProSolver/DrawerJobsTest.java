@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 18-21 and 23 from the drawer: terms, price quote, log out, language, rating the app. */
+/** From the drawer: terms, price quote, log out, language, rating the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
     @BeforeClass
@@ -49,7 +49,7 @@ public class DrawerJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Job 18: the terms text of the stored language. */
+    /** The terms text of the stored language. */
     @Test
     public void termsShowTheShopsText() {
         MainActivity main = home("en");
@@ -61,7 +61,7 @@ public class DrawerJobsTest {
         assertEquals(terms.getString(R.string.terms), ((TextView) terms.findViewById(R.id.name)).getText().toString());
     }
 
-    /** Job 19: a request is sent, answered and the field cleared; an empty one is refused. */
+    /** A price request is sent, answered and the field cleared; an empty one is refused. */
     @Test
     public void priceQuoteIsSentAndAnEmptyOneRefused() {
         MainActivity main = home("en");
@@ -78,7 +78,7 @@ public class DrawerJobsTest {
         assertEquals("Your request was sent; we will send you a price soon", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 20: after its confirmation, log out leaves LoginActivity alone in a new task. */
+    /** After its confirmation, log out leaves LoginActivity alone in a new task. */
     @Test
     public void logOutAfterConfirmation() {
         MainActivity main = home("en");
@@ -96,7 +96,7 @@ public class DrawerJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 21: choosing Arabic stores it and restarts the app, which comes back in Arabic. */
+    /** Choosing Arabic stores it and restarts the app, which comes back in Arabic. */
     @Test
     public void switchingToArabicRestartsInArabic() {
         MainActivity main = home("en");
@@ -111,7 +111,7 @@ public class DrawerJobsTest {
     }
 
     /**
-     * Job 23: rating opens the store app's page of this app, or the store's web page when no store
+     * Rating opens the store app's page of this app, or the store's web page when no store
      * app is there.
      */
     @Test

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: a product added to the favourites from its page, listed, and removed again. */
+/** A product added to the favourites from its page, listed, and removed again. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobsTest {
     @BeforeClass

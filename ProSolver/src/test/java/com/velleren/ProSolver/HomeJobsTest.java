@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher's home screen. */
+/** The launcher's home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: contact us and about us, from the drawer. */
+/** Contact us and about us, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
     @BeforeClass
@@ -55,10 +55,10 @@ public class InfoJobsTest {
     }
 
     @Test
-    public void anEmptyMessageIsNotSent() {
+    public void anEmptyMessageGetsTheShopsRefusal() {
         signIn("en");
         ContactUsActivity contact = next(fromDrawer(R.id.item5), ContactUsActivity.class);
         contact.findViewById(R.id.send).performClick();
-        assertEquals("Please write your message", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Please write your message".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: my orders, current and previous, and a row's details. */
+/** My orders, current and previous, and a row's details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
     @BeforeClass

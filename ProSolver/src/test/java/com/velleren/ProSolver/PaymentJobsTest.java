@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: paying by credit and by debit card, from PaymentActivity through the gateway's pages. The
+ * Paying by credit and by debit card, from PaymentActivity through the gateway's pages. The
  * stand-in's gateway leaves every payment unpaid, so no order is placed and the cart stays.
  */
 @RunWith(RobolectricTestRunner.class)

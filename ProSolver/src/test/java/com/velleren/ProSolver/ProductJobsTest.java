@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 6 and 7: a product's details from the home list, and adding it to the cart. */
+/** A product's details from the home list, and adding it to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
     @BeforeClass

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 17 and 18: sign-up with the SMS code, sign-in, and the profile. */
+/** Sign-up with the SMS code, sign-in, and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @BeforeClass

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 15: the address book: list, add (location, form, region dialog, required fields), edit, delete; and choosing one at checkout. */
+/** The address book: list, add (location, form, region dialog, required fields), edit, delete; and choosing one at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
     @BeforeClass

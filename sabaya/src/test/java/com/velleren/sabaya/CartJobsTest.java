@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 10, 11 and 12: the cart with its totals, quantities, removing an item and emptying it; and an order line's quantity label. */
+/** The cart with its totals, quantities, removing an item and emptying it; and an order line's quantity label. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
     @BeforeClass
@@ -101,7 +101,7 @@ public class CartJobsTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.percent).getVisibility());
     }
 
-    /** S8: a later load that brings the server's discount (from 200.000 on, 5 %) shows its rows again. */
+    /** A later load that brings the server's discount (from 200.000 on, 5 %) shows its rows again. */
     @Test
     public void aDiscountFromALaterLoadShowsItsRows() {
         CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: check-out from the cart: the delivery way, the address with its charge prompt, the order, the payment. */
+/** Check-out from the cart: the delivery way, the address with its charge prompt, the order, the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
     @BeforeClass

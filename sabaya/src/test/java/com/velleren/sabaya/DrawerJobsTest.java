@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19, 20 and 22 from the drawer: log out, switch language, rate the app; and Offers from the confirm screen. */
+/** From the drawer: log out, switch language, rate the app; and Offers from the confirm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
     @BeforeClass

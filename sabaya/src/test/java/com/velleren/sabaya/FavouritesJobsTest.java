@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 8: a product into the favourites and out again; the favourites list, emptied, and filled again. */
+/** A product into the favourites and out again; the favourites list, emptied, and filled again. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobsTest {
     @BeforeClass

@@ -21,9 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: contact us and about us, from the drawer. */
+/** Contact us and about us, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
     @BeforeClass
@@ -44,7 +43,8 @@ public class InfoJobsTest {
         assertEquals("Mariam Ali", ((EditText) contact.findViewById(R.id.scr_name)).getText().toString());
         EditText message = contact.findViewById(R.id.scr_message);
         contact.findViewById(R.id.scr_ok).performClick();
-        assertEquals(contact.getString(R.string.scr_fill_all), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Please write your message", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 
         message.setText("Do you deliver to Muharraq?");
         contact.findViewById(R.id.scr_ok).performClick();

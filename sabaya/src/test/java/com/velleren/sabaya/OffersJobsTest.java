@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the offers, from the drawer; a tap opens the product at its offer price. */
+/** The offers, from the drawer; a tap opens the product at its offer price. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: my orders, current and previous; a row opens its details. */
+/** My orders, current and previous; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
     @BeforeClass

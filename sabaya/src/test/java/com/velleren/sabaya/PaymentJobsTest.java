@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 14: paying by credit and by debit card, through the gateway's redirects up to its unpaid answer. */
+/** Paying by credit and by debit card, through the gateway's redirects up to its unpaid answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     @BeforeClass

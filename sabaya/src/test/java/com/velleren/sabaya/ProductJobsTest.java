@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 6 and 7: a product's details (images, price, colours, sizes, quantity) and adding it to the cart. */
+/** A product's details (images, price, colours, sizes, quantity) and adding it to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2, 3 and 4: all products with "more" paging, search and sort, categories and sub-categories. */
+/** All products with "more" paging, search and sort, categories and sub-categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobsTest {
     @BeforeClass

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: a product's reviews: read, add one, edit and delete one's own. */
+/** A product's reviews: read, add one, edit and delete one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsJobsTest {
     @BeforeClass
@@ -66,7 +67,7 @@ public class ReviewsJobsTest {
 
         mine.findViewById(R.id.drawer).performClick();
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.scr_comment)).setText("Soft, light and warm");
+        ((EditText) ((ViewGroup) edit.findViewById(R.id.custom)).getChildAt(0)).setText("Soft, light and warm"); // the dialog's own field
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(row(list, last), R.id.title).equals("Soft, light and warm"));
 

@@ -384,7 +384,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                         recyclerView.setNestedScrollingEnabled(false);
                                         progressBar.setVisibility(View.GONE);
                                         rel.setVisibility(View.VISIBLE);
-                                        imgg.setVisibility(View.GONE); no.setVisibility(View.GONE);
+                                        imgg.setVisibility(View.GONE);
+                                        no.setVisibility(View.GONE);
 
                                         // From here on, checkout opens DeliveryActivity. It passes
                                         // the id list as "buff" and the summary text of the last

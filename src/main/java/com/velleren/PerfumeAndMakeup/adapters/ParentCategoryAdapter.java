@@ -18,17 +18,16 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import android.widget.Toast;
 
 import com.velleren.PerfumeAndMakeup.activities.AllProductActivity;
 import com.velleren.PerfumeAndMakeup.activities.SubCategoriesActivity;
 import com.velleren.PerfumeAndMakeup.api.APIService;
 import com.velleren.PerfumeAndMakeup.api.CheckSubCategory;
-import com.velleren.PerfumeAndMakeup.api.Credit;
-import com.velleren.PerfumeAndMakeup.api.RetrofitConfiguration;
 import com.velleren.PerfumeAndMakeup.api.ConnectionDetection;
+import com.velleren.PerfumeAndMakeup.api.Credit;
 import com.velleren.PerfumeAndMakeup.api.ParentCategory;
+import com.velleren.PerfumeAndMakeup.api.RetrofitConfiguration;
 import com.velleren.ProSolver.R;
 
 import java.io.Serializable;

@@ -1,5 +1,4 @@
 package com.velleren.PerfumeAndMakeup.api;
 
 public class AvailableResponse {
-    private int success;
 }

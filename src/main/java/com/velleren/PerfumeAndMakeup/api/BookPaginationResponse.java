@@ -3,8 +3,6 @@ package com.velleren.PerfumeAndMakeup.api;
 import java.util.ArrayList;
 
 public class BookPaginationResponse {
-    private int success;
-    private String message;
     private int pagesCount, products_count_all;
     private ArrayList<Product> product;
 

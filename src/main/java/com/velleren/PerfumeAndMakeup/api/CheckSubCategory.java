@@ -1,7 +1,6 @@
 package com.velleren.PerfumeAndMakeup.api;
 
 public class CheckSubCategory {
-    private int success;
     private int exist;
 
     public int getExist() {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 public class DeliveryResponse {
     private int success;
-    private String message;
     private ArrayList<Way> product;
 
     public static class Way {

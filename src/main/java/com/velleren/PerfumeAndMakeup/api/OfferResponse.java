@@ -3,7 +3,6 @@ package com.velleren.PerfumeAndMakeup.api;
 import java.util.ArrayList;
 
 public class OfferResponse {
-    private int success;
     private ArrayList<OffersResponse> product;
 
     public ArrayList<OffersResponse> getProduct() {

@@ -3,7 +3,6 @@ package com.velleren.PerfumeAndMakeup.api;
 import java.util.ArrayList;
 
 public class ParentCategoryResponse {
-    private int success;
     private ArrayList<ParentCategory> product;
 
     public ArrayList<ParentCategory> getProduct() {

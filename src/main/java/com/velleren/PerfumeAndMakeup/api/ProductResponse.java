@@ -3,8 +3,6 @@ package com.velleren.PerfumeAndMakeup.api;
 import java.util.ArrayList;
 
 public class ProductResponse {
-    private int success;
-    private String message;
     private ArrayList<ProductClass> product;
 
     public ArrayList<ProductClass> getProduct() {

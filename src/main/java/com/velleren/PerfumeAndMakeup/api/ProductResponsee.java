@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 public class ProductResponsee {
     private int success;
-    private String message;
     private ArrayList<Product> product;
 
     public int getSuccess() {

@@ -3,7 +3,6 @@ package com.velleren.PerfumeAndMakeup.api;
 import java.util.ArrayList;
 
 public class SubCategoryResponse {
-    private int success;
     private ArrayList<SubCategory> product;
 
     public ArrayList<SubCategory> getProduct() {

@@ -143,7 +143,10 @@ public class HomeFragment  extends Fragment {
                                // The badge shows the list size minus one, so 4 cart products
                                // display "3".
                                count.setText((resp.getProduct().size()-1)+"");
-                            } else { count.setText(""); }}
+                            } else {
+                                count.setText("");
+                            }
+                        }
                         else{
                             // A success value other than 1 shows the server's own message.
                             Toast.makeText(activity, resp.getMessage(), Toast.LENGTH_SHORT).show();

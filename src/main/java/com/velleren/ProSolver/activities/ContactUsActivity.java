@@ -92,9 +92,7 @@ public class ContactUsActivity extends AppCompatActivity {
     }
 
     private void sendMessage() {
-        if (cmessage.getText().toString().trim().length() == 0) {
-            Toast.makeText(this, R.string.emptymessage, Toast.LENGTH_SHORT).show();
-        } else if (connectionDetection.isConnected()) {
+        if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             ContactUs contactUs = new ContactUs();

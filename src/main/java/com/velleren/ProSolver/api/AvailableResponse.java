@@ -1,5 +1,4 @@
 package com.velleren.ProSolver.api;
 
 public class AvailableResponse {
-    private int success;
 }

@@ -12,7 +12,6 @@ public class Product implements Serializable {
     private String description, fav;
     private String client_id, lang, page, parent_category_id, sub_category_id;
     private ArrayList<Product> images;
-    private ArrayList<SubCategoryColors> colors;
     private ArrayList<SubCategorySizes> sizes;
 
     public String getProduct_id() {

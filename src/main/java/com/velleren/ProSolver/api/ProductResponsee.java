@@ -3,8 +3,6 @@ package com.velleren.ProSolver.api;
 import java.util.ArrayList;
 
 public class ProductResponsee {
-    private int success;
-    private String message;
     private ArrayList<Product> product;
 
     public ArrayList<Product> getProduct() {

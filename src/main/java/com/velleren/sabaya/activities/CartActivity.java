@@ -315,7 +315,12 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                     if (cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null && cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
                                         vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
                                         netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
-                                        vatprice.setVisibility(View.VISIBLE); vat.setVisibility(View.VISIBLE); netprice.setVisibility(View.VISIBLE); net.setVisibility(View.VISIBLE); lin1.setVisibility(View.VISIBLE); lin2.setVisibility(View.VISIBLE);
+                                        vatprice.setVisibility(View.VISIBLE);
+                                        vat.setVisibility(View.VISIBLE);
+                                        netprice.setVisibility(View.VISIBLE);
+                                        net.setVisibility(View.VISIBLE);
+                                        lin1.setVisibility(View.VISIBLE);
+                                        lin2.setVisibility(View.VISIBLE);
                                     } else {
                                         vatprice.setVisibility(View.GONE);
                                         vat.setVisibility(View.GONE);
@@ -330,7 +335,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                     recyclerView.setNestedScrollingEnabled(false);
                                     progressBar.setVisibility(View.GONE);
                                     rel.setVisibility(View.VISIBLE);
-                                    imgg.setVisibility(View.GONE); no.setVisibility(View.GONE);
+                                    imgg.setVisibility(View.GONE);
+                                    no.setVisibility(View.GONE);
                                     // Replaces the listener set in onCreate, so after a non-empty
                                     // cart has loaded, checkout opens DeliveryActivity instead of
                                     // reloading.

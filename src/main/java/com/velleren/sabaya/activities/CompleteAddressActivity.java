@@ -85,7 +85,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_address);
-        region_id = null; // a region chosen on an earlier form must be chosen again
+        // A region chosen on an earlier form must be chosen again.
+        region_id = null;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         client_address_id = getIntent().getStringExtra("client_address_id");
         cartId = getIntent().getStringExtra("buff");

@@ -352,9 +352,11 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                 startActivity(i1);
                 break;
             }
-            case R.id.instant_message:
-                startActivity(new Intent(this, OffersActivity.class));
+            case R.id.instant_message: {
+                Intent i4 = new Intent(this, OffersActivity.class);
+                startActivity(i4);
                 break;
+            }
             case R.id.item10: {
                 // Fall back to the web store page when no market app is installed
                 try {

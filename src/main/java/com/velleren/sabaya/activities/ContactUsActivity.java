@@ -73,10 +73,6 @@ public class ContactUsActivity extends AppCompatActivity {
     }
 
     private void send() {
-        if (name.getText().toString().trim().isEmpty() || phone.getText().toString().trim().isEmpty() || message.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this, R.string.scr_fill_all, Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (!new ConnectionDetection(this).isConnected()) {
             Toast.makeText(this, R.string.mywishlist, Toast.LENGTH_SHORT).show();
             return;

@@ -179,7 +179,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                             recyclerView.setLayoutManager(new GridLayoutManager(FavouritesActivity.this, 2));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
-                            no.setVisibility(View.GONE); imgg.setVisibility(View.GONE);
+                            no.setVisibility(View.GONE);
+                            imgg.setVisibility(View.GONE);
                         }
                         else{
                             recyclerView.setVisibility(View.GONE);

@@ -248,7 +248,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                         recyclerView.setLayoutManager(new LinearLayoutManager(MyAddressesActivity.this));
                         recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
-                        txt.setVisibility(View.GONE); txt1.setVisibility(View.GONE); img.setVisibility(View.GONE);
+                        txt.setVisibility(View.GONE);
+                        txt1.setVisibility(View.GONE);
+                        img.setVisibility(View.GONE);
                             // This runs after the visibility check above, so from 1 always wins
                             // and hides confirm. The drawer's own entry for this screen passes
                             // from 1, which leaves only address management.

@@ -598,7 +598,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             CartActivity.vatprice.setText(cartdetails.get(cartdetails.size()-1).getDiscount_percentage()+" %");
 
                                             CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc()+" BHD");
-                                            CartActivity.vatprice.setVisibility(View.VISIBLE); CartActivity.vat.setVisibility(View.VISIBLE); CartActivity.netprice.setVisibility(View.VISIBLE); CartActivity.net.setVisibility(View.VISIBLE); CartActivity.lin1.setVisibility(View.VISIBLE); CartActivity.lin2.setVisibility(View.VISIBLE);
+                                            CartActivity.vatprice.setVisibility(View.VISIBLE);
+                                            CartActivity.vat.setVisibility(View.VISIBLE);
+                                            CartActivity.netprice.setVisibility(View.VISIBLE);
+                                            CartActivity.net.setVisibility(View.VISIBLE);
+                                            CartActivity.lin1.setVisibility(View.VISIBLE);
+                                            CartActivity.lin2.setVisibility(View.VISIBLE);
                                         }
                                         else{
                                             CartActivity.vatprice.setVisibility(View.GONE);

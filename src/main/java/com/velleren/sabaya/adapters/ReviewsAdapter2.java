@@ -95,7 +95,6 @@ public class ReviewsAdapter2 extends RecyclerView.Adapter<ReviewsAdapter2.MyView
 
     private void edit(final Comment item) {
         final EditText text = new EditText(context);
-        text.setId(R.id.scr_comment);
         text.setText(item.getComment());
         text.setTypeface(typeface);
         new AlertDialog.Builder(context).setView(text).setNegativeButton(R.string.scr_cancel, null)

@@ -1,5 +1,4 @@
 package com.velleren.sabaya.api;
 
 public class AvailableResponse {
-    private int success;
 }

@@ -1,11 +1,7 @@
 package com.velleren.sabaya.api;
 
 public class CheckSubCategory {
-    private int success, exist;
-
-    public int getSuccess() {
-        return success;
-    }
+    private int exist;
 
     public int getExist() {
         return exist;

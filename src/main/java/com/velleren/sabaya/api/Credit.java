@@ -2,7 +2,6 @@ package com.velleren.sabaya.api;
 
 public class Credit {
     private String result_indicator;
-    private String session_id;
     private String parent_category_id, lang;
 
     public String getResult_indicator() {

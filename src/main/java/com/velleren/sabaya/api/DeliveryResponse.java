@@ -3,8 +3,6 @@ package com.velleren.sabaya.api;
 import java.util.ArrayList;
 
 public class DeliveryResponse {
-    private int success;
-    private String message;
     private ArrayList<Way> product;
 
     public static class Way {
@@ -17,10 +15,6 @@ public class DeliveryResponse {
         public String getDeliver_name() {
             return deliver_name;
         }
-    }
-
-    public int getSuccess() {
-        return success;
     }
 
     public ArrayList<Way> getProduct() {

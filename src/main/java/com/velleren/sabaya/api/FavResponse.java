@@ -3,8 +3,6 @@ package com.velleren.sabaya.api;
 import java.util.ArrayList;
 
 public class FavResponse {
-    private int success;
-    private String message;
     private ArrayList<Product> product;
 
     public ArrayList<Product> getProduct() {

@@ -164,7 +164,9 @@ public class HomeFragment extends Fragment {
                                         // The badge shows one less than the list size, so 3
                                         // returned entries display "2". An empty list clears it.
                                         count.setText(resp.getProduct().size() - 1 + "");
-                                    } else count.setText("");
+                                    } else {
+                                        count.setText("");
+                                    }
                                 }
 
 

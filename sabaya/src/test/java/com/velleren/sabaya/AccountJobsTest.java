@@ -25,6 +25,7 @@ import com.velleren.sabaya.activities.MyProfileActivity;
 import com.velleren.sabaya.activities.SignUpActivity;
 import com.velleren.sabaya.activities.TermsActivity;
 import com.velleren.sabaya.activities.VerificationActivity;
+import com.velleren.sabaya.api.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,10 +124,11 @@ public class AccountJobsTest {
         StoreTestSupport.started(login, MainActivity.class);
         assertEquals("1", prefs().getString("clientId", ""));
         assertTrue(prefs().getBoolean("isLoggedIn", false));
+        assertNull(prefs().getString("password", null)); // kept on the server only
     }
 
     @Test
-    public void profileShowsEditsAndOpensTerms() {
+    public void profileShowsEditsAndOpensTerms() throws Exception {
         signIn("en");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView nav = main.findViewById(R.id.mr_playback_control);
@@ -142,6 +144,11 @@ public class AccountJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         StoreTestSupport.started(edit, MyProfileActivity.class);
+        assertNull(prefs().getString("password", null)); // the copy signIn left goes
+        User again = new User();
+        again.setClient_phone("33445566");
+        again.setClient_password("secret123");
+        assertEquals(1, StoreTestSupport.api().login(again).execute().body().getSuccess()); // the password field was left empty
 
         profile.findViewById(R.id.scr_terms).performClick();
         TermsActivity terms = next(profile, TermsActivity.class);

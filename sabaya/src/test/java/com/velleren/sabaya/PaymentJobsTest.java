@@ -8,6 +8,7 @@ import static com.velleren.sabaya.StoreTestSupport.signIn;
 import static com.velleren.sabaya.StoreTestSupport.started;
 import static com.velleren.sabaya.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Paying by credit and by debit card, through the gateway's redirects up to its unpaid answer. */
@@ -97,6 +99,9 @@ public class PaymentJobsTest {
             gateway.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
             gateway.shouldOverrideUrlLoading(page, "https://shop.example/checkout/pay?SESSION0042");
             assertEquals("SESSION0042", prefs().getString("session", ""));
+            gateway.shouldOverrideUrlLoading(page, "https://shop.example/payment/receipt"); // no session in it
+            assertEquals("SESSION0042", prefs().getString("session", ""));
+            assertFalse(page.getSettings().getAllowFileAccess());
             gateway.shouldOverrideUrlLoading(page, "https://shop.example/completeCallback?resultIndicator=r1");
             waitFor(() -> asked.contains("sabaya 1 SESSION0042"));
             settle(3000);
@@ -113,7 +118,8 @@ public class PaymentJobsTest {
         int before = orders();
         DebitPaymentActivity debit = card(R.id.scr_debit, DebitPaymentActivity.class);
         WebView page = debit.findViewById(R.id.omnibox_url_section);
-        assertEquals("http://shop.example/debit_payment/init_v2.php?amount=" + net, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://shop.example/debit_payment/init_v2.php?amount=" + net, shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getAllowFileAccess());
         WebViewClient gateway = shadowOf(page).getWebViewClient();
         gateway.onPageFinished(page, "http://shop.example/debit_payment/pay.php?PaymentID=777");
         assertEquals("777", prefs().getString("paymentId", ""));
@@ -124,6 +130,48 @@ public class PaymentJobsTest {
         settle(2100);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, orders());
+    }
+
+    /** An address with "success" proves nothing: the gateway's paid answer confirms the order, once however often it redirects. */
+    @Test
+    public void aCardOrderIsConfirmedOnlyOnTheGatewaysPaidAnswerAndOnce() throws Exception {
+        int before = orders();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ShopServer.PaymentGateway unpaid = ShopServer.gateway;
+        ShopServer.gateway = (store, client, session) -> {
+            asked.add(store + " " + client + " " + session);
+            return unpaid.result(store, client, session);
+        };
+        try {
+            DebitPaymentActivity debit = card(R.id.scr_debit, DebitPaymentActivity.class);
+            WebView page = debit.findViewById(R.id.omnibox_url_section);
+            WebViewClient gateway = shadowOf(page).getWebViewClient();
+            gateway.onPageFinished(page, "http://shop.example/debit_payment/pay.php?PaymentID=778");
+            gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/result.php?PaymentID=778&result=success");
+            waitFor(() -> asked.contains("sabaya 1 778"));
+            settle(1000);
+            assertEquals(before, orders());
+
+            ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "product", List.of(Map.of("result_indicator", "r1")));
+            gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/result.php?PaymentID=778&result=success");
+            gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/receipt.php?status=success");
+            waitFor(() -> orders() == before + 1);
+            settle(1000);
+            assertEquals(debit.getString(R.string.onlinenotaval), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+
+            oneLineInTheCart();
+            CreditPaymentActivity credit = card(R.id.scr_credit, CreditPaymentActivity.class);
+            WebView creditPage = credit.findViewById(R.id.omnibox_url_section);
+            WebViewClient creditGateway = shadowOf(creditPage).getWebViewClient();
+            creditGateway.shouldOverrideUrlLoading(creditPage, "https://shop.example/checkout/pay?SESSION0043");
+            creditGateway.shouldOverrideUrlLoading(creditPage, "https://shop.example/completeCallback?resultIndicator=r1");
+            creditGateway.shouldOverrideUrlLoading(creditPage, "https://shop.example/completeCallback?resultIndicator=r1");
+            waitFor(() -> orders() == before + 2);
+            settle(1000);
+            assertEquals(credit.getString(R.string.onlinenotaval), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        } finally {
+            ShopServer.gateway = unpaid;
+        }
     }
 
     @Test

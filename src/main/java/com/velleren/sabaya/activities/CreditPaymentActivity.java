@@ -63,6 +63,8 @@ public class CreditPaymentActivity extends AppCompatActivity {
     Typeface typeface;
     WebView webView;
     String js, postData;
+    // Set when the order is confirmed, so a gateway that calls back more than once makes one order.
+    boolean confirmed;
 
     ProgressBar progressBar;
     TextView title;
@@ -148,7 +150,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(false);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAllowContentAccess(true);
 
         // Submits the payment form automatically once a page has loaded
@@ -192,7 +194,8 @@ public class CreditPaymentActivity extends AppCompatActivity {
             Log.d("args", args.toString());
 
 
-            if (url.contains("pay")) {
+            // The session starts at its capital S; an address without one carries none.
+            if (url.contains("pay") && url.contains("S")) {
                 answer = url.substring(url.indexOf("S"), url.length());
                 SharedPreferences sharedPreferences = getSharedPreferences(FILE, 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -345,8 +348,8 @@ public class CreditPaymentActivity extends AppCompatActivity {
                     CreditResponse resp = response.body();
 
                     if (resp != null) {
-                        if (resp.getSuccess() == 1) {
-
+                        if (resp.getSuccess() == 1 && !confirmed) {
+                            confirmed = true;
                             confirmOrder();
 
 

@@ -32,10 +32,12 @@ import android.widget.Toast;
 import com.velleren.ProSolver.R;
 import com.velleren.sabaya.api.APIService;
 import com.velleren.sabaya.api.ConnectionDetection;
+import com.velleren.sabaya.api.CreditResponse;
 import com.velleren.sabaya.api.DeleteResponse;
 import com.velleren.sabaya.api.DeliveryyResponse;
 import com.velleren.sabaya.api.Order;
 import com.velleren.sabaya.api.RetrofitConfiguration;
+import com.velleren.sabaya.api.RetrofitConfiguration2;
 
 import java.util.Locale;
 
@@ -65,6 +67,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
     ProgressBar progressBar;
     String postData;
     boolean errorEnabled = true;
+    // Set when the order is confirmed, so a gateway that redirects through success more than once makes one order.
+    boolean confirmed;
     Typeface typeface;
 
     @Override
@@ -115,14 +119,14 @@ public class DebitPaymentActivity extends AppCompatActivity {
 
         webView = (WebView) findViewById(R.id.omnibox_url_section);
         Log.d("total", total);
-        webView.loadUrl("http://shop.example/debit_payment/init_v2.php?amount=" + total);
+        webView.loadUrl("https://shop.example/debit_payment/init_v2.php?amount=" + total);
         webView.setWebViewClient(new MyWebViewClient());
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(false);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAllowContentAccess(true);
 
         submitScript = "document.getElementById('submit').submit();";
@@ -237,8 +241,9 @@ public class DebitPaymentActivity extends AppCompatActivity {
 
             }
 
+            // The address alone proves nothing: the gateway's own result for this payment decides.
             if (url.toLowerCase().contains(successText.toLowerCase())) {
-                confirmOrder();
+                getResult();
                 Log.d("success", "success");
             }
             return true;
@@ -347,6 +352,31 @@ public class DebitPaymentActivity extends AppCompatActivity {
 
     }
 
+
+    /** Confirms the order only when payment-result.php reports the stored payment id as paid. */
+    private void getResult() {
+        if (connectionDetection.isConnected()) {
+            answer = getSharedPreferences(FILE, Context.MODE_PRIVATE).getString("paymentId", "");
+            APIService requestInterface = RetrofitConfiguration2.getClient(DebitPaymentActivity.this).create(APIService.class);
+            requestInterface.getResponse(client_id, answer).enqueue(new retrofit2.Callback<CreditResponse>() {
+                @Override
+                public void onResponse(Call<CreditResponse> call, Response<CreditResponse> response) {
+                    CreditResponse resp = response.body();
+                    if (resp != null && resp.getSuccess() == 1 && !confirmed) {
+                        confirmed = true;
+                        confirmOrder();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CreditResponse> call, Throwable t) {
+                    Toast.makeText(DebitPaymentActivity.this, getResources().getString(R.string.enterreview), Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            Toast.makeText(DebitPaymentActivity.this, getResources().getString(R.string.mywishlist), Toast.LENGTH_SHORT).show();
+        }
+    }
 
     private void add_paymnet(final String order_id) {
         APIService requestInterface = RetrofitConfiguration.getClient(DebitPaymentActivity.this).create(APIService.class);

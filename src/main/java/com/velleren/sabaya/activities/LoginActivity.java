@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
             editor.putString("clientId", u.getClient_id());
             editor.putString("name", u.getClient_name());
             editor.putString("phoneNumber", u.getClient_phone());
-            editor.putString("password", u.getClient_password());
+            editor.remove("password"); // the password is kept on the server only
             editor.putBoolean("isLoggedIn", true);
             editor.apply();
             Intent intent = new Intent(a, MainActivity.class);

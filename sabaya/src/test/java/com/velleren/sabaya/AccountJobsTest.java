@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,5 +155,15 @@ public class AccountJobsTest {
         TermsActivity terms = next(profile, TermsActivity.class);
         TextView txt = terms.findViewById(R.id.time);
         waitFor(() -> txt.getText().length() > 0);
+    }
+
+    /** Terms that come back as an empty list leave the screen as it is. */
+    @Test
+    public void emptyTermsLeaveTheScreen() throws Exception {
+        signIn("en");
+        try (AutoCloseable empty = StoreTestSupport.answer("get-terms-conditions-.php", 200, "{\"success\":1,\"message\":\"\",\"product\":[]}")) {
+            TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+            waitFor(() -> terms.findViewById(R.id.phone_txt).getVisibility() == View.GONE);
+        }
     }
 }

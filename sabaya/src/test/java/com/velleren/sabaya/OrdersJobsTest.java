@@ -4,16 +4,20 @@ import static com.velleren.sabaya.StoreTestSupport.next;
 import static com.velleren.sabaya.StoreTestSupport.row;
 import static com.velleren.sabaya.StoreTestSupport.signIn;
 import static com.velleren.sabaya.StoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velleren.ProSolver.R;
 import com.velleren.sabaya.activities.MainActivity;
 import com.velleren.sabaya.activities.MyOrdersActivity;
 import com.velleren.sabaya.activities.OrderDetailsActivity;
+import com.velleren.sabaya.api.Order;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,5 +55,33 @@ public class OrdersJobsTest {
         assertTrue(((TextView) row(last, 0).findViewById(R.id.nn)).getText().toString().contains("1000"));
         row(last, 0).performClick();
         assertTrue(StoreTestSupport.started(orders, OrderDetailsActivity.class).hasExtra("order"));
+    }
+
+    /** An error status (no body) on either list ends the spinner and shows the no-orders state. */
+    @Test
+    public void anErrorStatusShowsNoOrders() throws Exception {
+        signIn("en");
+        try (AutoCloseable current = StoreTestSupport.answer("my-current-orders.php", 500, "");
+             AutoCloseable last = StoreTestSupport.answer("my-last-orders.php", 500, "")) {
+            MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+            waitFor(() -> orders.findViewById(R.id.icon_group) != null && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+            orders.findViewById(R.id.scr_last).performClick();
+            View before = orders.findViewById(R.id.icon_group);
+            waitFor(() -> orders.findViewById(R.id.icon_group) != before && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+        }
+    }
+
+    /** An order without an address (in either language) opens with its other details. */
+    @Test
+    public void anOrderWithoutAnAddressOpens() throws Exception {
+        for (String lang : new String[]{"en", "ar"}) {
+            signIn(lang);
+            Order order = StoreTestSupport.api().getLastOrders(lang, "1").execute().body().getProduct().get(0);
+            order.getAddress().clear();
+            OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("order", order)).setup().get();
+            assertEquals(order.getItems().size(), ((RecyclerView) details.findViewById(R.id.place_autocomplete_separator)).getAdapter().getItemCount());
+        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.velleren.ProSolver.R;
 import com.velleren.sabaya.activities.ProductDetailActivity;
 import com.velleren.sabaya.activities.ReviewsActivity;
+import com.velleren.sabaya.api.Comment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,5 +90,25 @@ public class ReviewsJobsTest {
         assertEquals("Lovely fabric and the size fits well.", text(theirs, R.id.title));
         assertEquals(View.GONE, theirs.findViewById(R.id.drawer).getVisibility());
         assertEquals(View.GONE, theirs.findViewById(R.id.del).getVisibility());
+    }
+
+    /** Deleting the last review shows this screen's empty state, though another reviews screen was opened and left since. */
+    @Test
+    public void theLastReviewGoneShowsThisScreensEmptyState() throws Exception {
+        signIn("en");
+        Comment mine = new Comment();
+        mine.setClient_id("1");
+        mine.setProduct_id("5");
+        mine.setComment("Warm enough");
+        mine.setLang("en");
+        StoreTestSupport.api().addComment(mine).execute();
+        ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class, new Intent().putExtra("product_id", "5")).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Robolectric.buildActivity(ReviewsActivity.class, new Intent().putExtra("product_id", "1")).setup().pause().stop().destroy();
+        row(list, 0).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && reviews.findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.mr_volume_slider).getVisibility());
     }
 }

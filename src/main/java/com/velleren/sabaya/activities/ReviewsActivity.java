@@ -51,10 +51,11 @@ public class ReviewsActivity extends AppCompatActivity {
     String product_id;
     ArrayList<CartResponse.CartModel> products=new ArrayList<>();
     ConnectionDetection connectionDetection;
-    public static RelativeLayout rel;
+    // The screen's own views: static ones would hold a left screen and point every screen at the newest one.
+    public RelativeLayout rel;
     Button btn;
-    public static TextView no;
-    public static ImageView imgg;
+    public TextView no;
+    public ImageView imgg;
     ImageView open;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -122,11 +122,11 @@ public class TermsActivity extends AppCompatActivity {
                     NameResponse resp = response.body();
                     progressBar.setVisibility(View.GONE);
 
-                    // A null body, a success other than 1, or a null list leave txt at its layout
-                    // text with no message.
+                    // A null body, a success other than 1, or a null or empty list leave txt at its
+                    // layout text with no message.
                     if(resp!=null){
                         if(resp.getSuccess()==1) {
-                            if (resp.getProduct() != null) {
+                            if (resp.getProduct() != null && resp.getProduct().size() > 0) {
                                 // Only the first entry is used; later entries are ignored.
                                 Name product = resp.getProduct().get(0);
                                 if (product != null) {

@@ -95,7 +95,7 @@ public class CurrentOrdersFragment extends Fragment {
                 @Override
                 public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
                     OrderResponse resp = response.body();
-                    // With a null body, or with success 1 and a null list, no view is changed.
+                    // With success 1 and a null list no view is changed.
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
                             if (resp.getProduct() != null) {
@@ -128,6 +128,11 @@ public class CurrentOrdersFragment extends Fragment {
                             txt.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        // An error status brings no body, and is shown as no orders.
+                        progressBar.setVisibility(View.GONE);
+                        txt.setVisibility(View.VISIBLE);
+                        img.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -126,6 +126,11 @@ public class LastOrdersFragment  extends Fragment {
                             txt.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        // An error status brings no body, and is shown as no orders too.
+                        progressBar.setVisibility(View.GONE);
+                        txt.setVisibility(View.VISIBLE);
+                        img.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -20,6 +20,7 @@ import com.velleren.ProSolver.activities.CreditPaymentActivity;
 import com.velleren.ProSolver.activities.DebitPaymentActivity;
 import com.velleren.ProSolver.activities.PaymentActivity;
 import com.velleren.ProSolver.api.CartResponse;
+import com.velleren.stubs.ShopServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * Paying by credit and by debit card, from PaymentActivity through the gateway's pages. The
- * stand-in's gateway leaves every payment unpaid, so no order is placed and the cart stays.
+ * stand-in's gateway leaves every payment unpaid, so no order is placed and the cart stays,
+ * unless a test gives the gateway another verdict.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -82,27 +87,49 @@ public class PaymentJobsTest {
     public void creditCardStaysUnpaid() throws Exception {
         CreditPaymentActivity credit = pay(R.id.credit, CreditPaymentActivity.class);
         WebView page = credit.findViewById(R.id.pdf);
-        assertEquals("http://payments.example/init.php?client_id=1&amount=13.200&orderID=",
+        assertEquals("https://payments.example/init.php?client_id=1&amount=13.200&orderID=",
                 shadowOf(page).getLastLoadedUrl().replaceAll("orderID=.*", "orderID="));
         WebViewClient gateway = shadowOf(page).getWebViewClient();
-        gateway.shouldOverrideUrlLoading(page, "http://payments.example/checkout/pay/SESSION0001");
+        // A gateway page without a session id in its address is followed (it crashed the screen).
+        gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/card.php");
+        gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/pay/SESSION0001");
         assertEquals("SESSION0001", prefs().getString("session", ""));
-        gateway.shouldOverrideUrlLoading(page, "http://payments.example/checkout/completeCallback?resultIndicator=r1&id=SESSION0001");
+        gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/completeCallback?resultIndicator=r1&id=SESSION0001");
         quiet();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(credit).getNextStartedActivity());
         cartStays();
     }
 
+    /** A paid session whose result lists no details places the order (the empty list crashed the reply). */
+    @Test
+    public void paidCreditCardPlacesTheOrder() throws Exception {
+        ShopServer.PaymentGateway unpaid = ShopServer.gateway;
+        ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "message", "", "product", List.of());
+        try {
+            CreditPaymentActivity credit = pay(R.id.credit, CreditPaymentActivity.class);
+            WebView page = credit.findViewById(R.id.pdf);
+            WebViewClient gateway = shadowOf(page).getWebViewClient();
+            gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/pay/SESSION0002");
+            gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/completeCallback?resultIndicator=r2&id=SESSION0002");
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(credit.getString(R.string.orderconfirmed),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt1)).getText().toString());
+            assertEquals(0, api().getAllCart("en", "1").execute().body().getProduct().size());
+        } finally {
+            ShopServer.gateway = unpaid;
+        }
+    }
+
     @Test
     public void debitCardFailureIsShown() throws Exception {
         DebitPaymentActivity debit = pay(R.id.debit, DebitPaymentActivity.class);
         WebView page = debit.findViewById(R.id.pdf);
-        assertEquals("http://payments.example/debit_payment/init_v2.php?amount=13.200", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://payments.example/debit_payment/init_v2.php?amount=13.200", shadowOf(page).getLastLoadedUrl());
         WebViewClient gateway = shadowOf(page).getWebViewClient();
-        gateway.onPageFinished(page, "http://payments.example/debit_payment/pay.php?PaymentID=PID77");
+        gateway.onPageFinished(page, "https://payments.example/debit_payment/pay.php?PaymentID=PID77");
         assertEquals("PID77", prefs().getString("paymentId", ""));
-        gateway.shouldOverrideUrlLoading(page, "http://payments.example/debit_payment/result.php?result=failed&PaymentID=PID77");
+        gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=failed&PaymentID=PID77");
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals(debit.getString(R.string.oops), ((TextView) answer.findViewById(R.id.txt)).getText().toString());
         assertEquals(debit.getString(R.string.unsuccess), ((TextView) answer.findViewById(R.id.txt1)).getText().toString());

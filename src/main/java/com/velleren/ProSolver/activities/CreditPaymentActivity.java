@@ -129,7 +129,7 @@ public class CreditPaymentActivity extends AppCompatActivity{
         long offset = 7000000000L;
         long n = 8000000000L;
         long order = new Random().nextLong() % (n - offset) + n;
-        webView.loadUrl("http://payments.example/init.php?client_id=" + client_id + "&amount=" + total + "&orderID=" + order);
+        webView.loadUrl("https://payments.example/init.php?client_id=" + client_id + "&amount=" + total + "&orderID=" + order);
         webView.setWebViewClient(new MyWebViewClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -283,7 +283,7 @@ public class CreditPaymentActivity extends AppCompatActivity{
 
                             confirmOrder();
 
-                            if (resp.getProduct() != null) {
+                            if (resp.getProduct() != null && resp.getProduct().size() > 0) {
                                 ArrayList<Credit> product = resp.getProduct();
 
                                 Log.d("result_indicator", product.get(0).getResult_indicator());
@@ -322,8 +322,8 @@ public class CreditPaymentActivity extends AppCompatActivity{
             Log.d("protocol", protocol);
             Log.d("args", args.toString());
 
-            // keep the payment session id, which starts at the first "S" of the URL
-            if (url.contains("pay")) {
+            // keep the payment session id, which starts at the first "S" of the URL, when it has one
+            if (url.contains("pay") && url.contains("S")) {
                 answer = url.substring(url.indexOf("S"), url.length());
 
                 SharedPreferences sharedPreferences = getSharedPreferences(FILE, 0);

@@ -109,7 +109,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
         // webView
         webView=findViewById(R.id.pdf);
         Log.d("total",total);
-        webView.loadUrl("http://payments.example/debit_payment/init_v2.php?amount="+total);
+        webView.loadUrl("https://payments.example/debit_payment/init_v2.php?amount="+total);
 
         webView.setWebViewClient(new MyWebViewClient());
 

@@ -9,6 +9,7 @@ import static com.velleren.ProSolver.StoreTestSupport.started;
 import static com.velleren.ProSolver.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +131,22 @@ public class AddressJobsTest {
         assertEquals(form.getString(R.string.pleasecom), ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.street)).setText("45");
-        RecyclerView after = list(save(form, R.string.addressadded), 4);
+        MyAddressesActivity again = save(form, R.string.addressadded);
+        RecyclerView after = list(again, 4);
         assertTrue(((TextView) row(after, 3).findViewById(R.id.txt)).getText().toString().startsWith("Isa Town, Block 330, Street 45"));
+
+        // The next form wants a region of its own: the last form's one let it save without.
+        again.findViewById(R.id.add).performClick();
+        LocationActivity place = next(again, LocationActivity.class);
+        place.findViewById(R.id.cont).performClick();
+        CompleteAddressActivity second = next(place, CompleteAddressActivity.class);
+        ((EditText) second.findViewById(R.id.block)).setText("330");
+        ((EditText) second.findViewById(R.id.building)).setText("7");
+        ((EditText) second.findViewById(R.id.street)).setText("46");
+        int toasts = ShadowToast.shownToastCount();
+        second.findViewById(R.id.save).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(second.getString(R.string.pleasecom), ShadowToast.getTextOfLatestToast());
     }
 
     /** Edit and delete: the edited address comes back changed; a deleted one goes. */
@@ -176,6 +191,20 @@ public class AddressJobsTest {
         Intent pay = started(addresses, PaymentActivity.class);
         assertEquals(ids.get(2), pay.getStringExtra("address_id"));
         assertEquals("31.200", pay.getStringExtra("price"));
+    }
+
+    /** Deleting the ticked address drops the choice, so confirm asks for one (it went on with the deleted address). */
+    @Test
+    public void deletingTheTickedAddressDropsTheChoice() {
+        MyAddressesActivity addresses = checkout();
+        RecyclerView rows = list(addresses, 3);
+        row(rows, 1).findViewById(R.id.check).performClick();
+        row(rows, 1).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        MyAddressesActivity.confirm.performClick();
+        assertEquals(addresses.getString(R.string.chooseaddress), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(addresses).getNextStartedActivity());
     }
 
     /**

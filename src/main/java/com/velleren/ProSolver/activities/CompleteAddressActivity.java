@@ -175,6 +175,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         txt7.setTypeface(typeface);
 
         regions = new ArrayList<>();
+        region_id = null;
 
 
         // The region field is chosen from a dialog, never typed
@@ -207,8 +208,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Phone, building, block and street must be non-empty and a region must have been
-                // picked. Flat and notes are optional. region_id is static, so a value set by an
-                // earlier instance of this activity also satisfies this check.
+                // picked. Flat and notes are optional. region_id is static, so onCreate clears it
+                // and only a region picked on this screen satisfies this check.
                 if (phone.getText().toString().length() > 0 && building.getText().toString().length() > 0 && block.getText().toString().length() > 0 && streett.getText().toString().length() > 0 && region_id != null) {
                     // getCurrentFocus() can return null when no view has focus. The empty catch
                     // lets the save go ahead even when the keyboard cannot be hidden.

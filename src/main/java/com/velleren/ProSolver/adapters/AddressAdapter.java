@@ -102,6 +102,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         // The label joins the non-empty parts with ", ". For example, region "Riffa", block "3",
         // road "12" gives "Riffa, Block 3, Street 12".
         Address product = products.get(position);
+        region = "";
         myViewHolder.address.setTypeface(typeface);
         if (lang.equals("en")) {
             if (product.getRegion_name() != null && !product.getRegion_name().equals("")) {
@@ -315,6 +316,14 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                             // immediately instead of waiting for the refetch.
                             getHome();
                             products.remove(position);
+                            // The tick stays with its address: a deleted choice is dropped, and a
+                            // choice below the deleted row moves up with it.
+                            if (position == selectedPosition) {
+                                selectedPosition = -1;
+                                MyAddressesActivity.setAddreddId(null, null);
+                            } else if (position < selectedPosition) {
+                                selectedPosition--;
+                            }
                             notifyItemRemoved(position);
                             final Dialog dialog = new Dialog(context);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

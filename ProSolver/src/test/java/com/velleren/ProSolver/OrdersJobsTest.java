@@ -8,19 +8,23 @@ import static com.velleren.ProSolver.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velleren.ProSolver.activities.MainActivity;
 import com.velleren.ProSolver.activities.MyOrdersActivity;
 import com.velleren.ProSolver.activities.OrderDetailsActivity;
+import com.velleren.ProSolver.api.Order;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** My orders, current and previous, and a row's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,17 @@ public class OrdersJobsTest {
         assertEquals("Payment: ", ((TextView) details.findViewById(R.id.payment)).getText().toString());
         assertEquals("debit", ((TextView) details.findViewById(R.id.paymentt)).getText().toString());
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    /** An order with an empty address list and no item list opens in either language (it crashed). */
+    @Test
+    public void anOrderWithoutAddressOrItemsOpens() {
+        Order order = new Gson().fromJson("{\"order_id\":\"1002\",\"net_price\":\"13.200\",\"address\":[]}", Order.class);
+        for (String lang : new String[]{"en", "ar"}) {
+            signIn(lang);
+            OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("order", order)).setup().get();
+            assertEquals("13.200 BHD", ((TextView) details.findViewById(R.id.totall)).getText().toString());
+        }
     }
 }

@@ -175,7 +175,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 chargecost.setVisibility(View.GONE);
                 charge.setVisibility(View.GONE);
             }
-            if (order.getAddress().get(0) != null && order.getAddress().get(0) != null) {
+            if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 // Only the first saved address is shown. The block sets the text and each later
                 // part is appended to it, so block "305", building "12", road "45" gives "Block
                 // 305, Building 12, Street 45". Without a block, the label keeps its layout text
@@ -224,7 +224,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 delivername.setVisibility(View.GONE);
                 delivernamee.setVisibility(View.GONE);
             }
-            if (order.getAddress().get(0) != null) {
+            if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 if (order.getAddress().get(0).getBlock() != null && order.getAddress().get(0).getBlock().length() > 0) {
                     // The Arabic branch builds the same sequence. The separator " ," goes before
                     // each Arabic word, so the comma sits correctly in right-to-left text.
@@ -256,7 +256,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         }
         new ArrayList<>();
 
-        Log.d("orders", order.getItems().size() + " fhd");
+        Log.d("orders", (order.getItems() != null ? order.getItems().size() : 0) + " fhd");
 
         // The adapter is attached only when there is at least one item; otherwise the list stays
         // empty.

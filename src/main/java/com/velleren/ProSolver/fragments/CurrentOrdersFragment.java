@@ -91,8 +91,8 @@ public class CurrentOrdersFragment extends Fragment {
                 @Override
                 public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
                     OrderResponse resp = response.body();
-                    // A null body changes nothing, so the progress bar stays visible. The same
-                    // happens when success is 1 but the product list is null.
+                    // A null body, as on an error status, shows the empty state. When success is 1
+                    // but the product list is null nothing changes, so the progress bar stays.
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
                             // Logs 0 when the product list is null.
@@ -126,6 +126,10 @@ public class CurrentOrdersFragment extends Fragment {
                             txt.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        txt.setVisibility(View.VISIBLE);
+                        img.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -131,6 +131,11 @@ public class LastOrdersFragment extends Fragment {
 
                         }
 
+                } else {
+                    // A null body, as on an error status, shows the empty state too.
+                    progressBar.setVisibility(View.GONE);
+                    txt.setVisibility(View.VISIBLE);
+                    img.setVisibility(View.VISIBLE);
                 }
                 }
 

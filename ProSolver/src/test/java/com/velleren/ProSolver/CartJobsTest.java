@@ -57,11 +57,15 @@ public class CartJobsTest {
     }
 
     private static void add(String product, String quantity) throws Exception {
+        add(product, quantity, "");
+    }
+
+    private static void add(String product, String quantity, String colour) throws Exception {
         CartResponse.CartModel line = new CartResponse.CartModel();
         line.setClient_id("1");
         line.setProduct_id(product);
         line.setQuantity(quantity);
-        line.setColor_id("");
+        line.setColor_id(colour);
         line.setSize_id("");
         api().addCartBook("en", line).execute();
     }
@@ -167,6 +171,37 @@ public class CartJobsTest {
         settle();
         assertEquals("1", quantity.getText().toString());
         totals("15.000", "1.500", "16.500");
+    }
+
+    /** Two lines typed in within the half-second pause keep their own quantities (both went to the second line). */
+    @Test
+    public void twoLinesEditedQuicklyKeepTheirOwnQuantities() throws Exception {
+        openCart();
+        EditText first = row(rows, 0).findViewById(R.id.txt2);
+        EditText second = row(rows, 1).findViewById(R.id.txt2);
+        first.requestFocus();
+        first.setText("3");
+        second.requestFocus();
+        second.setText("4");
+        settle();
+        totals("48.000", "4.800", "52.800");
+        assertEquals("3", api().getAllCart("en", "1").execute().body().getProduct().get(0).getQuantity());
+    }
+
+    /** The line that takes a removed line's place shows its own colour (it stayed hidden). */
+    @Test
+    public void aLineMovedUpByARemovalShowsItsColour() throws Exception {
+        api().deleteAllCart("1").execute();
+        add("13", "1");
+        add("9", "1", "1");
+        openCart();
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.color).getVisibility());
+        row(rows, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        TextView colour = row(rows, 0).findViewById(R.id.color);
+        assertEquals(View.VISIBLE, colour.getVisibility());
+        assertTrue(colour.getText().toString().contains("Black"));
     }
 
     /**

@@ -104,6 +104,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (i < details.size()) {
             if (cart.getProduct_name() != null && cart.getProduct_name().length() > 0) {
                 ((MyViewHolder) myViewHolder).name.setText(cart.getProduct_name().trim());
+                ((MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
                 // The base direction comes from the product name's own text. With no strong
                 // characters it defaults to left-to-right.
                 Bidi bidi = new Bidi(details.get(i).getProduct_name(), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
@@ -141,19 +142,21 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // gives "<total label> 12.500 BHD".
             if (cart.getPrice() != null && cart.getPrice().length() > 0 ) {
                 ((MyViewHolder) myViewHolder).price.setText(context.getResources().getString(R.string.total) + " " + cart.getPrice().trim() + " BHD");
+                ((MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
             } else {
                 ((MyViewHolder) myViewHolder).price.setVisibility(View.GONE);
             }
             if (cart.getItem_price() != null && cart.getItem_price().length() > 0) {
 
                 ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.unitprice)+" "+cart.getItem_price().trim()+" BHD");
+                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
             } else {
                 ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
             }
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
-            // Setting the text runs the quantity watcher, which sends nothing unless hasFocus is
-            // true.
+            // Setting the text runs the quantity watcher, which sends nothing unless this field has
+            // focus.
             if (cart.getQuantity() != null && cart.getQuantity().length() > 0) {
                 ((MyViewHolder) myViewHolder).q.setText(cart.getQuantity());
                 Log.d("quantity", cart.getQuantity()+"     "+i);
@@ -161,11 +164,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (cart.getSize_name() != null && cart.getSize_name().length() > 0) {
                 ((MyViewHolder) myViewHolder).size.setText(context.getResources().getString(R.string.size)+" : "+cart.getSize_name());
+                ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
             } else {
                 ((MyViewHolder) myViewHolder).size.setVisibility(View.GONE);
             }
             if (cart.getColor_name() != null && cart.getColor_name().length() > 0) {
                 ((MyViewHolder) myViewHolder).color.setText(context.getResources().getString(R.string.color)+" : "+cart.getColor_name());
+                ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
             } else {
                 ((MyViewHolder) myViewHolder).color.setVisibility(View.GONE);
             }
@@ -226,7 +231,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        // The field gets focus first, so that this change passes the hasFocus
+                        // The field gets focus first, so that this change passes the focus
                         // check in afterTextChanged and is sent.
                         q.requestFocus();
                         q.setText("" + (Integer.parseInt(q.getText().toString().trim()) + 1));
@@ -276,7 +281,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onFocusChange(View view, boolean b) {
                     if (b) {
                         // hasFocus is a single adapter-wide flag shared by every row. It reflects
-                        // whichever quantity field last gained or lost focus.
+                        // whichever quantity field last gained or lost focus; the text watcher asks
+                        // its own field instead.
                         hasFocus = true;
                     } else {
                         hasFocus = false;
@@ -314,12 +320,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void afterTextChanged(final Editable editable) {
-                    // Only edits made while a field is focused reach the server, so text set
+                    // Only edits made while this field is focused reach the server, so text set
                     // during binding sends no request.
-                    if (hasFocus) {
+                    if (q.hasFocus()) {
                         CartResponse.CartModel cart;
                         cart = details.get(getAdapterPosition());
-                        cart_id=cart.getCart_id();
+                        final String cart_id=cart.getCart_id();
                         Log.d("q",q.getText().toString());
                         // wait briefly so the quantity is sent once typing settles
                         new Handler().postDelayed(new Runnable() {

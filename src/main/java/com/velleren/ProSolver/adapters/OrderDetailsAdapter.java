@@ -38,6 +38,7 @@ import com.velleren.ProSolver.api.RetrofitConfiguration;
 
 import java.text.Bidi;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,6 +111,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Empty or null fields hide their view instead of showing an empty label.
         if(position < details.size()){
+            // A recycled holder may come with views hidden for its earlier item.
+            ((MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
+            ((MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
+            ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
+            ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
+            ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
 
             if(model.getProduct_name() != null && model.getProduct_name().length() > 0){
                 ((MyViewHolder) myViewHolder).name.setText((model.getProduct_name()).trim());
@@ -163,6 +170,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (model.getQuantity() != null && model.getQuantity().length() > 0) {
                 ((MyViewHolder) myViewHolder).qu.setText(context.getResources().getString(R.string.quantity)+": "+model.getQuantity());
+                ((MyViewHolder) myViewHolder).q.setText(model.getQuantity());
                 Log.d("quantity", model.getQuantity() +"     "+ position);
             }
             if (model.getSize_name() != null && model.getSize_name().length() > 0)
@@ -230,10 +238,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    q.setText(""+(Integer.parseInt(q.getText().toString().trim()) + 1));
-                    // The watcher only syncs while quantityFocused is true, and focusing the field
-                    // is what sets that flag.
+                    // The watcher only syncs while the field has focus, so it is focused before
+                    // its text changes.
                     q.requestFocus();
+                    q.setText(""+(Integer.parseInt(q.getText().toString().trim()) + 1));
                 }
             });
 
@@ -242,8 +250,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // The quantity never goes below 1 through this button; zero can only be typed.
                     if(Integer.parseInt(q.getText().toString()) > 1 ){
-                        q.setText(""+(Integer.parseInt(q.getText().toString()) - 1));
                         q.requestFocus();
+                        q.setText(""+(Integer.parseInt(q.getText().toString()) - 1));
                     }
                 }
             });
@@ -267,8 +275,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
 
-            // Tracks focus so that text set by other code while unfocused does not start a cart
-            // update.
+            // Tracks focus in one adapter-wide flag shared by every row; the text watcher asks its
+            // own field instead.
             q.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -304,12 +312,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Only edits made while the field has focus are sent to the server.
-                    if(quantityFocused) {
+                    // Only edits made while this field has focus are sent to the server.
+                    if(q.hasFocus()) {
                         CartResponse.CartModel model = details.get(getAdapterPosition());
-                        // cart_id is one adapter-wide field shared by all rows; the delayed
-                        // request reads it when it runs, not when it is posted.
-                        cart_id=model.getCart_id();
+                        // This row's cart id, taken when the request is posted, so an edit of
+                        // another row before it runs cannot redirect it.
+                        final String cart_id=model.getCart_id();
                         Log.d("q",q.getText().toString());
                         // Each edit posts its own 500 ms runnable and none is cancelled, so fast
                         // typing can send several requests, each reading the field's text at the
@@ -546,21 +554,21 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
                                             // VAT is charged on the amount after discount: 18.000
                                             // after discount at 10 percent gives 1.8, shown as
-                                            // "1.8" because String.valueOf does not round to fils.
+                                            // "1.800", rounded to fils.
                                             double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
                                             double y = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat_percentage());
                                             double xx = ((x * y) / 100);
-                                            CartActivity.txt2.setText(String.valueOf(xx));
+                                            CartActivity.txt2.setText(String.format(Locale.US, "%.3f", xx));
                                         }
                                         else
                                         {
                                             // Without a discount, VAT is taken on the full total:
-                                            // 12.5 at 5 percent gives 0.625, and the
+                                            // 12.5 at 5 percent gives "0.625", and the
                                             // discount-related views are hidden.
                                             double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
                                             double y = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat_percentage());
                                             double xx = ((x * y) / 100);
-                                            CartActivity.txt2.setText(String.valueOf(xx));
+                                            CartActivity.txt2.setText(String.format(Locale.US, "%.3f", xx));
                                             CartActivity.vatprice.setVisibility(View.GONE);
                                             CartActivity.vat.setVisibility(View.GONE);
                                             CartActivity.netprice.setVisibility(View.GONE);

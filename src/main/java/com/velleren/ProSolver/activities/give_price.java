@@ -69,6 +69,8 @@ public class give_price extends AppCompatActivity {
         {
             typeface = ResourcesCompat.getFont(this,R.font.bein_black);
         }
+        content.setTypeface(typeface);
+        btn.setTypeface(typeface);
 
 
         btn.setOnClickListener(new View.OnClickListener() {

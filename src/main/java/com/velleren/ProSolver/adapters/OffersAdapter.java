@@ -106,6 +106,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
 
             myViewHolder.txt.setTypeface(typeface);
 
+        } else {
+            myViewHolder.txt.setText("");
         }
 
         if (item.getPrice() != null && item.getPrice().length() > 0)
@@ -116,6 +118,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
 
             myViewHolder.txt1.setTypeface(typeface);
 
+        } else {
+            myViewHolder.txt1.setText("");
         }
         if (item.getImage() != null && item.getImage().length() > 0)
         {

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.velleren.PerfumeAndMakeup.activities.ConfirmOrderActivity;
@@ -35,12 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Paying by credit and by debit card from PaymentActivity, through the gateway's redirects. */
+/** Paying by credit and by debit card from PaymentActivity, through the gateway's redirects; the gateway's own result decides. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -93,6 +95,7 @@ public class PaymentJobsTest {
         CreditPaymentActivity card = card(R.id.scr_credit, CreditPaymentActivity.class);
         WebView web = card.findViewById(R.id.omnibox_url_section);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("amount=13.750"));
+        redirect(web, "https://shop.example/payment/3ds.php?step=challenge"); // no session in this address
         redirect(web, "https://shop.example/pay?Session=SESSION0001");
         redirect(web, "https://shop.example/completeCallback?resultIndicator=r1");
         waitFor(() -> asked.get() != null);
@@ -122,10 +125,42 @@ public class PaymentJobsTest {
     public void debitCardFailureShowsTheGatewaysAnswer() {
         DebitPaymentActivity card = card(R.id.scr_debit, DebitPaymentActivity.class);
         WebView web = card.findViewById(R.id.omnibox_url_section);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("amount=13.750"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://") && shadowOf(web).getLastLoadedUrl().contains("amount=13.750"));
         redirect(web, "http://shop.example/debit_payment/failed.php?PaymentID=77");
         assertEquals("Sorry", dialogText(R.id.time));
         assertEquals("The payment did not go through", dialogText(R.id.title));
         assertTrue(stillInCart());
+    }
+
+    @Test
+    public void debitCardSuccessAddressUnpaidByTheGatewayPlacesNoOrder() {
+        DebitPaymentActivity card = card(R.id.scr_debit, DebitPaymentActivity.class);
+        redirect(card.findViewById(R.id.omnibox_url_section), "https://shop.example/debit_payment/success.php?PaymentID=78");
+        waitFor(() -> asked.get() != null);
+        assertEquals("78", asked.get());
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied); // the gateway's answer reaches the screen
+        idleFor(3000);
+        assertNull(shadowOf(card).peekNextStartedActivity());
+        assertTrue(stillInCart());
+    }
+
+    /** The gateway passes through its success address twice; one order is made, and no refusal of a second follows. */
+    @Test
+    public void debitCardPaidByTheGatewayPlacesOneOrder() {
+        ShopServer.gateway = (store, client, session) ->
+                Map.of("success", 1, "message", "", "product", List.of(Map.of("result_indicator", "", "session_id", session)));
+        DebitPaymentActivity card = card(R.id.scr_debit, DebitPaymentActivity.class);
+        WebView web = card.findViewById(R.id.omnibox_url_section);
+        redirect(web, "https://shop.example/debit_payment/success.php?PaymentID=79");
+        redirect(web, "https://shop.example/debit_payment/success.php?PaymentID=79");
+        waitFor(() -> "Your order has been placed".equals(dialogText(R.id.title)));
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.time) instanceof TextView
+                && "Sorry".equals(((TextView) d.findViewById(R.id.time)).getText().toString())));
+        idleFor(2500);
+        next(card, MyOrdersActivity.class);
+        assertFalse(stillInCart());
     }
 }

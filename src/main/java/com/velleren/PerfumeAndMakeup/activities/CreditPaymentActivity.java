@@ -161,7 +161,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
                 Log.d("path", path);
                 Log.d("protocol", protocol);
                 Log.d("args", args.toString());
-                if (url.contains("pay")) {
+                if (url.contains("pay") && url.contains("S")) {
                     answer = url.substring(url.indexOf("S"), url.length());
                     SharedPreferences sharedPreferences = getSharedPreferences(FILE, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -30,10 +30,12 @@ import android.widget.Toast;
 
 import com.velleren.PerfumeAndMakeup.api.APIService;
 import com.velleren.PerfumeAndMakeup.api.ConnectionDetection;
+import com.velleren.PerfumeAndMakeup.api.CreditResponse;
 import com.velleren.PerfumeAndMakeup.api.DeleteResponse;
 import com.velleren.PerfumeAndMakeup.api.DeliveryyResponse;
 import com.velleren.PerfumeAndMakeup.api.Order;
 import com.velleren.PerfumeAndMakeup.api.RetrofitConfiguration;
+import com.velleren.PerfumeAndMakeup.api.RetrofitConfiguration2;
 import com.velleren.ProSolver.R;
 
 import java.util.Locale;
@@ -60,6 +62,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
     WebView webView;
     String postData;
     boolean er = true;
+    // Cleared when the order is confirmed, so repeated success addresses make one order.
+    boolean ok = true;
     Typeface typeface;
 
     String js;
@@ -114,7 +118,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
         reorder = getIntent().getStringExtra("reorder");
         webView = (WebView) findViewById(R.id.omnibox_url_section);
         Log.d("total",total);
-        webView.loadUrl("http://shop.example/debit_payment/init_v2.php?amount="+total);
+        webView.loadUrl("https://shop.example/debit_payment/init_v2.php?amount="+total);
         webView.setWebViewClient(new MyWebViewClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -232,6 +236,33 @@ public class DebitPaymentActivity extends AppCompatActivity {
     }
 
 
+    /** Confirms the order only when payment-result.php reports this payment as paid. */
+    private void getResult(String paymentId) {
+        if (connectionDetection.isConnected()) {
+            APIService requestInterface = RetrofitConfiguration2.getClient(this).create(APIService.class);
+            Call<CreditResponse> resultCall = requestInterface.getResponse(client_id, paymentId);
+            resultCall.enqueue(new Callback<CreditResponse>() {
+                @Override
+                public void onResponse(Call<CreditResponse> call, Response<CreditResponse> response) {
+                    CreditResponse resp = response.body();
+                    if (resp != null) {
+                        if (resp.getSuccess() == 1 && ok) {
+                            ok = false;
+                            confirmOrder();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CreditResponse> call, Throwable t) {
+                    Toast.makeText(DebitPaymentActivity.this, getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.name), Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private void add_paymnet(String order_id) {
 
 
@@ -248,7 +279,11 @@ public class DebitPaymentActivity extends AppCompatActivity {
                 if (resp != null) {
                     if (resp.getSuccess() == 1) {
 
+                    } else {
+                        Toast.makeText(getApplicationContext(), resp.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -295,7 +330,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
         }
 
 
-        // The payment result is read from keywords in the redirected URL.
+        // A failure is read from keywords in the redirected URL; a success address is checked with
+        // the gateway's result first.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("link", url);
@@ -375,7 +411,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
 
             if (url.toLowerCase().contains(str3.toLowerCase())) {
 
-                confirmOrder();
+                getResult(uri.getQueryParameter("PaymentID"));
                 Log.d("success", "confirmOrder");
 
             }

@@ -2,6 +2,7 @@ package com.velleren.PerfumeAndMakeup;
 
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.dialogText;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.idleFor;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.menu;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
@@ -29,9 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cart and its totals, quantities and removing; the first + is sent, a typed 10 stays 10, a filled cart hides the empty message, and the home badge. */
+/** The cart and its totals, quantities and removing; the first + is sent, a typed 10 stays 10, a filled cart hides the empty message, a refilled one shows its rows, and the home badge. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -158,6 +160,60 @@ public class CartJobsTest {
         waitFor(() -> rows(list()) == 1);
         assertEquals(View.GONE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.icon_only).getVisibility());
+    }
+
+    /** Cleared, then filled elsewhere past the discount threshold: on return the summary, VAT and discount rows show. */
+    @Test
+    public void aClearedCartFilledAgainShowsItsSummaryAndDiscountRows() {
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+        cart = controller.get();
+        waitFor(() -> rows(list()) == 2);
+        cart.findViewById(R.id.classic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> cart.findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=16");
+        controller.pause().resume();
+        waitFor(() -> rows(list()) == 1 && text(R.id.textTitle).equals("200.000"));
+        assertEquals(View.VISIBLE, ((View) cart.findViewById(R.id.percent).getParent()).findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.item8).getVisibility());
+    }
+
+    /** The line that takes the row of a removed line without a colour shows its own colour. */
+    @Test
+    public void aLineMovingIntoTheRowOfOneWithoutAColourShowsItsColour() {
+        shop("empty-cart.php?client_id=1");
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=1");
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=9&quantity=1&color_id=1");
+        openCart();
+        row(list(), 0).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(list()) == 1);
+        TextView colour = row(list(), 0).findViewById(R.id.collapseActionView);
+        assertEquals(View.VISIBLE, colour.getVisibility());
+        assertTrue(colour.getText().toString().contains("Ruby red"));
+    }
+
+    /** Quantities typed on two lines within half a second each reach their own line (a screen tall enough for both). */
+    @Test
+    @Config(qualifiers = "h891dp")
+    public void quantitiesTypedOnTwoLinesAtOnceEachReachTheirLine() {
+        openCart();
+        EditText first = row(list(), 0).findViewById(R.id.title_template);
+        EditText second = row(list(), 1).findViewById(R.id.title_template);
+        first.requestFocus();
+        first.setText("3");
+        second.requestFocus();
+        second.setText("5");
+        idleFor(600);
+        waitFor(() -> text(R.id.textTitle).equals("52.500"));
+    }
+
+    /** The drawer's cart item on the cart screen brings no second cart screen over it. */
+    @Test
+    public void theDrawersCartItemOnTheCartOpensNoSecondCart() {
+        cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        menu(cart, R.id.intent_data_id);
+        assertTrue((shadowOf(cart).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
     }
 
     @Test

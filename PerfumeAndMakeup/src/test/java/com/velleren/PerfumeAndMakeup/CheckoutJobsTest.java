@@ -3,6 +3,7 @@ package com.velleren.PerfumeAndMakeup;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.dialogView;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.velleren.PerfumeAndMakeup.activities.CartActivity;
@@ -28,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Checkout: from the cart through the delivery way, the address, the review and the payment choice to the card screen. */
+import java.util.Locale;
+
+/** Checkout: from the cart through the delivery way, the address, the review (plain digits in any device language, a removed line's row shows the next line whole) and the payment choice to the card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
     private String price;
@@ -76,6 +82,35 @@ public class CheckoutJobsTest {
         assertEquals("1", card.getStringExtra("client_address_id"));
         assertEquals(String.format("%.3f", Double.parseDouble(price) + 1.0), card.getStringExtra("total"));
         assertEquals(review.getIntent().getStringExtra("buff"), card.getStringExtra("cartIds"));
+    }
+
+    /** On a device in Arabic the review still passes price plus charge in plain digits with a point. */
+    @Test
+    public void theReviewPassesPricePlusChargeInPlainDigitsOnAnArabicDevice() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("price", "10.500").putExtra("charge", "1.250");
+            ConfirmOrderActivity review = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
+            review.findViewById(R.id.percent).performClick();
+            assertEquals("11.750", shadowOf(review).getNextStartedActivity().getStringExtra("price"));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    /** On the review, the line that takes the row of a removed line without a colour shows its own colour. */
+    @Test
+    public void onTheReviewALineMovingIntoTheRowOfOneWithoutAColourShowsItsColour() {
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=9&quantity=1&color_id=1");
+        Robolectric.buildActivity(CartActivity.class).setup(); // the review is reached from the cart
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("price", "19.250");
+        RecyclerView lines = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get().findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(lines) == 2);
+        row(lines, 0).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(lines) == 1);
+        assertEquals(View.VISIBLE, row(lines, 0).findViewById(R.id.collapseActionView).getVisibility());
     }
 
     @Test

@@ -334,6 +334,12 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                             if(cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")){
                                                 vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage());
                                                 netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
+                                                vatprice.setVisibility(View.VISIBLE);
+                                                vat.setVisibility(View.VISIBLE);
+                                                netprice.setVisibility(View.VISIBLE);
+                                                net.setVisibility(View.VISIBLE);
+                                                lin1.setVisibility(View.VISIBLE);
+                                                lin2.setVisibility(View.VISIBLE);
                                                 // These values must be numeric strings;
                                                 // Double.parseDouble throws NumberFormatException
                                                 // otherwise, and NullPointerException on null.
@@ -386,6 +392,10 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                         rel.setVisibility(View.VISIBLE);
                                         imgg.setVisibility(View.GONE);
                                         no.setVisibility(View.GONE);
+                                        txt1.setVisibility(View.VISIBLE);
+                                        txt2.setVisibility(View.VISIBLE);
+                                        txt3.setVisibility(View.VISIBLE);
+                                        txt4.setVisibility(View.VISIBLE);
 
                                         // From here on, checkout opens DeliveryActivity. It passes
                                         // the id list as "buff" and the summary text of the last
@@ -424,6 +434,10 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
                                     }
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                imgg.setVisibility(View.VISIBLE);
+                                no.setVisibility(View.VISIBLE);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -433,6 +447,11 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                             no.setVisibility(View.VISIBLE);
                         }
 
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CartActivity.this, getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
+                        imgg.setVisibility(View.VISIBLE);
+                        no.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -572,6 +591,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.intent_data_id:
                 Intent intent4 = new Intent(this, CartActivity.class);
+                // Already on the cart: no second instance takes over the static views.
+                intent4.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent4);
                 break;
             case R.id.intent_extra_data:
@@ -787,9 +808,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                 rel.setVisibility(View.GONE);
                                 imgg.setVisibility(View.VISIBLE);
                                 no.setVisibility(View.VISIBLE);
-                                // The summary texts are hidden as well. Nothing in this class
-                                // makes them visible again, so they stay hidden for the life of
-                                // this instance.
+                                // The summary texts are hidden as well, until getCart loads
+                                // products again.
                                 txt1.setVisibility(View.GONE);
                                 txt2.setVisibility(View.GONE);
                                 txt3.setVisibility(View.GONE);

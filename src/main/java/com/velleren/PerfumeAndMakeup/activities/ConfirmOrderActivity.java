@@ -202,7 +202,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
            System.out.println("price" + price);
            System.out.println("charge" + charge);
            double total = Double.parseDouble(price) + Double.parseDouble(charge);
-            nettotal=String.format("%.3f",total);
+            nettotal=String.format(Locale.ENGLISH,"%.3f",total);
 
        }
 
@@ -357,6 +357,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                             Toast.makeText(ConfirmOrderActivity.this, resp.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ConfirmOrderActivity.this, getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
                     }
 
 

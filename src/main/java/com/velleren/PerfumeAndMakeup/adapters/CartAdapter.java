@@ -108,6 +108,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (position < details.size()) {
 
             if (model.getProduct_name() != null && model.getProduct_name().length() > 0) {
+                ((MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
                 ((MyViewHolder) myViewHolder).name.setText(model.getProduct_name().trim());
                 // In Arabic mode, the name's own base direction sets its gravity: left for
                 // left-to-right text, right otherwise. The per-name font set here is replaced by
@@ -138,6 +139,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // suffix "BHD"; a null or empty value hides the view instead.
             if (model.getPrice() != null && model.getPrice().length() > 0) {
 
+                ((MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
                 ((MyViewHolder) myViewHolder).price.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_button) + " " + model.getPrice().trim() + " " +
                         "BHD");
             } else {
@@ -145,6 +147,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (model.getItem_price() != null && model.getItem_price().length() > 0) {
 
+                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
                 ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_title) + " " + model.getItem_price().trim() + " " +
                         "BHD");
             } else {
@@ -165,6 +168,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (model.getSize_name() != null && model.getSize_name().length() > 0) {
 
 
+                ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
                 ((MyViewHolder) myViewHolder).size.setText(context.getResources().getString(R.string.signas) + " : " + model.getSize_name());
             } else {
                 ((MyViewHolder) myViewHolder).size.setVisibility(View.GONE);
@@ -172,6 +176,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (model.getColor_name() != null && model.getColor_name().length() > 0) {
 
+                ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
                 ((MyViewHolder) myViewHolder).color.setText(context.getResources().getString(R.string.color) + " : " + model.getColor_name());
             } else {
                 ((MyViewHolder) myViewHolder).color.setVisibility(View.GONE);
@@ -337,7 +342,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // minus call requestFocus so their changes count as focused edits.
                     if (qtyFocused) {
                         CartResponse.CartModel model = details.get(getAdapterPosition());
-                        cart_id = model.getCart_id();
+                        // This row's own cart id, kept for the delayed request below.
+                        final String cart_id = model.getCart_id();
 
                         Log.d("q",q.getText().toString());
                         // wait briefly so the server gets the settled quantity

@@ -62,6 +62,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (rate.getColor_name() != null){
             if (rate.getColor_name()!= null && rate.getColor_name().length() > 0) {
+                ((MyViewHolder) viewHolder).size.setVisibility(View.VISIBLE);
                 ((MyViewHolder) viewHolder).size.setText(rate.getColor_name());
             } else {
                 ((MyViewHolder) viewHolder).size.setVisibility(View.GONE);

@@ -108,6 +108,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // no larger than details.size().
             if (position < details.size()) {
                 if (model.getProduct_name() != null && model.getProduct_name().length() > 0) {
+                    ((MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
                     ((MyViewHolder) myViewHolder).name.setText(model.getProduct_name().trim());
                     // pick gravity and font from the text direction of the product name
                     final Bidi bidi = new Bidi(details.get(position).getProduct_name(), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
@@ -135,11 +136,13 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((MyViewHolder) myViewHolder).name.setVisibility(View.GONE);
                 }
                 if (model.getPrice() != null && model.getPrice().length() > 0) {
+                    ((MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
                     ((MyViewHolder) myViewHolder).price.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_button)+" "+model.getPrice().trim()+" "+ "BHD");
                 } else {
                     ((MyViewHolder) myViewHolder).price.setVisibility(View.GONE);
                 }
                 if (model.getItem_price() != null && model.getItem_price().length() > 0) {
+                    ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
                     ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_title)+" "+model.getItem_price().trim()+" "+ "BHD");
                 } else {
                     ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
@@ -154,11 +157,13 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
                 if (model.getSize_name() != null && model.getSize_name().length() > 0) {
+                    ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
                     ((MyViewHolder) myViewHolder).size.setText(context.getResources().getString(R.string.signas) + " : " + model.getSize_name());
                 } else {
                     ((MyViewHolder) myViewHolder).size.setVisibility(View.GONE);
                 }
                 if (model.getColor_name() != null && model.getColor_name().length() > 0) {
+                    ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
                     ((MyViewHolder) myViewHolder).color.setText(context.getResources().getString(R.string.color) + " : " + model.getColor_name());
                 } else {
                     ((MyViewHolder) myViewHolder).color.setVisibility(View.GONE);
@@ -283,7 +288,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // only edits made by the user while the field has focus update the cart
                     if (quantityFocused) {
                         final CartModel model = details.get(getAdapterPosition());
-                        cart_id = model.getCart_id();
+                        // This row's own cart id, kept for the delayed request below.
+                        final String cart_id = model.getCart_id();
                         Log.d("q", q.getText().toString());
                         // The check runs 500 ms after the last edit and re-reads the field then,
                         // so it sends whatever the text is at that moment rather than the text
@@ -510,6 +516,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (cartdetails.get(cartdetails.size()-1).getCheck_discount()!=null && cartdetails.get(cartdetails.size()-1).getCheck_discount().equals("1")){
                                                 CartActivity.vatprice.setText(""+cartdetails.get(cartdetails.size()-1).getDiscount_percentage());
                                                 CartActivity.netprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
+                                                CartActivity.vatprice.setVisibility(View.VISIBLE);
+                                                CartActivity.vat.setVisibility(View.VISIBLE);
+                                                CartActivity.netprice.setVisibility(View.VISIBLE);
+                                                CartActivity.net.setVisibility(View.VISIBLE);
 
                                                 // VAT is the total after discount times the VAT rate
                                                 // over 100. For example, a total of 20.0 with a rate

@@ -7,6 +7,7 @@ import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.smsCodeSentDuring;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitForStart;
@@ -37,10 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Addresses from the drawer: list, add, edit, delete; choosing one: a refused charge blocks the order, and a row picks its own address after a delete. */
+/** Addresses from the drawer: list, add (its own region each time), edit, delete, the empty message; choosing one: a refused charge blocks the order, and a row picks its own address after a delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
@@ -96,6 +98,41 @@ public class AddressJobsTest {
         RecyclerView list = after.findViewById(R.id.place_autocomplete_separator);
         waitFor(() -> rows(list) == 2);
         assertTrue(((TextView) row(list, 1).findViewById(R.id.time)).getText().toString().startsWith("Riffa, Block 308"));
+    }
+
+    @Test
+    public void aNewAddressNeedsItsOwnRegionAfterAnEarlierPick() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), CompleteAddressActivity.class).putExtra("flag", 1);
+        chooseRegion(Robolectric.buildActivity(CompleteAddressActivity.class, add).setup().get(), 2);
+        CompleteAddressActivity form = Robolectric.buildActivity(CompleteAddressActivity.class, add).setup().get();
+        fill(form, R.id.smallLabel, "2510");
+        fill(form, R.id.btn2, "14");
+        fill(form, R.id.beginning, "308");
+        form.findViewById(R.id.region).performClick();
+        assertEquals("Please fill in all the required fields", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A new customer's first address takes the empty message away, and removing it brings the message back alone. */
+    @Test
+    public void theEmptyMessageGoesWithTheFirstAddressAndTheListWithTheLast() {
+        String phone = String.valueOf(37000000 + System.nanoTime() % 1000000);
+        String code = smsCodeSentDuring(phone, () -> shop("sms/send.php?client_phone=" + phone));
+        String id = JsonParser.parseString(shop("register.php?client_name=Huda&client_phone=" + phone + "&client_password=pass1234&code=" + code))
+                .getAsJsonObject().getAsJsonArray("product").get(0).getAsJsonObject().get("client_id").getAsString();
+        start("en", id);
+        ActivityController<MyAddressesActivity> book = Robolectric.buildActivity(MyAddressesActivity.class, new Intent().putExtra("from", 1)).setup();
+        RecyclerView list = book.get().findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> MyAddressesActivity.txt.getVisibility() == View.VISIBLE);
+        String added = JsonParser.parseString(shop("add-client-address.php?client_id=" + id + "&client_phone=" + phone + "&building=1&road=2&block=308&region_id=3"))
+                .getAsJsonObject().getAsJsonArray("product").get(0).getAsJsonObject().get("client_address_id").getAsString();
+        book.pause().resume();
+        waitFor(() -> rows(list) == 1 && list.isShown());
+        assertEquals(View.GONE, MyAddressesActivity.txt.getVisibility());
+        assertEquals(View.GONE, MyAddressesActivity.img.getVisibility());
+        shop("delete-client-address.php?client_id=" + id + "&client_address_id=" + added);
+        book.pause().resume();
+        waitFor(() -> MyAddressesActivity.txt.getVisibility() == View.VISIBLE);
+        assertFalse(list.isShown());
     }
 
     @Test

@@ -82,8 +82,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
     int flag,flagg,from;
     ArrayList<MyRegion> regions;
     /**
-     * Static, so get_regiov can set it and the value outlives this instance. A region picked on an
-     * earlier visit stays set, and the save check can pass without a new pick.
+     * Static, so get_regiov can set it. onCreate clears it, so each visit needs its own pick.
      */
     static String region_id;
     View view;
@@ -100,6 +99,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
          flagg=getIntent().getIntExtra("flagg",0);
          flag=getIntent().getIntExtra("flag",0);
          from=getIntent().getIntExtra("from",0);
+         region_id=null;
         phone = (EditText) findViewById(R.id.orderdate);
         region=(EditText)findViewById(R.id.proceed) ;
         open=(ImageView)findViewById(R.id.never);

@@ -240,6 +240,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                             recyclerView.setLayoutManager(new LinearLayoutManager(MyAddressesActivity.this));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
+                            txt.setVisibility(View.GONE);
+                            txt1.setVisibility(View.GONE);
+                            img.setVisibility(View.GONE);
                             // from is 1 when the drawer's addresses item opens this activity,
                             // since that item passes only this extra.
                             if (from ==1)
@@ -248,11 +251,13 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
 
                         } else {
                             // Empty list, null body, failure and no connection all end in the same
-                            // empty state: hint texts and image shown, confirm hidden.
+                            // empty state: hint texts and image shown, confirm hidden. An empty
+                            // list hides the rows as well.
                             txt.setVisibility(View.VISIBLE);
                             txt1.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             confirm.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                     else {

@@ -152,11 +152,12 @@ int flag = 0;
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int i)
     {
-        // region is a field, so each part is appended to the text built so far. For example,
-        // region "Manama", block "5" and road "12" give "Manama, Block 5, Street 12". Empty or
-        // null parts are skipped.
+        // region is a field, cleared for each row, and each part is appended to the text built so
+        // far. For example, region "Manama", block "5" and road "12" give "Manama, Block 5, Street
+        // 12". Empty or null parts are skipped.
         final Address product = products.get(i);
         myViewHolder.address.setTypeface(typeface);
+        region = "";
 
         if (lang.equals("en"))
         {

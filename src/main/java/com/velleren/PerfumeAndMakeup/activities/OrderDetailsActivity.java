@@ -167,9 +167,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 chargecost.setVisibility(View.GONE);
                 charge.setVisibility(View.GONE);
             }
-            // Only the first address entry is shown, and get(0) needs the list to hold at least
-            // one element.
-            if (order.getAddress().get(0) != null && order.getAddress().get(0) != null) {
+            // Only the first address entry is shown, and only when the list holds one.
+            if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 if (order.getAddress().get(0).getBlock() != null&&order.getAddress().get(0).getBlock().length()>0) {
                     address.setText("Address: ");
                     // Block replaces the text with setText and the other parts append to it, so
@@ -220,7 +219,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 delivernamee.setVisibility(View.GONE);
 
             }
-            if (order.getAddress().get(0) != null) {
+            if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 if (order.getAddress().get(0).getBlock() != null&&order.getAddress().get(0).getBlock().length()>0) {
                     // Same order rule as the English branch: block sets the text and the building,
                     // road and region parts append after it.
@@ -251,7 +250,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         }
         List<String> list = new ArrayList<>();
 
-        Log.d("orders",(order.getItems().size())+" fhd");
+        Log.d("orders",(order.getItems() != null ? order.getItems().size() : 0)+" fhd");
 
         // The adapter and layout manager are attached only when there is at least one item.
         if (order.getItems()!=null&&order.getItems().size()>0) {

@@ -85,10 +85,12 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
         Offer item = products.get(i);
 
-        // A null or empty name is skipped rather than shown.
+        // A null or empty name leaves the name blank.
         if (item.getProduct_name() != null && item.getProduct_name().length() > 0) {
             myViewHolder.txt.setText(item.getProduct_name());
             myViewHolder.txt.setTypeface(typeface);
+        } else {
+            myViewHolder.txt.setText("");
         }
         if (item.getPrice() != null && item.getPrice().length() > 0) {
 

@@ -121,6 +121,10 @@ public class LastOrdersFragment  extends Fragment {
                             txt.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        txt.setVisibility(View.VISIBLE);
+                        img.setVisibility(View.VISIBLE);
                     }
 
 

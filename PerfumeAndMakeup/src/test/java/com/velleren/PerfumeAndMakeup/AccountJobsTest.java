@@ -44,7 +44,7 @@ public class AccountJobsTest {
         assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
-    /** Clicks the button and checks that home opens as a new task with the client signed in. */
+    /** Clicks the button and checks that home opens as a new task with the client signed in, the password not kept on the device. */
     private static void signedIn(Activity screen, String phone) {
         screen.findViewById(R.id.scr_ok).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -54,6 +54,7 @@ public class AccountJobsTest {
         assertTrue(prefs().getBoolean("isLoggedIn", false));
         assertEquals(phone, prefs().getString("phoneNumber", ""));
         assertFalse(prefs().getString("clientId", "").isEmpty());
+        assertFalse(prefs().contains("password"));
     }
 
     @Test

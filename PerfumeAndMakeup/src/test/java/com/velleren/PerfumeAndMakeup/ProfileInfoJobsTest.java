@@ -6,6 +6,7 @@ import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -62,6 +64,7 @@ public class ProfileInfoJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MyProfileActivity edited = next(edit, MyProfileActivity.class);
         assertEquals("Mariam A. Ali", ((TextView) edited.findViewById(R.id.scr_name)).getText().toString());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("sabaya.MY_FILE", 0).contains("password"));
         shop("edit-client.php?client_id=1&client_name=Mariam%20Ali&client_phone=33445566&client_password=secret123&lang=en");
     }
 

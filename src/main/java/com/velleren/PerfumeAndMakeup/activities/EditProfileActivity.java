@@ -172,7 +172,8 @@ public class EditProfileActivity extends AppCompatActivity {
                                     editor.putString("clientId", resp.getProduct().get(0).getClient_id());
                                     editor.putString("name", resp.getProduct().get(0).getClient_name());
                                     editor.putString("phoneNumber", resp.getProduct().get(0).getClient_phone());
-                                    editor.putString("password", resp.getProduct().get(0).getClient_password());
+                                    // The password stays on the server only; a copy kept from before goes.
+                                    editor.remove("password");
 
                                     Log.d("clientId", "" + resp.getProduct().get(0).getClient_id());
                                     Log.d("name", "" + resp.getProduct().get(0).getClient_name());

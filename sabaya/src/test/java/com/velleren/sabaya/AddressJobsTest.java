@@ -9,6 +9,7 @@ import static com.velleren.sabaya.StoreTestSupport.started;
 import static com.velleren.sabaya.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -201,5 +203,51 @@ public class AddressJobsTest {
         Intent confirm = started(book, ConfirmOrderActivity.class);
         assertEquals(hamad, confirm.getStringExtra("address_id"));
         assertEquals("2.000", confirm.getStringExtra("charge"));
+    }
+
+    /** A free address enables confirm after a refused charge; the choice follows a delete above it, and goes with its own delete or a new visit. */
+    @Test
+    public void theChoiceFollowsItsRowAndStandsOnlyOnItsVisit() throws Exception {
+        for (String region : new String[]{"3", "1"}) { // Riffa 1.500, Manama free
+            Address a = new Address();
+            a.setClient_id("1");
+            a.setClient_phone("33445566");
+            a.setRegion_id(region);
+            a.setBlock("9");
+            a.setRoad("9");
+            a.setBuilding("9");
+            api().addClientAddress(a).execute();
+        }
+        String manama = addresses().get(2).getClient_address_id();
+        Intent fromDelivery = new Intent().putExtra("flag", 1).putExtra("buff", "7").putExtra("price", "10.000");
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, fromDelivery).setup().get();
+        RecyclerView rows = list(book, 3);
+        row(rows, 0).findViewById(R.id.chargecost).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // Muharraq's charge refused
+        settle(100);
+        assertFalse(book.findViewById(R.id.comment).isClickable());
+        row(rows, 2).findViewById(R.id.chargecost).performClick(); // Manama: nothing to agree to
+        assertTrue(book.findViewById(R.id.comment).isClickable());
+
+        row(rows, 1).findViewById(R.id.del).performClick(); // Riffa, above the choice
+        ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        settle(2100);
+        rows.getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.chargecost)).isChecked());
+        book.findViewById(R.id.comment).performClick();
+        assertEquals(manama, started(book, ConfirmOrderActivity.class).getStringExtra("address_id"));
+
+        MyAddressesActivity again = Robolectric.buildActivity(MyAddressesActivity.class, fromDelivery).setup().get();
+        RecyclerView later = list(again, 2);
+        again.findViewById(R.id.comment).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        row(later, 1).findViewById(R.id.chargecost).performClick();
+        row(later, 1).findViewById(R.id.del).performClick(); // the chosen one
+        ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
+        waitFor(() -> later.getAdapter().getItemCount() == 1);
+        settle(2100);
+        again.findViewById(R.id.comment).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

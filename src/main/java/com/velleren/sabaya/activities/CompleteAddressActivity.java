@@ -168,11 +168,11 @@ public class CompleteAddressActivity extends AppCompatActivity {
         // The region field is filled only through the region picker dialog
         region.setInputType(InputType.TYPE_NULL);
         region.setTextIsSelectable(false);
-        // Consuming every key event means a hardware keyboard cannot type into the region field
-        // either.
+        // Consuming every key event but back means a hardware keyboard cannot type into the
+        // region field either, while back still leaves the screen.
         region.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                return true;
+                return keyCode != KeyEvent.KEYCODE_BACK;
             }
         });
         region.setOnClickListener(new View.OnClickListener() {

@@ -78,8 +78,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     public static TextView count;
     String client_id;
     /**
-     * Static, so the selected address and its charge outlive this instance and are shared by every
-     * instance of the screen. The confirm button proceeds only while address_id is non-null.
+     * Static, so the selected address and its charge are shared by every instance of the screen;
+     * each load of the list in onResume clears them. The confirm button proceeds only while
+     * address_id is non-null.
      */
     static String address_id;
     static String chargee;
@@ -219,6 +220,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     @Override
     protected void onResume() {
         super.onResume();
+        // The reloaded list shows no row chosen, so no earlier choice stands.
+        setAddreddId(null, null);
         getHome();
     }
 

@@ -162,7 +162,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
         // Builds one line from the non-empty parts, each after a localized label. For example,
         // region "X", block "12" and road "5" give "X, Block 12, Street 5". Null or empty parts
-        // are skipped.
+        // are skipped, and each row starts anew rather than from the row bound before it.
+        region = "";
         if (lang.equals("en")){
             if (product.getRegion_name()!=null&&!product.getRegion_name().equals("")) {
                 region = product.getRegion_name();
@@ -242,10 +243,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     alertDialog = dialogBuilder.create();
                     flag = 0;
                     // The dialog is skipped only when the charge string is exactly "0.000". Any
-                    // other spelling of zero still shows it. When it is skipped, the confirm
-                    // button's clickability is left as it was.
+                    // other spelling of zero still shows it. When it is skipped, there is no
+                    // charge to agree to, so confirm is enabled.
                     if (!pro.getCharge().equals("0.000")) {
                         alertDialog.show();
+                    } else {
+                        setYes();
                     }
                     txt1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -379,6 +382,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                             getHome();
                             products.remove(position);
                             notifyItemRemoved(position);
+                            // The choice follows its row; a deleted chosen address is chosen no more.
+                            if (position == selectedPosition) {
+                                selectedPosition = -1;
+                                MyAddressesActivity.setAddreddId(null, null);
+                            } else if (position < selectedPosition) {
+                                selectedPosition--;
+                            }
                             final Dialog dialog = new Dialog(context);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setCancelable(false);

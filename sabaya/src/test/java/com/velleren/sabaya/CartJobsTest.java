@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.velleren.ProSolver.R;
 import com.velleren.sabaya.activities.CartActivity;
+import com.velleren.sabaya.activities.ConfirmOrderActivity;
 import com.velleren.sabaya.activities.DeliveryActivity;
 import com.velleren.sabaya.activities.MainActivity;
 import com.velleren.sabaya.activities.OrderDetailsActivity;
@@ -185,5 +187,57 @@ public class CartJobsTest {
         screen.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 1 && cart.findViewById(R.id.icon_only).getVisibility() == View.GONE);
         assertEquals(View.GONE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+    }
+
+    /** A change on one line and, within the half second, on another reach each its own line. */
+    @Test
+    public void quickChangesOnTwoLinesReachEachItsOwnLine() {
+        CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        RecyclerView list = cart.findViewById(R.id.place_autocomplete_separator);
+        row(list, 0).findViewById(R.id.title_view).performClick();
+        row(list, 1).findViewById(R.id.title_view).performClick();
+        settle(600);
+        waitFor(() -> lines().get(0).getQuantity().equals("3") && lines().get(1).getQuantity().equals("2"));
+    }
+
+    /** A row bound again for another line, as on scrolling, shows the size and colour that line has (cart and order review). */
+    @Test
+    public void aReboundRowShowsTheSizeAndColourOfItsNewLine() throws Exception {
+        CartResponse.CartModel abaya = new CartResponse.CartModel();
+        abaya.setClient_id("1");
+        abaya.setProduct_id("1");
+        abaya.setQuantity("1");
+        abaya.setColor_id("1");
+        abaya.setSize_id("11");
+        api().addCartBook("en", abaya).execute();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        Intent review = new Intent().putExtra("flag", 2).putExtra("buff", lines().get(0).getCart_id()).putExtra("price", "1.000");
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, review).setup().get();
+        for (android.app.Activity screen : new android.app.Activity[]{cart, confirm}) {
+            RecyclerView list = screen.findViewById(R.id.place_autocomplete_separator);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+            View plain = row(list, 0);
+            assertEquals(View.GONE, plain.findViewById(R.id.search_src_text).getVisibility());
+            list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 2);
+            assertEquals(View.VISIBLE, plain.findViewById(R.id.search_src_text).getVisibility());
+            assertEquals(View.VISIBLE, plain.findViewById(R.id.collapseActionView).getVisibility());
+        }
+    }
+
+    /** After a cart opened from the cart's own drawer is left, emptying this cart shows its own empty state. */
+    @Test
+    public void aCartOpenedFromItsDrawerAndLeftLeavesThisCartItsViews() {
+        ActivityController<CartActivity> first = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get());
+        first.get().onNavigationItemSelected(((NavigationView) first.get().findViewById(R.id.mr_playback_control)).getMenu().findItem(R.id.intent_data_id));
+        first.pause();
+        ActivityController<CartActivity> second = Robolectric.buildActivity(CartActivity.class, started(first.get(), CartActivity.class)).setup();
+        first.stop();
+        second.pause();
+        first.restart().start().resume();
+        second.stop().destroy();
+        first.get().findViewById(R.id.classic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txttt).performClick();
+        waitFor(() -> lines().isEmpty() && first.get().findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, first.get().findViewById(R.id.mr_volume_slider).getVisibility());
     }
 }

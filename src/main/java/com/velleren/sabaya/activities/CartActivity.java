@@ -56,8 +56,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     private static final String FILE = "sabaya.MY_FILE";
     /**
      * These views are static, so callbacks and other code can reach them through CartActivity.
-     * Each new CartActivity reassigns them in onCreate, so they point at the views of the most
-     * recently created screen.
+     * Each CartActivity assigns them in onCreate and again in onResume, so they point at the views
+     * of the screen in front.
      */
     public static TextView clearall;
     DrawerLayout drawer;
@@ -270,6 +270,22 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
+        // Another cart screen opened meanwhile took the static views; this screen takes them back.
+        totalprice = (TextView) findViewById(R.id.textTitle);
+        vat = (TextView) findViewById(R.id.transition_transform);
+        vatprice = (TextView) findViewById(R.id.twi_txt);
+        net = (TextView) findViewById(R.id.mr_title_bar);
+        netprice = (TextView) findViewById(R.id.mr_volume_control);
+        rel = (RelativeLayout) findViewById(R.id.production);
+        no = (TextView) findViewById(R.id.mr_volume_slider);
+        imgg = (ImageView) findViewById(R.id.icon_only);
+        clearall = (TextView) findViewById(R.id.classic);
+        txt1 = (TextView) findViewById(android.support.v4.R.id.title);
+        txt2 = (TextView) findViewById(R.id.title_template);
+        txt3 = (TextView) findViewById(R.id.title_view);
+        txt4 = (TextView) findViewById(R.id.toolbar);
+        lin1 = (LinearLayout) findViewById(R.id.item8);
+        lin2 = (LinearLayout) findViewById(R.id.item9);
         // onResume also runs right after onCreate, so on first launch the cart is requested by
         // both. It is requested again every time this screen comes back to the front, for example
         // on returning from DeliveryActivity.
@@ -389,6 +405,9 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                         }
 
 
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CartActivity.this, R.string.enterreview, Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -522,7 +541,7 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.intent_data_id:
                 // Opens another CartActivity on top of this one, which reassigns the static views
-                // above.
+                // above until this one resumes.
                 Intent intent8 = new Intent(this, CartActivity.class);
                 startActivity(intent8);
                 break;

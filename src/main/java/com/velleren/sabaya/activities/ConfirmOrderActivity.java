@@ -301,6 +301,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                     progressBar.setVisibility(View.GONE);
                                     rel.setVisibility(View.INVISIBLE);
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                rel.setVisibility(View.INVISIBLE);
                             }
                         }
                         else

@@ -110,6 +110,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (i < details.size()) {
             if (model.getProduct_name() != null && model.getProduct_name().length() > 0) {
                 ((CartAdapter.MyViewHolder) myViewHolder).name.setText(model.getProduct_name().trim());
+                // A reused row may have hidden the field for an earlier line.
+                ((CartAdapter.MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
                 // With DIRECTION_DEFAULT_LEFT_TO_RIGHT the base direction comes from the first
                 // strong character. A name with none, such as digits only, counts as
                 // left-to-right.
@@ -143,6 +145,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (model.getPrice() != null && model.getPrice().length() > 0) {
                 ((CartAdapter.MyViewHolder) myViewHolder).price.setText(context.getResources().getString(R.string.subtotall) + " " +model.getPrice().trim() + " " + "BHD");
+                ((CartAdapter.MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
 
             } else {
                 ((CartAdapter.MyViewHolder) myViewHolder).price.setVisibility(View.GONE);
@@ -150,6 +153,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (model.getItem_price() != null && model.getItem_price().length() > 0) {
                 ((CartAdapter.MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_message) + " " +model.getItem_price().trim() + " " + "BHD");
+                ((CartAdapter.MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
 
             } else {
                 ((CartAdapter.MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
@@ -164,12 +168,14 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if(model.getSize_name()!=null&&model.getSize_name().length()>0){
                 ((MyViewHolder) myViewHolder).size.setText(context.getResources().getString(R.string.showmore)+" : "+model.getSize_name());
+                ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
             }
             else{
                 ((MyViewHolder) myViewHolder).size.setVisibility(View.GONE);
             }
             if(model.getColor_name()!=null&&model.getColor_name().length()>0){
                 ((MyViewHolder) myViewHolder).color.setText(context.getResources().getString(R.string.closeapp)+" : "+model.getColor_name());
+                ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
             }
             else{
                 ((MyViewHolder) myViewHolder).color.setVisibility(View.GONE);
@@ -318,9 +324,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void afterTextChanged(Editable editable) {
                     // Only user edits (field has focus) are sent to the server
                     if(focused){
-                        // The row is looked up at change time; the request itself reads cart_id
-                        // later.
-                        CartResponse.CartModel model=details.get(getAdapterPosition());
+                        // The row is looked up at change time, and the request sends that row's
+                        // cart id.
+                        final CartResponse.CartModel model=details.get(getAdapterPosition());
                         cart_id=model.getCart_id();
                         Log.d("q",q.getText().toString());
 
@@ -336,11 +342,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     if (connectionDetection.isConnected()) {
                                         APIService requestInterface = RetrofitConfiguration.getClient(context.getApplicationContext()).create(APIService.class);
 
-                                        // cart_id and client_id are adapter-wide fields read when
-                                        // this delayed task runs, not when the edit happened. Any
-                                        // row bound, edited or deleted in between can change what
-                                        // is sent.
-                                        Call<EditCartResponse> response = requestInterface.editCart(cart_id,q.getText().toString(),client_id);
+                                        // The cart id is the edited row's own; client_id is an
+                                        // adapter-wide field read when this delayed task runs.
+                                        Call<EditCartResponse> response = requestInterface.editCart(model.getCart_id(),q.getText().toString(),client_id);
                                         response.enqueue(new Callback<EditCartResponse>() {
                                             @Override
                                             public void onResponse(Call<EditCartResponse> call, Response<EditCartResponse> response) {

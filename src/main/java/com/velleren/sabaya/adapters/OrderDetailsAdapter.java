@@ -104,6 +104,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position < details.size()) {
             if (model.getProduct_name() != null && model.getProduct_name().length() > 0) {
                 ((MyViewHolder) myViewHolder).name.setText(model.getProduct_name().trim());
+                // A reused row may have hidden the field for an earlier item.
+                ((MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
                 // The base direction comes from the first strong character of the name, or
                 // left-to-right if there is none. In Arabic mode it sets the alignment, e.g. a
                 // Latin name aligns left.
@@ -133,12 +135,14 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Shown as the label, the trimmed price and "BHD", e.g. "<label> 2.500 BHD".
             if (model.getPrice() != null && model.getPrice().length() > 0) {
                 ((MyViewHolder) myViewHolder).price.setText(context.getResources().getString(R.string.subtotall) + " " + model.getPrice().trim() + " BHD");
+                ((MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
             } else {
                 ((MyViewHolder) myViewHolder).price.setVisibility(View.GONE);
             }
             if (model.getItem_price() != null && model.getItem_price().length() > 0) {
 
                 ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_message) + " " + model.getItem_price().trim() + " BHD");
+                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
             } else {
                 ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
             }
@@ -152,6 +156,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (model.getSize_name() != null && model.getSize_name().length() > 0) {
 
                 ((MyViewHolder) myViewHolder).size.setText(context.getResources().getString(R.string.showmore)+" : "+model.getSize_name());
+                ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
             }
             else{
                 ((MyViewHolder) myViewHolder).size.setVisibility(View.GONE);
@@ -159,6 +164,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (model.getColor_name() != null && model.getColor_name().length() > 0) {
 
                 ((MyViewHolder) myViewHolder).color.setText(context.getResources().getString(R.string.closeapp)+" : "+model.getColor_name());
+                ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
             }
             else{
                 ((MyViewHolder) myViewHolder).color.setVisibility(View.GONE);
@@ -284,10 +290,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // watcher synchronously, so a plus or minus tap is sent only if q already had
                     // focus before the tap.
                     if (focused) {
-                        CartResponse.CartModel model = details.get(getAdapterPosition());
-                        // cart_id is one field shared by every row. The delayed request below
-                        // reads it when it runs, so an edit in another row within that time
-                        // changes which cart entry is targeted.
+                        final CartResponse.CartModel model = details.get(getAdapterPosition());
+                        // The delayed request below sends this row's own cart id, whatever row
+                        // is edited in the meantime.
                         cart_id = model.getCart_id();
 
                         Log.d("q", q.getText().toString());
@@ -303,9 +308,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (connectionDetection.isConnected()) {
                                         APIService requestInterface = RetrofitConfiguration.getClient(context.getApplicationContext()).create(APIService.class);
 
-                                        // The quantity goes to the server as typed, with cart_id
-                                        // and client_id as they are when the runnable runs.
-                                        final Call<EditCartResponse> response1 = requestInterface.editCart(cart_id, q.getText().toString(), client_id);
+                                        // The quantity goes to the server as typed, with the row's
+                                        // cart id and client_id as it is when the runnable runs.
+                                        final Call<EditCartResponse> response1 = requestInterface.editCart(model.getCart_id(), q.getText().toString(), client_id);
                                         response1.enqueue(new Callback<EditCartResponse>() {
                                             @Override
                                             public void onResponse(Call<EditCartResponse> call, Response<EditCartResponse> response) {

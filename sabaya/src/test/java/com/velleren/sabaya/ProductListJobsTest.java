@@ -119,7 +119,14 @@ public class ProductListJobsTest {
     }
 
     @Test
-    public void comingBackAfterMoreKeepsEachProductOnce() {
+    public void comingBackAfterMoreKeepsEachProductOnce() throws Exception {
+        com.velleren.sabaya.api.CartResponse.CartModel line = new com.velleren.sabaya.api.CartResponse.CartModel();
+        line.setClient_id("1");
+        line.setProduct_id("9");
+        line.setQuantity("1");
+        line.setColor_id("");
+        line.setSize_id("");
+        StoreTestSupport.api().addCartBook("en", line).execute();
         Intent abayas = new Intent().putExtra("product", "1").putExtra("name", "Abayas");
         ActivityController<AllProductActivity> screen = Robolectric.buildActivity(AllProductActivity.class, abayas).setup();
         loaded(screen.get(), R.id.book_now, 6);
@@ -128,5 +135,6 @@ public class ProductListJobsTest {
         screen.pause().stop().restart().start().resume();
         StoreTestSupport.settle(1500);
         loaded(screen.get(), R.id.book_now, 8);
+        assertTrue(screen.get().findViewById(R.id.phone_txt).getVisibility() != View.VISIBLE); // the cart has lines
     }
 }

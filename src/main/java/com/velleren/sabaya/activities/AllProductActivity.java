@@ -237,8 +237,10 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         getCart();
         // onResume also runs right after onCreate, so the first display sends both requests twice.
         // The page-1 branch replaces the list, so the later reply overwrites the earlier one. Past
-        // page 1 the list is kept, since reloading that page would append it again.
+        // page 1 the list is kept, since reloading that page would append it again, and no product
+        // reply comes to hide the spinner that getCart showed.
         if (page == 1) getAllBooks(String.valueOf(page));
+        else progressBar.setVisibility(View.INVISIBLE);
     }
 
     private void getCart() {

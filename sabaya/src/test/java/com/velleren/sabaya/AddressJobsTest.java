@@ -250,4 +250,25 @@ public class AddressJobsTest {
         again.findViewById(R.id.comment).performClick();
         assertNull(shadowOf(again).getNextStartedActivity());
     }
+
+    /** After a book opened from this book's drawer is left, this book's rows set its own confirm. */
+    @Test
+    public void aBookOpenedFromItsDrawerAndLeftLeavesThisBookItsViews() {
+        Intent fromDelivery = new Intent().putExtra("flag", 1).putExtra("buff", "7").putExtra("price", "10.000");
+        ActivityController<MyAddressesActivity> first = Robolectric.buildActivity(MyAddressesActivity.class, fromDelivery).setup();
+        RecyclerView rows = list(first.get(), 1);
+        ((NavigationView) first.get().findViewById(R.id.mr_playback_control)).getMenu().performIdentifierAction(R.id.italic, 0);
+        first.pause();
+        ActivityController<MyAddressesActivity> second = Robolectric.buildActivity(MyAddressesActivity.class, started(first.get(), MyAddressesActivity.class)).setup();
+        first.stop();
+        second.pause();
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        first.restart().start().resume();
+        second.stop().destroy();
+        waitFor(() -> rows.getAdapter() != before);
+        row(rows, 0).findViewById(R.id.chargecost).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // Muharraq's charge refused
+        settle(100);
+        assertFalse(first.get().findViewById(R.id.comment).isClickable());
+    }
 }

@@ -57,7 +57,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     RecyclerView recyclerView;
     /**
      * These views are static, so each new instance of this screen overwrites them. Code reaching
-     * them from outside sees the views of the most recently created instance.
+     * them from outside sees the views of the most recently created instance; confirm, txt, txt1
+     * and img are taken back by each instance that resumes.
      */
     public static Button add;
     public static Button confirm;
@@ -222,6 +223,11 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         super.onResume();
         // The reloaded list shows no row chosen, so no earlier choice stands.
         setAddreddId(null, null);
+        // Another address screen opened meanwhile took the views that the list and its rows set.
+        confirm = (Button) findViewById(R.id.comment);
+        txt = (TextView) findViewById(R.id.time);
+        txt1 = (TextView) findViewById(R.id.title);
+        img = (ImageView) findViewById(R.id.icon_group);
         getHome();
     }
 

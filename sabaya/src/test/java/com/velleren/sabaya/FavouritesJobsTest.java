@@ -94,4 +94,23 @@ public class FavouritesJobsTest {
         assertEquals(View.GONE, screen.get().findViewById(R.id.mr_volume_slider).getVisibility());
         assertEquals(View.GONE, screen.get().findViewById(R.id.icon_only).getVisibility());
     }
+
+    /** After a favourites screen opened from this one's drawer is left, coming back shows this screen's own state. */
+    @Test
+    public void aListOpenedFromItsDrawerAndLeftLeavesThisListItsViews() throws Exception {
+        ActivityController<FavouritesActivity> first = Robolectric.buildActivity(FavouritesActivity.class).setup();
+        waitFor(() -> first.get().findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
+        ((NavigationView) first.get().findViewById(R.id.mr_playback_control)).getMenu().performIdentifierAction(R.id.invisible, 0);
+        first.pause();
+        ActivityController<FavouritesActivity> second = Robolectric.buildActivity(FavouritesActivity.class, started(first.get(), FavouritesActivity.class)).setup();
+        first.stop();
+        second.pause();
+        api().addToFav("1", "9").execute();
+        first.restart().start().resume();
+        second.stop().destroy();
+        RecyclerView list = first.get().findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        StoreTestSupport.settle(300);
+        assertEquals(View.GONE, first.get().findViewById(R.id.icon_only).getVisibility());
+    }
 }

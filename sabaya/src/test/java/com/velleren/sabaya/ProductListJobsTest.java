@@ -57,6 +57,16 @@ public class ProductListJobsTest {
         return grid;
     }
 
+    private static void toCart(String product) throws Exception {
+        com.velleren.sabaya.api.CartResponse.CartModel line = new com.velleren.sabaya.api.CartResponse.CartModel();
+        line.setClient_id("1");
+        line.setProduct_id(product);
+        line.setQuantity("1");
+        line.setColor_id("");
+        line.setSize_id("");
+        StoreTestSupport.api().addCartBook("en", line).execute();
+    }
+
     private static double price(RecyclerView grid, int position) {
         return Double.parseDouble(((TextView) row(grid, position).findViewById(R.id.title)).getText().toString().split(" ")[0]);
     }
@@ -120,13 +130,7 @@ public class ProductListJobsTest {
 
     @Test
     public void comingBackAfterMoreKeepsEachProductOnce() throws Exception {
-        com.velleren.sabaya.api.CartResponse.CartModel line = new com.velleren.sabaya.api.CartResponse.CartModel();
-        line.setClient_id("1");
-        line.setProduct_id("9");
-        line.setQuantity("1");
-        line.setColor_id("");
-        line.setSize_id("");
-        StoreTestSupport.api().addCartBook("en", line).execute();
+        toCart("9");
         Intent abayas = new Intent().putExtra("product", "1").putExtra("name", "Abayas");
         ActivityController<AllProductActivity> screen = Robolectric.buildActivity(AllProductActivity.class, abayas).setup();
         loaded(screen.get(), R.id.book_now, 6);
@@ -136,5 +140,20 @@ public class ProductListJobsTest {
         StoreTestSupport.settle(1500);
         loaded(screen.get(), R.id.book_now, 8);
         assertTrue(screen.get().findViewById(R.id.phone_txt).getVisibility() != View.VISIBLE); // the cart has lines
+    }
+
+    /** A products screen keeps its own cart badge, though another one was opened and left since. */
+    @Test
+    public void aProductsScreenKeepsItsOwnBadge() throws Exception {
+        StoreTestSupport.api().deleteAllCart("1").execute();
+        toCart("9");
+        ActivityController<AllProductActivity> first = Robolectric.buildActivity(AllProductActivity.class, new Intent().putExtra("product", "1")).setup();
+        TextView badge = first.get().findViewById(R.id.coordinator);
+        waitFor(() -> badge.getText().toString().equals("1"));
+        first.pause();
+        Robolectric.buildActivity(AllProductActivity.class, new Intent().putExtra("product", "2")).setup().pause().stop().destroy();
+        toCart("12");
+        first.resume();
+        waitFor(() -> badge.getText().toString().equals("2"));
     }
 }

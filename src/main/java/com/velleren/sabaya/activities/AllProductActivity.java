@@ -78,10 +78,10 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     Typeface typeface;
     DrawerLayout drawer;
     /**
-     * Static, so it points at the badge of the most recently created instance. Any class can reach
-     * it.
+     * The screen's own badge: a static one would hold a left screen and point every screen at the
+     * newest one.
      */
-    public static TextView count;
+    public TextView count;
     String namee;
     String parent_category_id;
     String id, sub_id;

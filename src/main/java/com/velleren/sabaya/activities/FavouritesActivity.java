@@ -54,7 +54,7 @@ import retrofit2.Response;
 /**
  * Shows the client's favourite products in a two-column grid, with a cart count badge and a
  * navigation drawer. recyclerView, no, imgg and count are static so hideRecycler() can reach them
- * without an instance; they hold the views of the most recently created instance.
+ * without an instance; they hold the views of the most recently resumed instance.
  */
 public class FavouritesActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener{
     ArrayList<Product> products=new ArrayList<>();
@@ -308,6 +308,11 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     @Override
     protected void onResume() {
         super.onResume();
+        // Another favourites screen opened meanwhile took the static views; this screen takes them back.
+        imgg=(ImageView)findViewById(R.id.icon_only);
+        count = (TextView) findViewById(R.id.coordinator);
+        recyclerView=findViewById(R.id.place_autocomplete_separator);
+        no=findViewById(R.id.mr_volume_slider);
         getCart();
         getHome();
     }

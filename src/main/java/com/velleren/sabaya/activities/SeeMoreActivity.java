@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class SeeMoreActivity extends AppCompatActivity {
     TextView more, message;
-    public static TextView count;
+    public TextView count; // the screen's own: a static one would hold a left screen
     AllBookAdapter adapter;
     ArrayList<Product> res = new ArrayList<>();
     ProgressBar progressBar;

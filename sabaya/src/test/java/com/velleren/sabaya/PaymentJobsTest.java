@@ -152,7 +152,7 @@ public class PaymentJobsTest {
             settle(1000);
             assertEquals(before, orders());
 
-            ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "product", List.of(Map.of("result_indicator", "r1")));
+            ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "product", List.of());
             gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/result.php?PaymentID=778&result=success");
             gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/receipt.php?status=success");
             waitFor(() -> orders() == before + 1);

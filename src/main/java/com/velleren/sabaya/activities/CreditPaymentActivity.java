@@ -353,7 +353,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
                             confirmOrder();
 
 
-                            if (resp.getProduct() != null) {
+                            if (resp.getProduct() != null && resp.getProduct().size() > 0) {
 
 
                                 ArrayList<Credit> product = resp.getProduct();

@@ -68,6 +68,7 @@ private ArrayList<SubCategoryColors> revies;
         if(rate.getColor_name()!=null) {
             if (rate.getColor_name() != null && rate.getColor_name().length() > 0) {
                 ((MyViewHolder) holder).size.setText(rate.getColor_name());
+                ((MyViewHolder) holder).size.setVisibility(View.VISIBLE); // a reused row may have hidden it
             } else {
                 ((MyViewHolder) holder).size.setVisibility(View.GONE);
 

@@ -97,6 +97,7 @@ public class AccountJobsTest {
         started(login, MainActivity.class);
         assertEquals("1", prefs().getString("clientId", ""));
         assertTrue(prefs().getBoolean("isLoggedIn", false));
+        assertFalse(prefs().contains("password"));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
         editor.putString("clientId", user.getClient_id());
         editor.putString("name", user.getClient_name());
         editor.putString("phoneNumber", user.getClient_phone());
-        editor.putString("password", user.getClient_password());
+        editor.remove("password"); // the password stays on the server only
         editor.putBoolean("isLoggedIn", true);
         editor.apply();
         Intent intent = new Intent(activity, MainActivity.class);

@@ -95,6 +95,7 @@ public class PaymentJobsTest {
         CreditPaymentActivity card = card(R.id.scr_credit, CreditPaymentActivity.class);
         WebView web = card.findViewById(R.id.omnibox_url_section);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("amount=13.750"));
+        assertFalse(web.getSettings().getAllowFileAccess());
         redirect(web, "https://shop.example/payment/3ds.php?step=challenge"); // no session in this address
         redirect(web, "https://shop.example/pay?Session=SESSION0001");
         redirect(web, "https://shop.example/completeCallback?resultIndicator=r1");
@@ -126,6 +127,7 @@ public class PaymentJobsTest {
         DebitPaymentActivity card = card(R.id.scr_debit, DebitPaymentActivity.class);
         WebView web = card.findViewById(R.id.omnibox_url_section);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://") && shadowOf(web).getLastLoadedUrl().contains("amount=13.750"));
+        assertFalse(web.getSettings().getAllowFileAccess());
         redirect(web, "http://shop.example/debit_payment/failed.php?PaymentID=77");
         assertEquals("Sorry", dialogText(R.id.time));
         assertEquals("The payment did not go through", dialogText(R.id.title));

@@ -6,6 +6,7 @@ import static com.velleren.ProSolver.StoreTestSupport.prefs;
 import static com.velleren.ProSolver.StoreTestSupport.signIn;
 import static com.velleren.ProSolver.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class PaymentJobsTest {
         WebView page = credit.findViewById(R.id.pdf);
         assertEquals("https://payments.example/init.php?client_id=1&amount=13.200&orderID=",
                 shadowOf(page).getLastLoadedUrl().replaceAll("orderID=.*", "orderID="));
+        assertFalse(page.getSettings().getAllowFileAccess());
         WebViewClient gateway = shadowOf(page).getWebViewClient();
         // A gateway page without a session id in its address is followed (it crashed the screen).
         gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/card.php");
@@ -126,6 +128,7 @@ public class PaymentJobsTest {
         DebitPaymentActivity debit = pay(R.id.debit, DebitPaymentActivity.class);
         WebView page = debit.findViewById(R.id.pdf);
         assertEquals("https://payments.example/debit_payment/init_v2.php?amount=13.200", shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getAllowFileAccess());
         WebViewClient gateway = shadowOf(page).getWebViewClient();
         gateway.onPageFinished(page, "https://payments.example/debit_payment/pay.php?PaymentID=PID77");
         assertEquals("PID77", prefs().getString("paymentId", ""));

@@ -124,7 +124,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
             webSettings.setJavaScriptEnabled(true);
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setSupportZoom(false);
-            webSettings.setAllowFileAccess(true);
+            webSettings.setAllowFileAccess(false);
             webSettings.setAllowContentAccess(true);
             // Submits the payment form automatically once a page has loaded
             js = "document.getElementById('submit').click();";

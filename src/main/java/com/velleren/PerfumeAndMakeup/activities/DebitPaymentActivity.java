@@ -124,7 +124,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(false);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAllowContentAccess(true);
         // Auto-submits the payment form once a page has loaded
         js = "document.getElementById('submit').submit();";

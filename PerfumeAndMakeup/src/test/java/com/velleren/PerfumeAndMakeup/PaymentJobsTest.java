@@ -116,7 +116,12 @@ public class PaymentJobsTest {
         WebView web = card.findViewById(R.id.omnibox_url_section);
         redirect(web, "https://shop.example/pay?Session=SESSION0002");
         redirect(web, "https://shop.example/completeCallback?resultIndicator=r1");
+        redirect(web, "https://shop.example/completeCallback?resultIndicator=r1"); // a second callback makes no second order
         waitFor(() -> "Your order has been placed".equals(dialogText(R.id.title)));
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.time) instanceof TextView
+                && "Sorry".equals(((TextView) d.findViewById(R.id.time)).getText().toString())));
         idleFor(2500);
         next(card, MyOrdersActivity.class);
         assertFalse(stillInCart());

@@ -80,6 +80,37 @@ public class PaymentJobsTest {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    private static int orders() throws Exception {
+        return api().getCurrentOrders("en", "1").execute().body().getProduct().size();
+    }
+
+    /** A success address alone places no order: the gateway's answer for the payment id decides, and once. */
+    @Test
+    public void debitCardSuccessIsConfirmedOnlyOnThePaidAnswerAndOnce() throws Exception {
+        ShopServer.PaymentGateway unpaid = ShopServer.gateway;
+        try {
+            DebitPaymentActivity debit = pay(R.id.debit, DebitPaymentActivity.class);
+            WebView page = debit.findViewById(R.id.pdf);
+            WebViewClient gateway = shadowOf(page).getWebViewClient();
+            gateway.onPageFinished(page, "https://payments.example/debit_payment/pay.php?PaymentID=PID78");
+            int before = orders();
+            gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=success&PaymentID=PID78");
+            quiet();
+            assertNull(ShadowDialog.getLatestDialog());
+            cartStays();
+            ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "message", "", "product", List.of());
+            gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=success&PaymentID=PID78");
+            gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=success&PaymentID=PID78");
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            quiet();
+            assertEquals(debit.getString(R.string.orderconfirmed),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt1)).getText().toString());
+            assertEquals(before + 1, orders());
+        } finally {
+            ShopServer.gateway = unpaid;
+        }
+    }
+
     private void cartStays() throws Exception {
         assertEquals(2, api().getAllCart("en", "1").execute().body().getProduct().size());
     }
@@ -113,11 +144,15 @@ public class PaymentJobsTest {
             WebView page = credit.findViewById(R.id.pdf);
             WebViewClient gateway = shadowOf(page).getWebViewClient();
             gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/pay/SESSION0002");
+            int before = orders();
+            gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/completeCallback?resultIndicator=r2&id=SESSION0002");
             gateway.shouldOverrideUrlLoading(page, "https://payments.example/checkout/completeCallback?resultIndicator=r2&id=SESSION0002");
             waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            quiet(); // a second callback makes no second order
             assertEquals(credit.getString(R.string.orderconfirmed),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt1)).getText().toString());
             assertEquals(0, api().getAllCart("en", "1").execute().body().getProduct().size());
+            assertEquals(before + 1, orders());
         } finally {
             ShopServer.gateway = unpaid;
         }

@@ -63,6 +63,8 @@ public class CreditPaymentActivity extends AppCompatActivity {
         String payment_id;
         String postData;
         String js;
+        // Set when the order is confirmed, so a gateway that calls back more than once makes one order.
+        boolean confirmed;
         Toolbar mToolbar;
 
         @Override
@@ -292,7 +294,8 @@ public class CreditPaymentActivity extends AppCompatActivity {
                         final CreditResponse resp = response.body();
                         Log.d("session_id", answer);
                         if (resp != null) {
-                            if (resp.getSuccess() == 1) {
+                            if (resp.getSuccess() == 1 && !confirmed) {
+                                confirmed = true;
                                 confirmOrder();
                                 if(resp.getProduct() != null){
                                     ArrayList<Credit> product = resp.getProduct();

@@ -70,6 +70,8 @@ public class CreditPaymentActivity extends AppCompatActivity{
     String postData;
     String js;
     ConnectionDetection connectionDetection;
+    // Set when the order is confirmed, so a gateway that calls back more than once makes one order.
+    boolean confirmed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -279,8 +281,8 @@ public class CreditPaymentActivity extends AppCompatActivity{
 
                     Log.d("session_id", answer);
                     if (resp != null) {
-                        if (resp.getSuccess() == 1) {
-
+                        if (resp.getSuccess() == 1 && !confirmed) {
+                            confirmed = true;
                             confirmOrder();
 
                             if (resp.getProduct() != null && resp.getProduct().size() > 0) {

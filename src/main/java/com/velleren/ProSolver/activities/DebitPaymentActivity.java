@@ -31,10 +31,12 @@ import android.widget.Toast;
 import com.velleren.ProSolver.R;
 import com.velleren.ProSolver.api.APIService;
 import com.velleren.ProSolver.api.ConnectionDetection;
+import com.velleren.ProSolver.api.CreditResponse;
 import com.velleren.ProSolver.api.DeleteResponse;
 import com.velleren.ProSolver.api.DeliveryyResponse;
 import com.velleren.ProSolver.api.Order;
 import com.velleren.ProSolver.api.RetrofitConfiguration;
+import com.velleren.ProSolver.api.RetrofitConfiguration2;
 
 import java.util.Locale;
 import java.util.Set;
@@ -49,6 +51,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
     TextView title;
     WebView webView;
     boolean errorEnabled=true;
+    // Set when the order is confirmed, so repeated success addresses make one order.
+    boolean confirmed;
     ProgressBar progressBar;
     String  lang,postData,deliver_id,client_id,total,answer,cart_id,order_id,payment_id,reorder,client_address_id="";
     ConnectionDetection connectionDetection;
@@ -218,14 +222,40 @@ public class DebitPaymentActivity extends AppCompatActivity {
                 }, 2000);
 
             }
+            // A success address proves nothing by itself: the gateway's result for the payment decides.
             if (url.toLowerCase().contains(successText.toLowerCase()) ) {
-                confirmOrder();
+                getResult();
                 Log.d("success","success");
             }
 
             return true;
         }
 
+    }
+
+    /** Confirms the order only when payment-result.php reports the stored payment id as paid. */
+    private void getResult() {
+        if (connectionDetection.isConnected()) {
+            answer = getSharedPreferences(FILE, MODE_PRIVATE).getString("paymentId", "");
+            APIService requestInterface = RetrofitConfiguration2.getClient(this).create(APIService.class);
+            requestInterface.getResponse(client_id, answer).enqueue(new Callback<CreditResponse>() {
+                @Override
+                public void onResponse(Call<CreditResponse> call, Response<CreditResponse> response) {
+                    CreditResponse resp = response.body();
+                    if (resp != null && resp.getSuccess() == 1 && !confirmed) {
+                        confirmed = true;
+                        confirmOrder();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CreditResponse> call, Throwable t) {
+                    Toast.makeText(DebitPaymentActivity.this, getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void confirmOrder() {

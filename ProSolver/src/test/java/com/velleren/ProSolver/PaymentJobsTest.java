@@ -1,5 +1,6 @@
 package com.velleren.ProSolver;
 
+import static com.velleren.ProSolver.StoreTestSupport.answer;
 import static com.velleren.ProSolver.StoreTestSupport.api;
 import static com.velleren.ProSolver.StoreTestSupport.next;
 import static com.velleren.ProSolver.StoreTestSupport.prefs;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +86,10 @@ public class PaymentJobsTest {
         return api().getCurrentOrders("en", "1").execute().body().getProduct().size();
     }
 
-    /** A success address alone places no order: the gateway's answer for the payment id decides, and once. */
+    /**
+     * A success address alone places no order: the gateway's answer for the payment id decides, and once;
+     * a refused payment record is shown.
+     */
     @Test
     public void debitCardSuccessIsConfirmedOnlyOnThePaidAnswerAndOnce() throws Exception {
         ShopServer.PaymentGateway unpaid = ShopServer.gateway;
@@ -99,10 +104,13 @@ public class PaymentJobsTest {
             assertNull(ShadowDialog.getLatestDialog());
             cartStays();
             ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "message", "", "product", List.of());
-            gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=success&PaymentID=PID78");
-            gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=success&PaymentID=PID78");
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            quiet();
+            try (AutoCloseable refused = answer("add-payment.php", 200, "{\"success\":0,\"message\":\"Payment not recorded\"}")) {
+                gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=success&PaymentID=PID78");
+                gateway.shouldOverrideUrlLoading(page, "https://payments.example/debit_payment/result.php?result=success&PaymentID=PID78");
+                waitFor(() -> ShadowDialog.getLatestDialog() != null);
+                waitFor(() -> "Payment not recorded".equals(ShadowToast.getTextOfLatestToast())); // the refusal is shown (it went unsaid)
+                quiet();
+            }
             assertEquals(debit.getString(R.string.orderconfirmed),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt1)).getText().toString());
             assertEquals(before + 1, orders());

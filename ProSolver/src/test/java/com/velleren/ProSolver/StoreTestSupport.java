@@ -46,6 +46,23 @@ public final class StoreTestSupport {
                 .putString("phoneNumber", "33445566").putString("password", "secret123").putBoolean("isLoggedIn", true).commit();
     }
 
+    /**
+     * Until closed, the running stand-in answers ProSolver's given endpoint with this status and JSON body: a more
+     * specific context on its HttpServer, which the stand-in does not let a caller set.
+     */
+    public static AutoCloseable answer(String endpoint, int status, String body) throws Exception {
+        java.lang.reflect.Field field = ShopServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        com.sun.net.httpserver.HttpServer http = (com.sun.net.httpserver.HttpServer) field.get(ShopServer.ensureRunning());
+        com.sun.net.httpserver.HttpContext context = http.createContext("/ProSolver/" + endpoint, exchange -> {
+            byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        return () -> http.removeContext(context);
+    }
+
     /** A guest in the given language. */
     public static void guest(String lang) {
         prefs().edit().clear().putString("lang", lang).commit();

@@ -375,7 +375,11 @@ public class DebitPaymentActivity extends AppCompatActivity {
                 final DeleteResponse resp = response.body();
                 if (resp != null) {
                     if (resp.getSuccess() == 1) {
+                    } else {
+                        Toast.makeText(getApplicationContext(), resp.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.velleren.ProSolver;
 
+import static com.velleren.ProSolver.StoreTestSupport.answer;
 import static com.velleren.ProSolver.StoreTestSupport.drawer;
 import static com.velleren.ProSolver.StoreTestSupport.next;
 import static com.velleren.ProSolver.StoreTestSupport.row;
@@ -62,6 +63,23 @@ public class OrdersJobsTest {
         assertEquals("Payment: ", ((TextView) details.findViewById(R.id.payment)).getText().toString());
         assertEquals("debit", ((TextView) details.findViewById(R.id.paymentt)).getText().toString());
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    /** A reply of success without an orders list shows the empty state on either tab (the spinner ran for ever). */
+    @Test
+    public void ordersRepliesWithoutAListShowTheEmptyState() throws Exception {
+        signIn("en");
+        String noList = "{\"success\":1,\"message\":\"\"}";
+        try (AutoCloseable current = answer("my-current-orders.php", 200, noList);
+             AutoCloseable previous = answer("my-last-orders.php", 200, noList)) {
+            MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+            waitFor(() -> orders.findViewById(R.id.no).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, orders.findViewById(R.id.progressBar).getVisibility());
+            View first = orders.findViewById(R.id.no);
+            orders.findViewById(R.id.last).performClick();
+            waitFor(() -> orders.findViewById(R.id.no) != first && orders.findViewById(R.id.no).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, orders.findViewById(R.id.progressBar).getVisibility());
+        }
     }
 
     /** An order with an empty address list and no item list opens in either language (it crashed). */

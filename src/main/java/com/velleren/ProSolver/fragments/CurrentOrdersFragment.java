@@ -91,8 +91,8 @@ public class CurrentOrdersFragment extends Fragment {
                 @Override
                 public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
                     OrderResponse resp = response.body();
-                    // A null body, as on an error status, shows the empty state. When success is 1
-                    // but the product list is null nothing changes, so the progress bar stays.
+                    // A null body, as on an error status, shows the empty state, and so does a
+                    // success of 1 without a product list.
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
                             // Logs 0 when the product list is null.
@@ -118,6 +118,10 @@ public class CurrentOrdersFragment extends Fragment {
                                     txt.setVisibility(View.VISIBLE);
                                     img.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                txt.setVisibility(View.VISIBLE);
+                                img.setVisibility(View.VISIBLE);
                             }
                         } else {
                             // Any success value other than 1 shows the same empty state as an

@@ -122,6 +122,11 @@ public class LastOrdersFragment extends Fragment {
                                 img.setVisibility(View.VISIBLE);
 
                             }
+                        } else {
+                            // Success without a product list shows the empty state as well.
+                            progressBar.setVisibility(View.GONE);
+                            txt.setVisibility(View.VISIBLE);
+                            img.setVisibility(View.VISIBLE);
                         }
                     }
                         else {

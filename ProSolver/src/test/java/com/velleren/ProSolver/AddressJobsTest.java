@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +149,12 @@ public class AddressJobsTest {
         second.findViewById(R.id.save).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(second.getString(R.string.pleasecom), ShadowToast.getTextOfLatestToast());
+
+        // Back leaves the form from the region field too (the field swallowed it).
+        second.findViewById(R.id.region).requestFocus();
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(second.isFinishing());
     }
 
     /** Edit and delete: the edited address comes back changed; a deleted one goes. */
@@ -205,6 +213,39 @@ public class AddressJobsTest {
         MyAddressesActivity.confirm.performClick();
         assertEquals(addresses.getString(R.string.chooseaddress), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(addresses).getNextStartedActivity());
+    }
+
+    /**
+     * Back on the address step, no earlier choice stands (confirm went on with the unticked address); and
+     * after another address step, as a saved address opens, is left, the rows here set this step's confirm.
+     */
+    @Test
+    public void theChoiceAndTheViewsBelongToTheStepInFront() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyAddressesActivity.class)
+                .putExtra("flag", 1).putExtra("buff", "7,8").putExtra("price", "29.700");
+        ActivityController<MyAddressesActivity> first = Robolectric.buildActivity(MyAddressesActivity.class, i).setup();
+        RecyclerView rows = list(first.get(), 3);
+        row(rows, 1).findViewById(R.id.check).performClick(); // Manama, free
+        first.get().findViewById(R.id.confirm).performClick();
+        started(first.get(), PaymentActivity.class);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        first.pause().stop().restart().start().resume(); // back from payment
+        waitFor(() -> rows.getAdapter() != before);
+        first.get().findViewById(R.id.confirm).performClick();
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
+
+        first.pause();
+        ActivityController<MyAddressesActivity> second = Robolectric.buildActivity(MyAddressesActivity.class, i).setup();
+        first.stop();
+        second.pause();
+        RecyclerView.Adapter<?> shown = rows.getAdapter();
+        first.restart().start().resume();
+        second.stop().destroy();
+        waitFor(() -> rows.getAdapter() != shown);
+        row(rows, 2).findViewById(R.id.check).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // Riffa's charge refused
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.get().findViewById(R.id.confirm).isClickable());
     }
 
     /**

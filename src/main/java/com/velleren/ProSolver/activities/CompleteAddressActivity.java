@@ -178,7 +178,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region_id = null;
 
 
-        // The region field is chosen from a dialog, never typed
+        // The region field is chosen from a dialog, never typed; back still leaves the screen
         region.setInputType(InputType.TYPE_NULL);
         region.setTextIsSelectable(false);
         region.setOnKeyListener(new View.OnKeyListener() {
@@ -186,7 +186,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //Do nothing
 
-                return true;
+                return keyCode != KeyEvent.KEYCODE_BACK;
             }
         });
 

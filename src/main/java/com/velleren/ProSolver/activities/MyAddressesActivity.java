@@ -126,6 +126,13 @@ public class MyAddressesActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The reloaded list shows no row chosen, so no earlier choice stands.
+        setAddreddId(null, null);
+        // Another address screen opened meanwhile took the views that the list and its rows set.
+        confirm = findViewById(R.id.confirm);
+        txt = findViewById(R.id.txt);
+        txt1 = findViewById(R.id.txt1);
+        img = findViewById(R.id.img);
         getAddresses();
     }
 

@@ -59,7 +59,7 @@ public class SeeMoreActivity extends AppCompatActivity {
     ArrayList<Product> availablebookarray = new ArrayList<>();
     TextView name;
     boolean isLoggedIn;
-    public static TextView count;
+    public TextView count; // the screen's own: a static one would hold a left screen
     int allv = 0;
     LinearLayout filter;
     int flag;
@@ -184,7 +184,7 @@ public class SeeMoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the static cart count view from the server's cart for this client.
+     * Fills the cart count view from the server's cart for this client.
      */
     private void getCart() {
         if (connectionDetection.isConnected()) {

@@ -13,12 +13,14 @@ import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Addresses from the drawer: list, add (its own region each time), edit, delete, the empty message; choosing one: a refused charge blocks the order, and a row picks its own address after a delete. */
+/** Addresses from the drawer: list, add (its own region each time), edit, delete, the empty message; choosing one: a refused charge blocks the order, a free one allows it, a row picks its own address after a delete, and a choice stands only on its visit. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
@@ -200,5 +202,60 @@ public class AddressJobsTest {
         book.findViewById(R.id.comment).performClick();
         ConfirmOrderActivity review = next(book, ConfirmOrderActivity.class);
         assertEquals("2.000", review.getIntent().getStringExtra("charge"));
+    }
+
+    /** A free address enables confirm after a refused charge; the choice follows a delete above it, and goes with its own delete or a new visit. */
+    @Test
+    public void theChoiceFollowsItsRowAndStandsOnlyOnItsVisit() {
+        addAddress("3", "308"); // Riffa, 1.500
+        addAddress("1", "309"); // Manama, free
+        MyAddressesActivity book = chooseForOrder();
+        RecyclerView list = book.findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(list) == 3);
+        row(list, 0).findViewById(R.id.chargecost).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // Muharraq's charge refused
+        waitFor(() -> true);
+        row(list, 2).findViewById(R.id.chargecost).performClick(); // Manama: nothing to agree to
+        assertTrue(book.findViewById(R.id.comment).isClickable());
+        row(list, 1).findViewById(R.id.del).performClick(); // Riffa, above the choice
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(list) == 2);
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.chargecost)).isChecked());
+        book.findViewById(R.id.comment).performClick();
+        assertEquals("0.000", next(book, ConfirmOrderActivity.class).getIntent().getStringExtra("charge"));
+
+        MyAddressesActivity again = chooseForOrder();
+        again.findViewById(R.id.comment).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        RecyclerView later = again.findViewById(R.id.place_autocomplete_separator);
+        row(later, 1).findViewById(R.id.chargecost).performClick();
+        row(later, 1).findViewById(R.id.del).performClick(); // the chosen one
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> rows(later) == 1);
+        again.findViewById(R.id.comment).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** After a book opened from this book's drawer is left, this book's rows set its own confirm. */
+    @Test
+    public void aBookOpenedFromItsDrawerAndLeftLeavesThisBookItsViews() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyAddressesActivity.class).putExtra("flag", 1).putExtra("buff", "1").putExtra("price", "10.000");
+        ActivityController<MyAddressesActivity> first = Robolectric.buildActivity(MyAddressesActivity.class, i).setup();
+        RecyclerView list = first.get().findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(list) == 1);
+        menu(first.get(), R.id.italic);
+        first.pause();
+        ActivityController<MyAddressesActivity> second = Robolectric.buildActivity(MyAddressesActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup();
+        first.stop();
+        second.pause();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        first.restart().start().resume();
+        second.stop().destroy();
+        waitFor(() -> list.getAdapter() != before);
+        row(list, 0).findViewById(R.id.chargecost).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // Muharraq's charge refused
+        waitFor(() -> true);
+        assertFalse(first.get().findViewById(R.id.comment).isClickable());
     }
 }

@@ -54,7 +54,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     DrawerLayout drawer;
     /**
      * These public static views are reassigned on every onCreate, so they point at the most
-     * recently created instance of this activity.
+     * recently created instance of this activity; confirm, txt, txt1 and img are taken back by
+     * each instance that resumes.
      */
     public static TextView name, txt, txt1;
     public static ImageView img, back;
@@ -71,7 +72,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     String client_id;
     public static Button confirm, add;
     /**
-     * Static and written only through setAddreddId. Null means no address has been picked yet.
+     * Static and written only through setAddreddId; each load of the list in onResume clears it.
+     * Null means no address has been picked yet.
      */
     static String address_id;
     int flag,flagg,from;
@@ -213,6 +215,14 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     @Override
     protected void onResume() {
         super.onResume();
+        // The reloaded list shows no row chosen, so no earlier choice stands.
+        setAddreddId(null, null);
+        // Another address screen opened meanwhile took the views that the list and its rows set.
+        confirm = findViewById(R.id.comment);
+        img = findViewById(android.support.v4.R.id.icon_group);
+        // The rows carry txt's id too, so txt is looked up beside img.
+        txt = ((View) img.getParent()).findViewById(android.support.v4.R.id.time);
+        txt1 = findViewById(android.support.v4.R.id.title);
         getHome();
     }
 
@@ -342,8 +352,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
 
     /**
      * Stores the chosen address id and its charge in static fields. The choice is shared by every
-     * instance of this activity in the process and stays set until the next call. The confirm
-     * button opens the order screen only once the id is non-null.
+     * instance of this activity in the process and stays set until the next call, which each
+     * resume makes with nulls. The confirm button opens the order screen only once the id is
+     * non-null.
      */
     public static void setAddreddId(String name ,String charge) {
         address_id = name;

@@ -137,8 +137,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         return holder;
     }
     /**
-     * -1 means no row has been chosen. It is set only from a checkbox tap and decides which single
-     * row is drawn checked.
+     * -1 means no row has been chosen. It is set from a checkbox tap, follows its row when a row
+     * is deleted, and decides which single row is drawn checked.
      */
     private int selectedPosition = -1;
 
@@ -253,11 +253,15 @@ int flag = 0;
                    alertDialog = builder.create();
                     flag = 0;
                     // The comparison is on text, so only the exact string "0.000" skips the
-                    // prompt. In that case the row is still selected, but the confirm button's
-                    // clickability is left as it was.
+                    // prompt. In that case the row is still selected, and with no charge to
+                    // agree to, confirm is enabled.
                     if(!address.getCharge().equals("0.000"))
                     {
                         alertDialog.show();
+                    }
+                    else
+                    {
+                        setYes();
                     }
                     txt1.setOnClickListener(new View.OnClickListener()
                     {
@@ -416,6 +420,13 @@ int flag = 0;
                             // the list and the notification use the same index.
                             products.remove(position);
                             notifyItemRemoved(position);
+                            // The choice follows its row; a deleted chosen address is chosen no more.
+                            if (position == selectedPosition) {
+                                selectedPosition = -1;
+                                MyAddressesActivity.setAddreddId(null, null);
+                            } else if (position < selectedPosition) {
+                                selectedPosition--;
+                            }
                             final Dialog dialog = new Dialog(context);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setCancelable(false);

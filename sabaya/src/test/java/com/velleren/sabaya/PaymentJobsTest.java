@@ -1,5 +1,6 @@
 package com.velleren.sabaya;
 
+import static com.velleren.sabaya.StoreTestSupport.answer;
 import static com.velleren.sabaya.StoreTestSupport.api;
 import static com.velleren.sabaya.StoreTestSupport.next;
 import static com.velleren.sabaya.StoreTestSupport.prefs;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Locale;
@@ -132,7 +134,10 @@ public class PaymentJobsTest {
         assertEquals(before, orders());
     }
 
-    /** An address with "success" proves nothing: the gateway's paid answer confirms the order, once however often it redirects. */
+    /**
+     * An address with "success" proves nothing: the gateway's paid answer confirms the order, once however often it
+     * redirects; a refused payment record is shown.
+     */
     @Test
     public void aCardOrderIsConfirmedOnlyOnTheGatewaysPaidAnswerAndOnce() throws Exception {
         int before = orders();
@@ -153,9 +158,12 @@ public class PaymentJobsTest {
             assertEquals(before, orders());
 
             ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "product", List.of());
-            gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/result.php?PaymentID=778&result=success");
-            gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/receipt.php?status=success");
-            waitFor(() -> orders() == before + 1);
+            try (AutoCloseable refused = answer("add-payment.php", 200, "{\"success\":0,\"message\":\"Payment not recorded\"}")) {
+                gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/result.php?PaymentID=778&result=success");
+                gateway.shouldOverrideUrlLoading(page, "http://shop.example/debit_payment/receipt.php?status=success");
+                waitFor(() -> orders() == before + 1);
+                waitFor(() -> "Payment not recorded".equals(ShadowToast.getTextOfLatestToast())); // the refusal is shown
+            }
             settle(1000);
             assertEquals(debit.getString(R.string.onlinenotaval), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 

@@ -395,7 +395,11 @@ public class DebitPaymentActivity extends AppCompatActivity {
                     if (resp.getSuccess() == 1) {
 
 
+                    } else {
+                        Toast.makeText(DebitPaymentActivity.this.getApplicationContext(), resp.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(DebitPaymentActivity.this.getApplicationContext(), getResources().getString(R.string.enterreview), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The cart with its totals, quantities, removing an item and emptying it; and an order line's quantity label. */
+/** The cart with its totals, quantities, removing an item, emptying and refilling it; and an order line's quantity label. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
     @BeforeClass
@@ -187,6 +187,17 @@ public class CartJobsTest {
         screen.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 1 && cart.findViewById(R.id.icon_only).getVisibility() == View.GONE);
         assertEquals(View.GONE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
+        assertEquals(View.VISIBLE, footer(cart).findViewById(R.id.toolbar).getVisibility()); // and the totals come back
+    }
+
+    /** A success reply without a list ends the spinner and shows the empty cart. */
+    @Test
+    public void aReplyWithoutAListShowsTheEmptyCart() throws Exception {
+        try (AutoCloseable noList = StoreTestSupport.answer("get-cart.php", 200, "{\"success\":1,\"message\":\"\"}")) {
+            CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+            waitFor(() -> cart.findViewById(R.id.phone_txt).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, cart.findViewById(R.id.icon_only).getVisibility());
+        }
     }
 
     /** A change on one line and, within the half second, on another reach each its own line. */
@@ -198,6 +209,30 @@ public class CartJobsTest {
         row(list, 1).findViewById(R.id.title_view).performClick();
         settle(600);
         waitFor(() -> lines().get(0).getQuantity().equals("3") && lines().get(1).getQuantity().equals("2"));
+    }
+
+    /** An error status (no body) on the review's cart ends its spinner. */
+    @Test
+    public void anErrorStatusEndsTheReviewsSpinner() throws Exception {
+        Intent review = new Intent().putExtra("flag", 2).putExtra("buff", lines().get(0).getCart_id()).putExtra("price", "1.000");
+        try (AutoCloseable error = StoreTestSupport.answer("get-cart.php", 500, "")) {
+            ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, review).setup().get();
+            waitFor(() -> confirm.findViewById(R.id.phone_txt).getVisibility() == View.GONE);
+        }
+    }
+
+    /** Rows bound again while a quantity field has focus, as on scrolling with the keyboard up, change no line. */
+    @Test
+    public void rowsReboundWhileAQuantityHasFocusChangeNoLine() {
+        CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        RecyclerView list = cart.findViewById(R.id.place_autocomplete_separator);
+        row(list, 0).findViewById(R.id.title_template).requestFocus();
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(second, 0);
+        list.getAdapter().bindViewHolder(second, 1);
+        settle(1500);
+        assertEquals("2", lines().get(0).getQuantity());
+        assertEquals("1", lines().get(1).getQuantity());
     }
 
     /** A row bound again for another line, as on scrolling, shows the size and colour that line has (cart and order review). */

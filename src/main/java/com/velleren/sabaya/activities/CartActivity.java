@@ -353,6 +353,10 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                     rel.setVisibility(View.VISIBLE);
                                     imgg.setVisibility(View.GONE);
                                     no.setVisibility(View.GONE);
+                                    txt1.setVisibility(View.VISIBLE);
+                                    txt2.setVisibility(View.VISIBLE);
+                                    txt3.setVisibility(View.VISIBLE);
+                                    txt4.setVisibility(View.VISIBLE);
                                     // Replaces the listener set in onCreate, so after a non-empty
                                     // cart has loaded, checkout opens DeliveryActivity instead of
                                     // reloading.
@@ -396,6 +400,10 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                     no.setVisibility(View.VISIBLE);
                                 }
 
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                imgg.setVisibility(View.VISIBLE);
+                                no.setVisibility(View.VISIBLE);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);

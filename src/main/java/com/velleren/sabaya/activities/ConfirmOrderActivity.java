@@ -313,6 +313,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                             // null.
                             Toast.makeText(ConfirmOrderActivity.this, resp.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ConfirmOrderActivity.this, R.string.enterreview, Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -241,8 +241,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // Integer.parseInt throws on empty or non-numeric text. Plus and minus are
                     // made non-clickable while the field is empty, which covers the empty case.
-                    // Focus flips focused to true through the listener below, and only then does
-                    // afterTextChanged send edits, so the field takes focus before the setText.
+                    // afterTextChanged sends edits only while this field has focus, so the field
+                    // takes focus before the setText.
                     q.requestFocus();
                     q.setText(""+(Integer.parseInt(q.getText().toString().trim()) + 1));
 
@@ -283,8 +283,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     showBottomSheet(getAdapterPosition(),cart_id);
                 }
             });
-            // focused is shared by every row, so the last focus change on any quantity field
-            // decides whether edits are sent.
+            // focused is shared by every row and mirrors the last focus change on any quantity
+            // field; the text watcher asks its own field instead.
             q.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
@@ -322,8 +322,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Only user edits (field has focus) are sent to the server
-                    if(focused){
+                    // Only user edits (this field has focus) are sent to the server
+                    if(q.hasFocus()){
                         // The row is looked up at change time, and the request sends that row's
                         // cart id.
                         final CartResponse.CartModel model=details.get(getAdapterPosition());

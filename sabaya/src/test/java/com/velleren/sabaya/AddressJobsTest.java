@@ -151,7 +151,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void aLaterLoadTakesTheEmptyStateAway() {
+    public void aLaterLoadTakesTheEmptyStateAwayAndAnEmptyOneTheRows() throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null); // offline: the book shows its empty state
@@ -160,9 +160,14 @@ public class AddressJobsTest {
         assertEquals(View.VISIBLE, img.getVisibility());
         shadowOf(network).setActiveNetworkInfo(online);
         book.pause().resume();
-        list(book.get(), 1);
+        RecyclerView rows = list(book.get(), 1);
         assertEquals(View.GONE, img.getVisibility());
         assertEquals(View.GONE, txt1.getVisibility());
+        try (AutoCloseable none = StoreTestSupport.answer("get-client-addresses.php", 200, "{\"success\":1,\"message\":\"\",\"product\":[]}")) {
+            book.pause().resume(); // the last address went meanwhile: its row goes with it
+            waitFor(() -> img.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, rows.getVisibility());
+        }
     }
 
     @Test

@@ -233,7 +233,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
 
     /**
      * Loads the client's addresses. Every path that shows no list (empty list, null body, failure,
-     * no connection) shows the empty-state views and hides confirm.
+     * no connection) shows the empty-state views and hides confirm; an empty list hides the rows as
+     * well.
      */
     private void getHome() {
         if (connectionDetection.isConnected()) {
@@ -272,6 +273,7 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                             txt1.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             confirm.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     } else {
                         txt.setVisibility(View.VISIBLE);

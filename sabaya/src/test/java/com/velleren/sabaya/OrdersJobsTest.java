@@ -73,15 +73,36 @@ public class OrdersJobsTest {
         }
     }
 
-    /** An order without an address (in either language) opens with its other details. */
+    /** A reply of success without a list ends the spinner and shows the no-orders state on either tab. */
+    @Test
+    public void aReplyWithoutAListShowsNoOrders() throws Exception {
+        signIn("en");
+        String noList = "{\"success\":1,\"message\":\"\"}";
+        try (AutoCloseable current = StoreTestSupport.answer("my-current-orders.php", 200, noList);
+             AutoCloseable last = StoreTestSupport.answer("my-last-orders.php", 200, noList)) {
+            MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+            waitFor(() -> orders.findViewById(R.id.icon_group) != null && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+            orders.findViewById(R.id.scr_last).performClick();
+            View before = orders.findViewById(R.id.icon_group);
+            waitFor(() -> orders.findViewById(R.id.icon_group) != before && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+        }
+    }
+
+    /** An order with an empty or no address list (in either language) opens with its other details. */
     @Test
     public void anOrderWithoutAnAddressOpens() throws Exception {
         for (String lang : new String[]{"en", "ar"}) {
             signIn(lang);
             Order order = StoreTestSupport.api().getLastOrders(lang, "1").execute().body().getProduct().get(0);
             order.getAddress().clear();
-            OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("order", order)).setup().get();
-            assertEquals(order.getItems().size(), ((RecyclerView) details.findViewById(R.id.place_autocomplete_separator)).getAdapter().getItemCount());
+            com.google.gson.JsonObject none = new com.google.gson.Gson().toJsonTree(order).getAsJsonObject();
+            none.remove("address"); // or no address list at all
+            for (Order pickup : new Order[]{order, new com.google.gson.Gson().fromJson(none, Order.class)}) {
+                OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("order", pickup)).setup().get();
+                assertEquals(order.getItems().size(), ((RecyclerView) details.findViewById(R.id.place_autocomplete_separator)).getAdapter().getItemCount());
+            }
         }
     }
 }

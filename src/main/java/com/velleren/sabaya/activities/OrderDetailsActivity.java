@@ -198,7 +198,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             }
 
             // Only the first address is shown; an order without one shows none.
-            if (order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
+            if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 if (order.getAddress().get(0).getBlock() != null && order.getAddress().get(0).getBlock().length() > 0) {
 
                     // Only the block uses setText; the other parts are appended with a leading
@@ -257,7 +257,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
 
 
-            if (order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
+            if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 if (order.getAddress().get(0).getBlock() != null && order.getAddress().get(0).getBlock().length() > 0) {
 
                     // Same pattern as the English branch: the block resets the text, the other

@@ -95,7 +95,7 @@ public class CurrentOrdersFragment extends Fragment {
                 @Override
                 public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
                     OrderResponse resp = response.body();
-                    // With success 1 and a null list no view is changed.
+                    // With success 1 and a null list the empty state shows as well.
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
                             if (resp.getProduct() != null) {
@@ -122,6 +122,10 @@ public class CurrentOrdersFragment extends Fragment {
                                     img.setVisibility(View.VISIBLE);
                                 }
 
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                txt.setVisibility(View.VISIBLE);
+                                img.setVisibility(View.VISIBLE);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);

@@ -119,6 +119,11 @@ public class LastOrdersFragment  extends Fragment {
                                     txt.setVisibility(View.VISIBLE);
                                     img.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                // Success without a list is shown as no orders as well.
+                                progressBar.setVisibility(View.GONE);
+                                txt.setVisibility(View.VISIBLE);
+                                img.setVisibility(View.VISIBLE);
                             }
                         } else {
                             // A non-success response is shown the same way as an empty order list.

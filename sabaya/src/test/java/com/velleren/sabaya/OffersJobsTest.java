@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The offers, from the drawer; a tap opens the product at its offer price. */
+/** The offers, from the drawer; a tap opens the product at its offer price; a reused row keeps no other offer's text. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {
     @BeforeClass
@@ -48,5 +48,23 @@ public class OffersJobsTest {
         TextView price = detail.findViewById(R.id.scr_price);
         waitFor(() -> price.getText().length() > 0);
         assertEquals(shown, price.getText().toString());
+    }
+
+    /** A row bound again for an offer without name or price, as on scrolling, shows no other offer's. */
+    @Test
+    public void aReboundRowShowsNoOtherOffersNameOrPrice() throws Exception {
+        signIn("en");
+        String two = "{\"success\":1,\"product\":[{\"offers\":[{\"product_id\":\"1\",\"product_name\":\"Silk abaya\",\"price\":\"5.500\",\"image\":\"\"},"
+                + "{\"product_id\":\"2\",\"product_name\":\"\",\"price\":\"\",\"image\":\"\"}]}]}";
+        try (AutoCloseable offersAnswer = StoreTestSupport.answer("get-offers.php", 200, two)) {
+            OffersActivity offers = Robolectric.buildActivity(OffersActivity.class).setup().get();
+            RecyclerView list = offers.findViewById(R.id.place_autocomplete_separator);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            android.view.View first = row(list, 0);
+            assertEquals("Silk abaya", ((TextView) first.findViewById(R.id.time)).getText().toString());
+            list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+            assertEquals("", ((TextView) first.findViewById(R.id.time)).getText().toString());
+            assertEquals("", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        }
     }
 }

@@ -85,8 +85,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
     }
 
     /**
-     * A null or empty name or price leaves that text view as it was, so a reused row keeps the
-     * text it last showed.
+     * A null or empty name or price leaves that text view blank, so a reused row shows no other
+     * offer's text.
      */
     public void onBindViewHolder(@NonNull OffersAdapter.MyViewHolder myViewHolder, int position) {
         final Offer item = products.get(position);
@@ -94,12 +94,16 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
 
             myViewHolder.txt.setText(item.getProduct_name());
             myViewHolder.txt.setTypeface(typeface);
+        } else {
+            myViewHolder.txt.setText("");
         }   if (item.getPrice() != null && item.getPrice().length() > 0) {
 
             // The stored price gets a currency suffix, e.g. "5.500" is shown as "5.500 BHD".
             myViewHolder.txt1.setText(item.getPrice()+" BHD");
             myViewHolder.txt1.setTypeface(typeface);
 
+        } else {
+            myViewHolder.txt1.setText("");
         }
 
         // A failed load falls back to loginlayer1. With no URL, the same drawable is loaded

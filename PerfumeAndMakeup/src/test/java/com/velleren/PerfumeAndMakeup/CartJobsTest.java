@@ -20,7 +20,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.velleren.PerfumeAndMakeup.activities.CartActivity;
+import com.velleren.PerfumeAndMakeup.activities.ConfirmOrderActivity;
 import com.velleren.PerfumeAndMakeup.activities.MainActivity;
 import com.velleren.ProSolver.R;
 
@@ -29,11 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cart and its totals, quantities and removing; the first + is sent, a typed 10 stays 10, a filled cart hides the empty message, a refilled one shows its rows, and the home badge. */
+/** The cart and its totals, quantities and removing; the first + is sent, a typed 10 stays 10, rows rebound beside a focused field send nothing, a filled cart hides the empty message, a refilled one shows its rows, and the home badge. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -206,6 +209,28 @@ public class CartJobsTest {
         second.setText("5");
         idleFor(600);
         waitFor(() -> text(R.id.textTitle).equals("52.500"));
+    }
+
+    /** While one quantity field has focus, a row bound to another line and back, as on scrolling, changes no line (cart and review). */
+    @Test
+    @Config(qualifiers = "h891dp")
+    public void rowsReboundWhileAFieldHasFocusChangeNoLine() {
+        openCart();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("price", "20.350");
+        ConfirmOrderActivity review = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
+        for (android.app.Activity screen : new android.app.Activity[]{cart, review}) {
+            RecyclerView lines = screen.findViewById(R.id.place_autocomplete_separator);
+            waitFor(() -> rows(lines) == 2);
+            row(lines, 0).findViewById(R.id.title_template).requestFocus();
+            RecyclerView.ViewHolder other = lines.findViewHolderForAdapterPosition(1);
+            lines.getAdapter().bindViewHolder(other, 0);
+            lines.getAdapter().bindViewHolder(other, 1);
+            idleFor(600);
+            long replied = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > replied);
+            assertEquals("1", JsonParser.parseString(shop("get-cart.php?lang=en&client_id=1")).getAsJsonObject().getAsJsonArray("product")
+                    .get(0).getAsJsonObject().get("quantity").getAsString());
+        }
     }
 
     /** The drawer's cart item on the cart screen brings no second cart screen over it. */

@@ -1,6 +1,7 @@
 package com.velleren.PerfumeAndMakeup;
 
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.dialogView;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.idleFor;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonParser;
 import com.velleren.PerfumeAndMakeup.activities.CartActivity;
 import com.velleren.PerfumeAndMakeup.activities.ConfirmOrderActivity;
 import com.velleren.PerfumeAndMakeup.activities.CreditPaymentActivity;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** Checkout: from the cart through the delivery way, the address, the review (plain digits in any device language, a removed line's row shows the next line whole) and the payment choice to the card screen. */
+/** Checkout: from the cart through the delivery way, the address, the review (plain digits in any device language, a removed line's row shows the next line whole, + counts from the line's quantity) and the payment choice to the card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
     private String price;
@@ -111,6 +113,20 @@ public class CheckoutJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
         waitFor(() -> rows(lines) == 1);
         assertEquals(View.VISIBLE, row(lines, 0).findViewById(R.id.collapseActionView).getVisibility());
+    }
+
+    /** On the review, + raises a line from that line's own quantity. */
+    @Test
+    public void onTheReviewPlusRaisesALineFromItsOwnQuantity() {
+        shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=1"); // 2 of it now
+        Robolectric.buildActivity(CartActivity.class).setup(); // the review is reached from the cart
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("price", "27.500");
+        RecyclerView lines = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get().findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(lines) == 1);
+        row(lines, 0).findViewById(R.id.title_view).performClick();
+        idleFor(600);
+        waitFor(() -> JsonParser.parseString(shop("get-cart.php?lang=en&client_id=1")).getAsJsonObject().getAsJsonArray("product")
+                .get(0).getAsJsonObject().get("quantity").getAsString().equals("3"));
     }
 
     @Test

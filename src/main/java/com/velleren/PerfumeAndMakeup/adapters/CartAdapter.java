@@ -337,10 +337,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void afterTextChanged(final Editable s) {
 
-                    // Only edits made while the field has focus reach the server. The text set
+                    // Only edits made while this field has focus reach the server. The text set
                     // during binding does not, because binding never focuses the field. Plus and
                     // minus call requestFocus so their changes count as focused edits.
-                    if (qtyFocused) {
+                    if (q.hasFocus()) {
                         CartResponse.CartModel model = details.get(getAdapterPosition());
                         // This row's own cart id, kept for the delayed request below.
                         final String cart_id = model.getCart_id();

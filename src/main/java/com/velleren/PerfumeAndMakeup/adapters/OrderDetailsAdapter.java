@@ -149,10 +149,11 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
                 ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
-                // The quantity label is written anew on every bind.
+                // The quantity label and field are written anew on every bind.
                 if(model.getQuantity() != null) {
                     if (model.getQuantity().length() > 0) {
                         ((MyViewHolder) myViewHolder).qu.setText(context.getString(R.string.quantity) + ": " + model.getQuantity());
+                        ((MyViewHolder) myViewHolder).q.setText(model.getQuantity());
                         Log.d("quantity", model.getQuantity() + "     " + position);
                     }
                 }
@@ -257,7 +258,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     // quantityFocused is one flag shared by every row, so it reflects whichever
-                    // quantity field last gained or lost focus.
+                    // quantity field last gained or lost focus; the text watcher asks its own
+                    // field instead.
                     if (b) {
                         quantityFocused = true;
                     } else {
@@ -285,8 +287,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // only edits made by the user while the field has focus update the cart
-                    if (quantityFocused) {
+                    // only edits made by the user while this field has focus update the cart
+                    if (q.hasFocus()) {
                         final CartModel model = details.get(getAdapterPosition());
                         // This row's own cart id, kept for the delayed request below.
                         final String cart_id = model.getCart_id();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** Checkout: from the cart through the delivery way, the address, the review (plain digits in any device language, a removed line's row shows the next line whole, + counts from the line's quantity) and the payment choice to the card screen. */
+/** Checkout: from the cart through the delivery way, the address, the review (plain digits in any device language, a removed line's row shows the next line whole, + counts from the line's quantity, a reply without lines ends the spinner) and the payment choice to the card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
     private String price;
@@ -127,6 +127,16 @@ public class CheckoutJobsTest {
         idleFor(600);
         waitFor(() -> JsonParser.parseString(shop("get-cart.php?lang=en&client_id=1")).getAsJsonObject().getAsJsonArray("product")
                 .get(0).getAsJsonObject().get("quantity").getAsString().equals("3"));
+    }
+
+    /** A cart reply of success without its list of lines ends the review's spinner. */
+    @Test
+    public void aCartReplyWithoutLinesEndsTheReviewsSpinner() throws Exception {
+        try (AutoCloseable noLines = StoreTestSupport.answer("get-cart.php", 200, "{\"success\":1,\"message\":\"\"}")) {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("price", "13.750");
+            ConfirmOrderActivity review = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
+            waitFor(() -> review.findViewById(R.id.phone_txt).getVisibility() == View.GONE);
+        }
     }
 
     @Test

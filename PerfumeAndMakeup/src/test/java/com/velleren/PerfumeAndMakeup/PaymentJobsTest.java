@@ -108,10 +108,10 @@ public class PaymentJobsTest {
         assertTrue(stillInCart());
     }
 
+    /** The paid answer carries no entries; one order is made all the same. */
     @Test
     public void creditCardPaidByTheGatewayPlacesTheOrder() {
-        ShopServer.gateway = (store, client, session) ->
-                Map.of("success", 1, "message", "", "product", List.of(Map.of("result_indicator", "r1", "session_id", session)));
+        ShopServer.gateway = (store, client, session) -> Map.of("success", 1, "message", "", "product", List.of());
         CreditPaymentActivity card = card(R.id.scr_credit, CreditPaymentActivity.class);
         WebView web = card.findViewById(R.id.omnibox_url_section);
         redirect(web, "https://shop.example/pay?Session=SESSION0002");

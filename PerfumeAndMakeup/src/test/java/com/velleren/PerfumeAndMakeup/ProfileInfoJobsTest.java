@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The profile (view, edit, terms) and contact us, about us, from the home screen's drawer. */
+/** The profile (view, edit, terms, and terms that come back empty) and contact us, about us, from the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInfoJobsTest {
 
@@ -81,5 +82,15 @@ public class ProfileInfoJobsTest {
         TextView about = next(main, AboutUSActivity.class).findViewById(R.id.scr_text);
         waitFor(() -> about.getText().length() > 0);
         assertTrue(shop("get-about.php?lang=en").contains(about.getText().toString()));
+    }
+
+    /** Terms that come back as an empty list leave the screen as it is. */
+    @Test
+    public void emptyTermsLeaveTheScreen() throws Exception {
+        start("en", StoreTestSupport.CLIENT);
+        try (AutoCloseable empty = StoreTestSupport.answer("get-terms-conditions-.php", 200, "{\"success\":1,\"message\":\"\",\"product\":[]}")) {
+            TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+            waitFor(() -> terms.findViewById(R.id.phone_txt).getVisibility() == View.GONE);
+        }
     }
 }

@@ -77,6 +77,23 @@ public final class StoreTestSupport {
         }
     }
 
+    /**
+     * Until closed, the running stand-in answers this store's given endpoint with this status and JSON body: a more
+     * specific context on its HttpServer, which the stand-in does not let a caller set.
+     */
+    public static AutoCloseable answer(String endpoint, int status, String body) throws Exception {
+        java.lang.reflect.Field field = ShopServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        com.sun.net.httpserver.HttpServer http = (com.sun.net.httpserver.HttpServer) field.get(ShopServer.ensureRunning());
+        com.sun.net.httpserver.HttpContext context = http.createContext("/PerfumeAndMakeup/" + endpoint, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        return () -> http.removeContext(context);
+    }
+
     /** Runs the action and returns the SMS code the stand-in printed for this phone meanwhile. */
     public static String smsCodeSentDuring(String phone, Runnable action) {
         PrintStream old = System.out;

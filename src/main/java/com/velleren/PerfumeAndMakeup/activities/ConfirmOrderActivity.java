@@ -295,9 +295,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                         // server's message as a toast.
                         if(resp.getSuccess()==1) {
                             if (resp.getProduct() != null && resp.getSuccess() == 1) {
-                                // An empty product list hides the spinner and makes the content
-                                // area invisible. INVISIBLE keeps the space it takes in the
-                                // layout.
+                                // An empty or missing product list hides the spinner and makes
+                                // the content area invisible. INVISIBLE keeps the space it takes
+                                // in the layout.
                                 if (resp.getProduct().size() > 0) {
                                     ArrayList<CartResponse.CartModel> cartdetails=resp.getProduct();
 
@@ -351,6 +351,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                     progressBar.setVisibility(View.GONE);
                                     rel.setVisibility(View.INVISIBLE);
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                rel.setVisibility(View.INVISIBLE);
                             }
                         }
                         else{ progressBar.setVisibility(View.GONE);

@@ -297,7 +297,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
                             if (resp.getSuccess() == 1 && !confirmed) {
                                 confirmed = true;
                                 confirmOrder();
-                                if(resp.getProduct() != null){
+                                if(resp.getProduct() != null && resp.getProduct().size() > 0){
                                     ArrayList<Credit> product = resp.getProduct();
                                     Log.d("result_indicator" , product.get(0).getResult_indicator());
                                     Log.d("session_id" , product.get(0).getSession_id());

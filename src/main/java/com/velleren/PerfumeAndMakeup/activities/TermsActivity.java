@@ -117,7 +117,7 @@ public class TermsActivity extends AppCompatActivity {
 
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
-                            if (resp.getProduct() != null) {
+                            if (resp.getProduct() != null && resp.getProduct().size() > 0) {
                                 // Only the first entry of the list is used; any further entries
                                 // are ignored.
                                 Name product = resp.getProduct().get(0);

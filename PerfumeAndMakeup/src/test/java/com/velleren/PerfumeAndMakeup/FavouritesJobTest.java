@@ -7,8 +7,10 @@ import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Favourites from the product screen, the favourites list, and removing from it until it is empty. */
+/** Favourites from the product screen, the favourites list, and removing from it until it is empty; a list that fills shows no empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 
@@ -61,5 +64,26 @@ public class FavouritesJobTest {
         waitFor(() -> rows(list) == 1);
         row(list, 0).findViewById(R.id.scr_item_remove).performClick();
         waitFor(() -> favourites.findViewById(R.id.mr_volume_slider).getVisibility() == View.VISIBLE && rows(list) == 0);
+    }
+
+    /** After a favourites screen opened from this one's drawer is left, coming back shows this screen's own list, without the empty state. */
+    @Test
+    public void aListOpenedFromItsDrawerAndLeftLeavesThisListItsViews() {
+        start("en", StoreTestSupport.CLIENT);
+        for (int id = 1; id <= 17; id++) shop("delete-fav.php?product_id=" + id + "&client_id=1");
+        ActivityController<FavouritesActivity> first = Robolectric.buildActivity(FavouritesActivity.class).setup();
+        waitFor(() -> first.get().findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
+        menu(first.get(), R.id.invisible);
+        first.pause();
+        ActivityController<FavouritesActivity> second = Robolectric.buildActivity(FavouritesActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup();
+        first.stop();
+        second.pause();
+        shop("add-fav.php?product_id=9&client_id=1");
+        first.restart().start().resume();
+        second.stop().destroy();
+        RecyclerView list = first.get().findViewById(R.id.place_autocomplete_separator);
+        waitFor(() -> rows(list) == 1);
+        assertEquals(View.GONE, first.get().findViewById(R.id.icon_only).getVisibility());
+        assertEquals(View.GONE, first.get().findViewById(R.id.mr_volume_slider).getVisibility());
     }
 }

@@ -59,8 +59,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     ConnectionDetection connectionDetection;
     TextView name;
     /**
-     * These static view fields are overwritten by every onCreate, so they point at the newest
-     * instance of this screen.
+     * These static view fields are overwritten by every onCreate and onResume, so they point at the
+     * instance of this screen in front.
      */
     public static TextView no;
     ImageView cart,back;
@@ -169,6 +169,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
                             no.setVisibility(View.GONE);
+                            imgg.setVisibility(View.GONE);
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             no.setVisibility(View.VISIBLE);
@@ -309,6 +310,11 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     @Override
     protected void onResume() {
         super.onResume();
+        // Another favourites screen opened meanwhile took the static views; this screen takes them back.
+        imgg =(ImageView)findViewById(R.id.icon_only);
+        count =(TextView) findViewById(R.id.coordinator);
+        recyclerView =(RecyclerView)findViewById(R.id.place_autocomplete_separator);
+        no =(TextView)findViewById(R.id.mr_volume_slider);
         getCart();
         getHome();
     }
@@ -624,7 +630,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
 
     /**
      * Static so it can run without an instance; it acts on whichever views the most recent
-     * onCreate stored in the static fields.
+     * onCreate or onResume stored in the static fields.
      */
     public static void hideRecycler(){
         recyclerView.setVisibility(View.GONE);

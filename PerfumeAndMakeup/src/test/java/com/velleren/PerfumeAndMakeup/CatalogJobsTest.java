@@ -4,6 +4,7 @@ import static com.velleren.PerfumeAndMakeup.StoreTestSupport.menu;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.next;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.row;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.rows;
+import static com.velleren.PerfumeAndMakeup.StoreTestSupport.shop;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.start;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitFor;
 import static com.velleren.PerfumeAndMakeup.StoreTestSupport.waitForStart;
@@ -31,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** All products, paged; categories and sub-categories (a sub-category lists only its own products); offers; coming back to a list does not add its page again. */
+/** All products, paged; categories and sub-categories (a sub-category lists only its own products); offers; coming back to a list does not add its page again; a screen keeps its own cart badge. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 
@@ -105,5 +106,22 @@ public class CatalogJobsTest {
         assertEquals(1, product.getIntent().getIntExtra("from", 0));
         TextView price = product.findViewById(R.id.scr_price);
         waitFor(() -> price.getText().toString().equals(product.getIntent().getStringExtra("offerprice") + " BHD"));
+    }
+
+    /** A products or categories screen keeps its own cart badge, though another one was opened and left since. */
+    @Test
+    public void aScreenKeepsItsOwnBadge() {
+        for (Class<? extends android.app.Activity> type : java.util.List.of(AllProductActivity.class, ParentCategoriesActivity.class)) {
+            shop("empty-cart.php?client_id=1");
+            shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=1");
+            ActivityController<? extends android.app.Activity> first = Robolectric.buildActivity(type).setup();
+            TextView badge = first.get().findViewById(R.id.coordinator);
+            waitFor(() -> badge.getText().toString().equals("1"));
+            first.pause();
+            Robolectric.buildActivity(type).setup().pause().stop().destroy();
+            shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=14&quantity=1");
+            first.resume();
+            waitFor(() -> badge.getText().toString().equals("2"));
+        }
     }
 }

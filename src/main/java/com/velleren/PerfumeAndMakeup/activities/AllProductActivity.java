@@ -77,10 +77,10 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     int allv = 0;
     int page_count;
     /**
-     * Static, so each new instance overwrites it in onCreate, and it ends up holding the badge
-     * view of the most recently created instance.
+     * The screen's own badge: a static one would hold a left screen and point every screen at the
+     * newest one.
      */
-    public static TextView count;
+    public TextView count;
     LinearLayout mainlayout;
     ImageView open;
     ImageView edit;

@@ -71,10 +71,10 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
     private static final String FILE = "sabaya.MY_FILE";
     RecyclerView recyclerView;
     /**
-     * Static, so it is shared by every instance. Each onCreate overwrites it with the view of the
-     * most recently created OffersActivity.
+     * The screen's own badge: a static one would hold a left screen and point every screen at the
+     * newest one.
      */
-    public static TextView count;
+    public TextView count;
     ImageView cart;
     ImageView back;
     ImageView imgg;

@@ -74,7 +74,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
     ArrayList<ParentCategory> products = new ArrayList<>();
     boolean isLoggedIn;
     String client_id;
-    public static TextView count;
+    public TextView count; // the screen's own: a static one would hold a left screen
     ConnectionDetection connectionDetection;
 
     @Override

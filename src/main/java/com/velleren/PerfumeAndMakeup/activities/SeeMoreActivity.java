@@ -55,10 +55,10 @@ public class SeeMoreActivity extends AppCompatActivity {
     private static final String FILE = "sabaya.MY_FILE";
     int flag,page_count;
     /**
-     * Because this field is static, it holds the badge view of the most recently created instance
-     * of this screen.
+     * The screen's own badge: a static one would hold a left screen and point every screen at the
+     * newest one.
      */
-    public static TextView count;
+    public TextView count;
     TextView more,no,home;
     ConnectionDetection connectionDetection;
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cart and its totals, quantities and removing; the first + is sent, a typed 10 stays 10, rows rebound beside a focused field send nothing, a filled cart hides the empty message, a refilled one shows its rows, and the home badge. */
+/** The cart and its totals, quantities and removing; the first + is sent, a typed 10 stays 10, rows rebound beside a focused field send nothing, a cart left and come back to owns its views, a filled cart hides the empty message, a refilled one shows its rows, and the home badge. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -231,6 +231,23 @@ public class CartJobsTest {
             assertEquals("1", JsonParser.parseString(shop("get-cart.php?lang=en&client_id=1")).getAsJsonObject().getAsJsonArray("product")
                     .get(0).getAsJsonObject().get("quantity").getAsString());
         }
+    }
+
+    /** After a cart opened over this one (from the address book's cart icon, say) is left, emptying this cart shows its own empty state. */
+    @Test
+    public void aCartOpenedOverThisOneAndLeftLeavesThisCartItsViews() {
+        ActivityController<CartActivity> first = Robolectric.buildActivity(CartActivity.class).setup();
+        cart = first.get();
+        waitFor(() -> rows(list()) == 2);
+        RecyclerView.Adapter<?> before = list().getAdapter();
+        first.pause().stop();
+        Robolectric.buildActivity(CartActivity.class).setup().pause().stop().destroy();
+        first.restart().start().resume();
+        waitFor(() -> list().getAdapter() != before && rows(list()) == 2);
+        cart.findViewById(R.id.classic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uniform).performClick();
+        waitFor(() -> cart.findViewById(R.id.icon_only).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.mr_volume_slider).getVisibility());
     }
 
     /** The drawer's cart item on the cart screen brings no second cart screen over it. */

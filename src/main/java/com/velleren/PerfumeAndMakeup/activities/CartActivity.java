@@ -54,7 +54,8 @@ import retrofit2.Response;
 
 /**
  * Views are held in static fields so they can be reached without a reference to this activity.
- * Each onCreate reassigns them to the views of the newest instance.
+ * Each onCreate and onResume reassigns them to the views of this instance, so they point at the
+ * cart screen in front.
  */
 public class CartActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static TextView clearall;
@@ -286,6 +287,25 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
+        // Another cart screen opened meanwhile took the static views; this screen takes them back.
+        // The rows carry some of the footer's ids, so the footer's views are looked up in it.
+        View footer = (View) checkoutButton.getParent();
+        totalprice = footer.findViewById(R.id.textTitle);
+        vat = footer.findViewById(R.id.transition_transform);
+        vatprice = footer.findViewById(R.id.twit);
+        net = footer.findViewById(R.id.mr_title_bar);
+        netprice = footer.findViewById(R.id.mr_volume_control);
+        txt1 = footer.findViewById(android.support.v4.R.id.title);
+        txt2 = footer.findViewById(R.id.title_template);
+        txt3 = footer.findViewById(R.id.title_view);
+        txt4 = footer.findViewById(R.id.toolbar);
+        vat_precentage = footer.findViewById(R.id.twi_txt);
+        lin1 = footer.findViewById(R.id.item8);
+        lin2 = footer.findViewById(R.id.item9);
+        rel = findViewById(R.id.production);
+        no = findViewById(R.id.mr_volume_slider);
+        imgg = findViewById(R.id.icon_only);
+        clearall = findViewById(R.id.classic);
         getCart();
     }
 

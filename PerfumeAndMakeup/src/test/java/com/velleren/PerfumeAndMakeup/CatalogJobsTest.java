@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velleren.PerfumeAndMakeup.activities.AllProductActivity;
 import com.velleren.PerfumeAndMakeup.activities.MainActivity;
 import com.velleren.PerfumeAndMakeup.activities.OffersActivity;
@@ -32,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** All products, paged; categories and sub-categories (a sub-category lists only its own products); offers; coming back to a list does not add its page again; a screen keeps its own cart badge. */
+/** All products, paged; categories and sub-categories (a sub-category lists only its own products); offers (a row bound again for an offer without a price shows none); coming back to a list does not add its page again; a screen keeps its own cart badge. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 
@@ -106,6 +108,21 @@ public class CatalogJobsTest {
         assertEquals(1, product.getIntent().getIntExtra("from", 0));
         TextView price = product.findViewById(R.id.scr_price);
         waitFor(() -> price.getText().toString().equals(product.getIntent().getStringExtra("offerprice") + " BHD"));
+    }
+
+    /** An offer row bound again for an offer without a price shows no other offer's price. */
+    @Test
+    public void anOfferRowBoundAgainShowsNoOtherOffersPrice() throws Exception {
+        JsonObject reply = JsonParser.parseString(shop("get-offers.php?lang=en")).getAsJsonObject();
+        reply.getAsJsonArray("product").get(0).getAsJsonObject().getAsJsonArray("offers").get(1).getAsJsonObject().addProperty("price", "");
+        try (AutoCloseable priceless = StoreTestSupport.answer("get-offers.php", 200, reply.toString())) {
+            OffersActivity offers = Robolectric.buildActivity(OffersActivity.class).setup().get();
+            RecyclerView grid = offers.findViewById(R.id.place_autocomplete_separator);
+            waitFor(() -> rows(grid) > 1);
+            TextView price = row(grid, 0).findViewById(R.id.title);
+            grid.getAdapter().bindViewHolder(grid.findViewHolderForAdapterPosition(0), 1);
+            assertEquals("", price.getText().toString());
+        }
     }
 
     /** A products or categories screen keeps its own cart badge, though another one was opened and left since. */

@@ -96,10 +96,12 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
 
 
             // The price is shown as received with " BHD" appended, so "12.500" becomes "12.500
-            // BHD".
+            // BHD". A null or empty price leaves the price blank.
             myViewHolder.txt1.setText(item.getPrice() +" BHD");
             myViewHolder.txt1.setTypeface(typeface);
 
+        } else {
+            myViewHolder.txt1.setText("");
         }
         if (item.getImage() != null && item.getImage().length() > 0) {
             myViewHolder.img.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class CartJobsTest {
         openCart();
         assertEquals("18.500", text(R.id.textTitle));
         assertEquals("10", text(R.id.twi_txt));
-        assertEquals("1.85", text(R.id.title_template));
+        assertEquals("1.850", text(R.id.title_template)); // VAT in fils
         assertEquals("20.350", text(R.id.toolbar));
         assertEquals(View.GONE, cart.findViewById(R.id.item8).getVisibility()); // no discount from the server
     }
@@ -87,7 +87,7 @@ public class CartJobsTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.item8).getVisibility());
         assertEquals("5", text(R.id.twit));
         assertEquals("195.700", text(R.id.mr_volume_control));
-        assertEquals("19.57", text(R.id.title_template));
+        assertEquals("19.570", text(R.id.title_template));
         assertEquals("215.270", text(R.id.toolbar));
     }
 
@@ -103,6 +103,7 @@ public class CartJobsTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.item8).getVisibility());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.item9).getVisibility());
         assertEquals("195.700", text(R.id.mr_volume_control));
+        assertEquals("19.570", text(R.id.title_template));
     }
 
     /** Checkout sends the ids and the net price of the cart as it stands after changes on the open screen. */

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.velleren.PerfumeAndMakeup.activities.CartActivity;
@@ -115,18 +116,22 @@ public class CheckoutJobsTest {
         assertEquals(View.VISIBLE, row(lines, 0).findViewById(R.id.collapseActionView).getVisibility());
     }
 
-    /** On the review, + raises a line from that line's own quantity. */
+    /** On the review, + raises a line from that line's own quantity; VAT shows in fils on the review and the cart. */
     @Test
     public void onTheReviewPlusRaisesALineFromItsOwnQuantity() {
         shop("add-to-cart-v2.php?lang=en&client_id=1&product_id=4&quantity=1"); // 2 of it now
-        Robolectric.buildActivity(CartActivity.class).setup(); // the review is reached from the cart
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get(); // the review is reached from the cart
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("price", "27.500");
-        RecyclerView lines = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get().findViewById(R.id.place_autocomplete_separator);
+        ConfirmOrderActivity review = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
+        RecyclerView lines = review.findViewById(R.id.place_autocomplete_separator);
         waitFor(() -> rows(lines) == 1);
+        assertEquals("2.500", ((TextView) ((View) review.findViewById(R.id.percent).getParent()).findViewById(R.id.title_template)).getText().toString());
         row(lines, 0).findViewById(R.id.title_view).performClick();
         idleFor(600);
         waitFor(() -> JsonParser.parseString(shop("get-cart.php?lang=en&client_id=1")).getAsJsonObject().getAsJsonArray("product")
                 .get(0).getAsJsonObject().get("quantity").getAsString().equals("3"));
+        TextView cartVat = ((View) cart.findViewById(R.id.percent).getParent()).findViewById(R.id.title_template);
+        waitFor(() -> cartVat.getText().toString().equals("3.750"));
     }
 
     /** A cart reply of success without its list of lines ends the review's spinner. */

@@ -366,15 +366,15 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                                 double now_amount=Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
                                                 // VAT is applied after the discount. For example, 5
                                                 // percent of 200.0 gives 5 * 200.0 / 100 = 10.0,
-                                                // shown as "10.0".
+                                                // shown as "10.000", rounded to fils.
                                                 double vat_price=(Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat())*now_amount)/100;
-                                                txt2.setText(String.valueOf(vat_price));
+                                                txt2.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
                                             } else {
                                                 // Without a discount, VAT is taken from the full
-                                                // total. For example, 15 percent of 150 gives 22.5.
+                                                // total. For example, 15 percent of 150 gives "22.500".
                                                 double sum=Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
                                                 double vat_price=(Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat())*sum)/100;
-                                                txt2.setText(String.valueOf(vat_price));
+                                                txt2.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
                                                 // All discount-related views and rows are hidden, so
                                                 // only the total and VAT remain.
                                                 vatprice.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                         } else{
                                             double sum=Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
                                             double vat_price=(Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat())*sum)/100;
-                                            txt2.setText(String.valueOf(vat_price));
+                                            txt2.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
                                             vatprice.setVisibility(View.GONE);
                                             vat.setVisibility(View.GONE);
                                             netprice.setVisibility(View.GONE);

@@ -316,10 +316,10 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                         double w=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
                                         // In this branch VAT is charged on the discounted total,
                                         // as a percentage. For example, 20.0 after discount at a
-                                        // rate of 5 gives (20.0 * 5) / 100 = 1.0, shown as "1.0"
-                                        // because String.valueOf does no rounding or padding.
+                                        // rate of 5 gives (20.0 * 5) / 100 = 1.0, shown as "1.000",
+                                        // rounded to fils.
                                         double y=(q*w)/100;
-                                        txt2.setText(String.valueOf(y));
+                                        txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
 
                                     }
                                     else {
@@ -329,7 +329,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                         double q = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
                                         double w = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat());
                                         double y = (q * w) / 100;
-                                        txt2.setText(String.valueOf(y));
+                                        txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
                                         vatprice.setVisibility(View.GONE);
                                         vat.setVisibility(View.GONE);
                                         netprice.setVisibility(View.GONE);

@@ -35,6 +35,7 @@ import com.velleren.ProSolver.R;
 
 import java.text.Bidi;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -635,13 +636,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                                 // VAT amount is percentage times base over 100. For
                                                 // example, a base of 20.0 with VAT 5 gives 5 * 20.0
-                                                // / 100 = 1.0, shown as "1.0". With a discount the
+                                                // / 100 = 1.0, shown as "1.000". With a discount the
                                                 // base is the amount after discount; otherwise it is
                                                 // the full total.
                                                 double y = ((vat * x) / 100);
 
 
-                                                CartActivity.txt2.setText(String.valueOf(y));
+                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
                                             } else {
 
                                                 double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
@@ -651,7 +652,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 double y = ((vat * x) / 100);
 
 
-                                                CartActivity.txt2.setText(String.valueOf(y));
+                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
 
 
 

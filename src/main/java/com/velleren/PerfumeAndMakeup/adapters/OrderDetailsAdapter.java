@@ -37,6 +37,7 @@ import com.velleren.ProSolver.R;
 
 import java.text.Bidi;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -525,20 +526,20 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                                 // VAT is the total after discount times the VAT rate
                                                 // over 100. For example, a total of 20.0 with a rate
-                                                // of 10 gives 2.0. Both strings must parse as
-                                                // doubles.
+                                                // of 10 gives "2.000", rounded to fils. Both strings
+                                                // must parse as doubles.
                                                 double total = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
                                                 double vat_ = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
                                                 double v_a_t = (total*vat_)/100;
-                                                CartActivity.txt2.setText(String.valueOf(v_a_t));
+                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
                                             }else {
                                                 // Without a discount, VAT is taken on the full
                                                 // total. For example, a total of 15.0 with a rate of
-                                                // 5 gives 0.75.
+                                                // 5 gives "0.750".
                                                 double total = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount());
                                                 double vat_ = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
                                                 double v_a_t = (total*vat_)/100;
-                                                CartActivity.txt2.setText(String.valueOf(v_a_t));
+                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
 
                                                 CartActivity.vatprice.setVisibility(View.GONE);
                                                 CartActivity.vat.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My orders from the drawer, current and previous, and a row's details, whose quantity label stays the same on a rebind. */
+/** My orders from the drawer, current and previous (a reply without a list shows none), and a row's details, whose quantity label stays the same on a rebind. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
@@ -56,6 +56,24 @@ public class OrdersJobsTest {
         View previous = firstRow(orders);
         assertTrue(((TextView) previous.findViewById(R.id.nn)).getText().toString().contains("1000"));
         assertEquals("Order Approved (Delivered)", ((TextView) previous.findViewById(R.id.delete)).getText().toString().trim());
+    }
+
+    /** A reply of success without a list ends the spinner and shows the no-orders state on either tab. */
+    @Test
+    public void aReplyWithoutAListShowsNoOrders() throws Exception {
+        start("en", StoreTestSupport.CLIENT);
+        String noList = "{\"success\":1,\"message\":\"\"}";
+        try (AutoCloseable current = StoreTestSupport.answer("my-current-orders.php", 200, noList);
+             AutoCloseable last = StoreTestSupport.answer("my-last-orders.php", 200, noList)) {
+            MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+            for (int tab : new int[]{0, R.id.scr_last}) {
+                if (tab != 0) orders.findViewById(tab).performClick();
+                orders.getSupportFragmentManager().executePendingTransactions();
+                View page = orders.getSupportFragmentManager().findFragmentById(R.id.scr_container).getView();
+                waitFor(() -> page.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
+                assertEquals(View.GONE, page.findViewById(R.id.phone_txt).getVisibility());
+            }
+        }
     }
 
     @Test

@@ -95,8 +95,8 @@ public class CurrentOrdersFragment extends Fragment {
             response1.enqueue(new Callback<OrderResponse>() {
                 @Override
                 public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
-                    // body() is null for non-2xx responses, which shows the empty state. A null
-                    // product list leaves every view unchanged.
+                    // body() is null for non-2xx responses, which shows the empty state, as does a
+                    // null product list.
                     OrderResponse resp = response.body();
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
@@ -121,6 +121,10 @@ public class CurrentOrdersFragment extends Fragment {
                                     progressBar.setVisibility(View.GONE);
                                     txt.setVisibility(View.VISIBLE);
                                     img.setVisibility(View.VISIBLE);                                }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                txt.setVisibility(View.VISIBLE);
+                                img.setVisibility(View.VISIBLE);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);

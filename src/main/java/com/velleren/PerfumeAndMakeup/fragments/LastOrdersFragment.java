@@ -114,6 +114,11 @@ public class LastOrdersFragment  extends Fragment {
                                     img.setVisibility(View.VISIBLE);
 
                                 }
+                            } else {
+                                // Success without a list is shown as no orders as well.
+                                progressBar.setVisibility(View.GONE);
+                                txt.setVisibility(View.VISIBLE);
+                                img.setVisibility(View.VISIBLE);
                             }
                         }
                         else{

@@ -89,8 +89,9 @@ public class CartJobsTest {
     }
 
     @Test
-    public void cartShowsItsLinesAndTheTotals() {
-        CartActivity cart = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+    public void cartShowsItsLinesAndTheTotals() throws Exception {
+        ActivityController<CartActivity> controller = cartFromHome(Robolectric.buildActivity(MainActivity.class).setup().get());
+        CartActivity cart = controller.get();
         View screen = footer(cart), first = row(cart.findViewById(R.id.place_autocomplete_separator), 0);
         CartResponse.CartModel totals = lines().get(2);
         assertEquals("Plain chiffon scarf", text(first, R.id.mr_expandable_area));
@@ -101,6 +102,13 @@ public class CartJobsTest {
         assertEquals(totals.getNet_price() + " BHD", text(screen, R.id.toolbar));
         assertEquals(View.GONE, cart.findViewById(R.id.item8).getVisibility()); // the stand-in gives sabaya no discount
         assertEquals(View.VISIBLE, cart.findViewById(R.id.percent).getVisibility());
+        // Coming back reloads the totals into the footer, not into the first row that reuses its ids.
+        add("12", "1");
+        controller.pause().resume();
+        CartResponse.CartModel later = lines().get(2);
+        waitFor(() -> text(screen, R.id.textTitle).equals(later.getTotal_amount() + " BHD"));
+        assertEquals(later.getVat() + " BHD", text(screen, R.id.title_template));
+        assertEquals("2", text(row(cart.findViewById(R.id.place_autocomplete_separator), 0), R.id.title_template));
     }
 
     /** A later load that brings the server's discount (from 200.000 on, 5 %) shows its rows again. */

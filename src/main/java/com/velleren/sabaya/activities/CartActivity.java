@@ -271,21 +271,23 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
         // Another cart screen opened meanwhile took the static views; this screen takes them back.
-        totalprice = (TextView) findViewById(R.id.textTitle);
-        vat = (TextView) findViewById(R.id.transition_transform);
-        vatprice = (TextView) findViewById(R.id.twi_txt);
-        net = (TextView) findViewById(R.id.mr_title_bar);
-        netprice = (TextView) findViewById(R.id.mr_volume_control);
+        // The rows carry some of the footer's ids, so the footer's views are looked up in it.
+        View footer = (View) checkoutButton.getParent();
+        totalprice = (TextView) footer.findViewById(R.id.textTitle);
+        vat = (TextView) footer.findViewById(R.id.transition_transform);
+        vatprice = (TextView) footer.findViewById(R.id.twi_txt);
+        net = (TextView) footer.findViewById(R.id.mr_title_bar);
+        netprice = (TextView) footer.findViewById(R.id.mr_volume_control);
         rel = (RelativeLayout) findViewById(R.id.production);
         no = (TextView) findViewById(R.id.mr_volume_slider);
         imgg = (ImageView) findViewById(R.id.icon_only);
         clearall = (TextView) findViewById(R.id.classic);
-        txt1 = (TextView) findViewById(android.support.v4.R.id.title);
-        txt2 = (TextView) findViewById(R.id.title_template);
-        txt3 = (TextView) findViewById(R.id.title_view);
-        txt4 = (TextView) findViewById(R.id.toolbar);
-        lin1 = (LinearLayout) findViewById(R.id.item8);
-        lin2 = (LinearLayout) findViewById(R.id.item9);
+        txt1 = (TextView) footer.findViewById(android.support.v4.R.id.title);
+        txt2 = (TextView) footer.findViewById(R.id.title_template);
+        txt3 = (TextView) footer.findViewById(R.id.title_view);
+        txt4 = (TextView) footer.findViewById(R.id.toolbar);
+        lin1 = (LinearLayout) footer.findViewById(R.id.item8);
+        lin2 = (LinearLayout) footer.findViewById(R.id.item9);
         // onResume also runs right after onCreate, so on first launch the cart is requested by
         // both. It is requested again every time this screen comes back to the front, for example
         // on returning from DeliveryActivity.

@@ -246,6 +246,14 @@ public class AddressJobsTest {
         ShadowDialog.getLatestDialog().cancel(); // Riffa's charge refused
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.get().findViewById(R.id.confirm).isClickable());
+
+        for (int left = 2; left >= 0; left--) { // the last row gone, the empty message shows, though the rows carry its id
+            int now = left;
+            row(rows, 0).findViewById(R.id.delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            waitFor(() -> rows.getAdapter().getItemCount() == now);
+        }
+        waitFor(() -> rows.getChildCount() == 0 && first.get().findViewById(R.id.txt).getVisibility() == View.VISIBLE);
     }
 
     /**

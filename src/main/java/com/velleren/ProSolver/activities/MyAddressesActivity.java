@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -130,9 +131,11 @@ public class MyAddressesActivity extends AppCompatActivity {
         setAddreddId(null, null);
         // Another address screen opened meanwhile took the views that the list and its rows set.
         confirm = findViewById(R.id.confirm);
-        txt = findViewById(R.id.txt);
         txt1 = findViewById(R.id.txt1);
         img = findViewById(R.id.img);
+        // The rows carry txt's id too and come first, so txt is taken as the view that follows img.
+        ViewGroup column = (ViewGroup) img.getParent();
+        txt = (TextView) column.getChildAt(column.indexOfChild(img) + 1);
         getAddresses();
     }
 

@@ -90,6 +90,27 @@ public class PaymentJobsTest {
         return shop("get-cart.php?lang=en&client_id=1").contains("\"cart_id\":\"" + cartId + "\"");
     }
 
+    /** Once the gateway's answer has reached the screen, no order was made and the line is still in the cart. */
+    private void noOrderAfterTheAnswer(Activity card) {
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied); // the gateway's answer reaches the screen
+        idleFor(3000);
+        assertNull(shadowOf(card).peekNextStartedActivity());
+        assertTrue(stillInCart());
+    }
+
+    /** The order is confirmed, no refusal of a second one follows, and the screen goes on to the orders with the cart emptied. */
+    private void oneOrderPlaced(Activity card) {
+        waitFor(() -> "Your order has been placed".equals(dialogText(R.id.title)));
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.time) instanceof TextView
+                && "Sorry".equals(((TextView) d.findViewById(R.id.time)).getText().toString())));
+        idleFor(2500);
+        next(card, MyOrdersActivity.class);
+        assertFalse(stillInCart());
+    }
+
     @Test
     public void creditCardUnpaidByTheGatewayPlacesNoOrder() {
         CreditPaymentActivity card = card(R.id.scr_credit, CreditPaymentActivity.class);
@@ -101,11 +122,7 @@ public class PaymentJobsTest {
         redirect(web, "https://shop.example/completeCallback?resultIndicator=r1");
         waitFor(() -> asked.get() != null);
         assertEquals("Session=SESSION0001", asked.get());
-        long replied = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > replied); // the gateway's answer reaches the screen
-        idleFor(3000);
-        assertNull(shadowOf(card).peekNextStartedActivity());
-        assertTrue(stillInCart());
+        noOrderAfterTheAnswer(card);
     }
 
     /** The paid answer carries no entries; one order is made all the same. */
@@ -117,14 +134,7 @@ public class PaymentJobsTest {
         redirect(web, "https://shop.example/pay?Session=SESSION0002");
         redirect(web, "https://shop.example/completeCallback?resultIndicator=r1");
         redirect(web, "https://shop.example/completeCallback?resultIndicator=r1"); // a second callback makes no second order
-        waitFor(() -> "Your order has been placed".equals(dialogText(R.id.title)));
-        long replied = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > replied);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.time) instanceof TextView
-                && "Sorry".equals(((TextView) d.findViewById(R.id.time)).getText().toString())));
-        idleFor(2500);
-        next(card, MyOrdersActivity.class);
-        assertFalse(stillInCart());
+        oneOrderPlaced(card);
     }
 
     @Test
@@ -145,11 +155,7 @@ public class PaymentJobsTest {
         redirect(card.findViewById(R.id.omnibox_url_section), "https://shop.example/debit_payment/success.php?PaymentID=78");
         waitFor(() -> asked.get() != null);
         assertEquals("78", asked.get());
-        long replied = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > replied); // the gateway's answer reaches the screen
-        idleFor(3000);
-        assertNull(shadowOf(card).peekNextStartedActivity());
-        assertTrue(stillInCart());
+        noOrderAfterTheAnswer(card);
     }
 
     /** The gateway passes through its success address twice; one order is made, and no refusal of a second follows. */
@@ -161,13 +167,6 @@ public class PaymentJobsTest {
         WebView web = card.findViewById(R.id.omnibox_url_section);
         redirect(web, "https://shop.example/debit_payment/success.php?PaymentID=79");
         redirect(web, "https://shop.example/debit_payment/success.php?PaymentID=79");
-        waitFor(() -> "Your order has been placed".equals(dialogText(R.id.title)));
-        long replied = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > replied);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.time) instanceof TextView
-                && "Sorry".equals(((TextView) d.findViewById(R.id.time)).getText().toString())));
-        idleFor(2500);
-        next(card, MyOrdersActivity.class);
-        assertFalse(stillInCart());
+        oneOrderPlaced(card);
     }
 }

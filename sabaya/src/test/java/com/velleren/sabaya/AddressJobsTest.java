@@ -73,6 +73,20 @@ public class AddressJobsTest {
         }
     }
 
+    /** Adds an address in each of the given regions, after the seeded one. */
+    private static void add(String... regions) throws Exception {
+        for (String region : regions) {
+            Address a = new Address();
+            a.setClient_id("1");
+            a.setClient_phone("33445566");
+            a.setRegion_id(region);
+            a.setBlock("9");
+            a.setRoad("9");
+            a.setBuilding("9");
+            api().addClientAddress(a).execute();
+        }
+    }
+
     private static RecyclerView list(Activity screen, int count) {
         RecyclerView list = screen.findViewById(R.id.place_autocomplete_separator);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
@@ -172,16 +186,7 @@ public class AddressJobsTest {
 
     @Test
     public void checkoutPicksTheTickedAddressAndItsAgreedCharge() throws Exception {
-        for (String region : new String[]{"3", "5"}) { // Riffa 1.500, Hamad Town 2.000
-            Address a = new Address();
-            a.setClient_id("1");
-            a.setClient_phone("33445566");
-            a.setRegion_id(region);
-            a.setBlock("9");
-            a.setRoad("9");
-            a.setBuilding("9");
-            api().addClientAddress(a).execute();
-        }
+        add("3", "5"); // Riffa 1.500, Hamad Town 2.000
         String hamad = addresses().get(2).getClient_address_id();
         Intent fromDelivery = new Intent().putExtra("flag", 1).putExtra("buff", "7").putExtra("price", "10.000");
         MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, fromDelivery).setup().get();
@@ -213,16 +218,7 @@ public class AddressJobsTest {
     /** A free address enables confirm after a refused charge; the choice follows a delete above it, and goes with its own delete or a new visit. */
     @Test
     public void theChoiceFollowsItsRowAndStandsOnlyOnItsVisit() throws Exception {
-        for (String region : new String[]{"3", "1"}) { // Riffa 1.500, Manama free
-            Address a = new Address();
-            a.setClient_id("1");
-            a.setClient_phone("33445566");
-            a.setRegion_id(region);
-            a.setBlock("9");
-            a.setRoad("9");
-            a.setBuilding("9");
-            api().addClientAddress(a).execute();
-        }
+        add("3", "1"); // Riffa 1.500, Manama free
         String manama = addresses().get(2).getClient_address_id();
         Intent fromDelivery = new Intent().putExtra("flag", 1).putExtra("buff", "7").putExtra("price", "10.000");
         MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, fromDelivery).setup().get();

@@ -57,19 +57,24 @@ public class OrdersJobsTest {
         assertTrue(StoreTestSupport.started(orders, OrderDetailsActivity.class).hasExtra("order"));
     }
 
+    /** Each tab, the current orders and then the last ones, ends its spinner and shows the no-orders state. */
+    private static void bothTabsShowNoOrders() {
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        waitFor(() -> orders.findViewById(R.id.icon_group) != null && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+        orders.findViewById(R.id.scr_last).performClick();
+        View before = orders.findViewById(R.id.icon_group);
+        waitFor(() -> orders.findViewById(R.id.icon_group) != before && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+    }
+
     /** An error status (no body) on either list ends the spinner and shows the no-orders state. */
     @Test
     public void anErrorStatusShowsNoOrders() throws Exception {
         signIn("en");
         try (AutoCloseable current = StoreTestSupport.answer("my-current-orders.php", 500, "");
              AutoCloseable last = StoreTestSupport.answer("my-last-orders.php", 500, "")) {
-            MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
-            waitFor(() -> orders.findViewById(R.id.icon_group) != null && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
-            orders.findViewById(R.id.scr_last).performClick();
-            View before = orders.findViewById(R.id.icon_group);
-            waitFor(() -> orders.findViewById(R.id.icon_group) != before && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+            bothTabsShowNoOrders();
         }
     }
 
@@ -80,13 +85,7 @@ public class OrdersJobsTest {
         String noList = "{\"success\":1,\"message\":\"\"}";
         try (AutoCloseable current = StoreTestSupport.answer("my-current-orders.php", 200, noList);
              AutoCloseable last = StoreTestSupport.answer("my-last-orders.php", 200, noList)) {
-            MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
-            waitFor(() -> orders.findViewById(R.id.icon_group) != null && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
-            orders.findViewById(R.id.scr_last).performClick();
-            View before = orders.findViewById(R.id.icon_group);
-            waitFor(() -> orders.findViewById(R.id.icon_group) != before && orders.findViewById(R.id.icon_group).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, orders.findViewById(R.id.phone_txt).getVisibility());
+            bothTabsShowNoOrders();
         }
     }
 

@@ -112,7 +112,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         cart.setVisibility(View.GONE);
         flat = findViewById(R.id.flat);
         notes = findViewById(R.id.notes);
-        save = (Button) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         back =  findViewById(R.id.back);
         txt1 = findViewById(R.id.txt1);
         txt2 = findViewById(R.id.txt2);
@@ -493,8 +493,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(CompleteAddressActivity.this);
                         View v = getLayoutInflater().inflate(R.layout.alert_popupp, null);
                         builder2.setView(v);
-                        listView2 = (ListView) v.findViewById(R.id.list);
-                        SearchView searchView = (SearchView) v.findViewById(R.id.searchh);
+                        listView2 = v.findViewById(R.id.list);
+                        SearchView searchView = v.findViewById(R.id.searchh);
                         Log.d("bbbbbbbbb", "" + regions.size());
                         listView2.setAdapter(adapter);
                         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -189,8 +189,8 @@ public class CreditPaymentActivity extends AppCompatActivity{
                                 dialog.setCancelable(true);
                                 dialog.show();
 
-                                TextView txt = (TextView) dialog.findViewById(R.id.txt);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+                                TextView txt = dialog.findViewById(R.id.txt);
+                                TextView txt1 = dialog.findViewById(R.id.txt1);
 
                                 txt.setText(getResources().getString(R.string.congratulations));
                                 txt1.setText(getResources().getString(R.string.orderconfirmed));
@@ -228,8 +228,8 @@ public class CreditPaymentActivity extends AppCompatActivity{
                             dialog.setCancelable(true);
                             dialog.show();
 
-                            TextView txt = (TextView) dialog.findViewById(R.id.txt);
-                            TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+                            TextView txt = dialog.findViewById(R.id.txt);
+                            TextView txt1 = dialog.findViewById(R.id.txt1);
 
                             txt.setText(getResources().getString(R.string.oops));
                             txt1.setText(resp.getMessage());

@@ -80,18 +80,18 @@ public class SeeMoreActivity extends AppCompatActivity {
         arr = getIntent().getIntExtra("arr", 0);
         edit = getIntent().getStringExtra("edit");
         connectionDetection = new ConnectionDetection(this);
-        more = (TextView) findViewById(R.id.more);
-        message = (TextView) findViewById(R.id.message);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.books);
-        back = (ImageView) findViewById(R.id.back);
+        more = findViewById(R.id.more);
+        message = findViewById(R.id.message);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.books);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        cart = (ImageView) findViewById(R.id.cart);
+        cart = findViewById(R.id.cart);
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,8 +99,8 @@ public class SeeMoreActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        count = (TextView) findViewById(R.id.count);
-        name = (TextView) findViewById(R.id.name);
+        count = findViewById(R.id.count);
+        name = findViewById(R.id.name);
         recyclerView.setNestedScrollingEnabled(false);
         // Pages start at 1. The response handlers compare this field with 1 to decide whether to
         // replace the list or append to it.

@@ -50,9 +50,9 @@ public class TermsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_terms);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        cart = (ImageView) findViewById(R.id.cart);
+        cart = findViewById(R.id.cart);
         cart.setVisibility(View.GONE);
-        count = (TextView) findViewById(R.id.count);
+        count = findViewById(R.id.count);
         count.setVisibility(View.GONE);
 
         connectionDetection = new ConnectionDetection(TermsActivity.this);
@@ -63,11 +63,11 @@ public class TermsActivity extends AppCompatActivity {
         client_id = prefs.getString("clientId", "");
         Log.d("client_id", client_id);
 
-        open = (ImageView) findViewById(R.id.open);
+        open = findViewById(R.id.open);
         open.setVisibility(View.GONE);
 
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,8 +77,8 @@ public class TermsActivity extends AppCompatActivity {
             }
         });
 
-        name = (TextView) findViewById(R.id.name);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        name = findViewById(R.id.name);
+        progressBar = findViewById(R.id.progressBar);
         name.setText(getResources().getString(R.string.terms));
 
         // These are two separate checks, not else-if. A lang other than "en" or "ar" leaves
@@ -93,7 +93,7 @@ public class TermsActivity extends AppCompatActivity {
         }
         name.setTypeface(typeface);
 
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
         txt.setTypeface(typeface);
 
         getBooks();

@@ -208,18 +208,18 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public MyViewHolder(@NonNull final View itemView) {
 
             super(itemView);
-            name=(TextView) itemView.findViewById(R.id.name);
-            price=(TextView) itemView.findViewById(R.id.price);
-            pricee=(TextView) itemView.findViewById(R.id.pricee);
+            name=itemView.findViewById(R.id.name);
+            price=itemView.findViewById(R.id.price);
+            pricee=itemView.findViewById(R.id.pricee);
             pricee.setTypeface(typeface);
-            imageView=(ImageView) itemView.findViewById(R.id.img);
-            delete=(ImageView) itemView.findViewById(R.id.delete);
-            q=(EditText) itemView.findViewById(R.id.txt2);
-            plus=(TextView) itemView.findViewById(R.id.txt3);
-            minus=(TextView) itemView.findViewById(R.id.txt1);
-            qu=(TextView) itemView.findViewById(R.id.q);
-            color=(TextView) itemView.findViewById(R.id.color);
-            size=(TextView) itemView.findViewById(R.id.size);
+            imageView=itemView.findViewById(R.id.img);
+            delete=itemView.findViewById(R.id.delete);
+            q=itemView.findViewById(R.id.txt2);
+            plus=itemView.findViewById(R.id.txt3);
+            minus=itemView.findViewById(R.id.txt1);
+            qu=itemView.findViewById(R.id.q);
+            color=itemView.findViewById(R.id.color);
+            size=itemView.findViewById(R.id.size);
             color.setTypeface(typeface);
             size.setTypeface(typeface);
             qu.setTypeface(typeface);
@@ -407,9 +407,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(true);
             dialog.show();
-            TextView txt=(TextView) dialog.findViewById(R.id.txt);
-            Button yes=(Button)dialog.findViewById(R.id.yes);
-            Button no=(Button)dialog.findViewById(R.id.no);
+            TextView txt=dialog.findViewById(R.id.txt);
+            Button yes=dialog.findViewById(R.id.yes);
+            Button no=dialog.findViewById(R.id.no);
             txt.setText(context.getResources().getString(R.string.deletevaf));
             txt.setTypeface(typeface);
             yes.setTypeface(typeface);
@@ -461,8 +461,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setCancelable(true);
                                     dialog.show();
-                                    TextView txt = (TextView) dialog.findViewById(R.id.txt);
-                                    TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+                                    TextView txt = dialog.findViewById(R.id.txt);
+                                    TextView txt1 = dialog.findViewById(R.id.txt1);
                                     txt.setText(context.getResources().getString(R.string.done));
                                     txt1.setText(context.getResources().getString(R.string.deletedfromcart));
                                     txt.setTypeface(typeface);
@@ -489,8 +489,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setCancelable(true);
                                     dialog.show();
-                                    TextView txt = (TextView) dialog.findViewById(R.id.txt);
-                                    TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+                                    TextView txt = dialog.findViewById(R.id.txt);
+                                    TextView txt1 = dialog.findViewById(R.id.txt1);
                                     txt.setText(context.getResources().getString(R.string.oops));
                                     // A refused deletion shows the server's own message under the
                                     // oops title and keeps the row.

@@ -107,8 +107,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         public MyViewHolder(@NonNull View itemView) {
 
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.txt);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            name = itemView.findViewById(R.id.txt);
+            img = itemView.findViewById(R.id.img);
             // The image is rotated 180 degrees only when the language is "en".
             if (lang.equals("en")) {
                 img.setRotation(180);

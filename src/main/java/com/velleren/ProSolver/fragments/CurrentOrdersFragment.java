@@ -68,7 +68,7 @@ public class CurrentOrdersFragment extends Fragment {
             typeface = ResourcesCompat.getFont(activity, R.font.bein_black);
         }
         connectionDetection = new ConnectionDetection(activity);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        progressBar = v.findViewById(R.id.progressBar);
         recyclerView = v.findViewById(R.id.recycler);
         img = v.findViewById(R.id.img);
         txt = v.findViewById(R.id.no);

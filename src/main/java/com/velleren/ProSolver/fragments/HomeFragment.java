@@ -86,10 +86,10 @@ public class HomeFragment extends Fragment {
         // The cart badge is in the host activity's layout, not this fragment's view, so that
         // layout must contain this id.
         count=activity.findViewById(R.id.count);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+        recyclerView = v.findViewById(R.id.recycler);
         recyclerView1 = v.findViewById(R.id.recycler1);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        latestt = (TextView) v.findViewById(R.id.latest);
+        progressBar = v.findViewById(R.id.progressBar);
+        latestt = v.findViewById(R.id.latest);
         mostt = v.findViewById(R.id.most);
         pager = v.findViewById(R.id.pager);
         see1 = v.findViewById(R.id.see1);
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment {
                 startActivity(i);
             }
         });
-        linearLayout = (LinearLayout) v.findViewById(R.id.dotslayout);
+        linearLayout = v.findViewById(R.id.dotslayout);
         SharedPreferences shared = activity.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         // With no stored value the language falls back to "ar".
         lang = shared.getString("lang", "ar");

@@ -70,10 +70,10 @@ public class LastOrdersFragment extends Fragment {
         }
         connectionDetection = new ConnectionDetection(activity);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
-        img = (ImageView) v.findViewById(R.id.img);
-        txt = (TextView) v.findViewById(R.id.no);
+        progressBar = v.findViewById(R.id.progressBar);
+        recyclerView = v.findViewById(R.id.recycler);
+        img = v.findViewById(R.id.img);
+        txt = v.findViewById(R.id.no);
         txt.setTypeface(typeface);
 
         getAllOrders();

@@ -105,23 +105,23 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_cart);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        spacer = (TextView) findViewById(R.id.spacer);
-        totalprice = (TextView) findViewById(R.id.textTitle);
-        vat = (TextView) findViewById(R.id.transition_transform);
-        vatprice = (TextView) findViewById(R.id.twi_txt);
-        net = (TextView) findViewById(R.id.mr_title_bar);
-        netprice = (TextView) findViewById(R.id.mr_volume_control);
-        rel = (RelativeLayout) findViewById(R.id.production);
-        checkoutButton = (Button) findViewById(R.id.percent);
-        no = (TextView) findViewById(R.id.mr_volume_slider);
-        imgg = (ImageView) findViewById(R.id.icon_only);
-        clearall = (TextView) findViewById(R.id.classic);
-        txt1 = (TextView) findViewById(android.support.v4.R.id.title);
-        txt2 = (TextView) findViewById(R.id.title_template);
-        txt3 = (TextView) findViewById(R.id.title_view);
-        txt4 = (TextView) findViewById(R.id.toolbar);
-        lin1 = (LinearLayout) findViewById(R.id.item8);
-        lin2 = (LinearLayout) findViewById(R.id.item9);
+        spacer = findViewById(R.id.spacer);
+        totalprice = findViewById(R.id.textTitle);
+        vat = findViewById(R.id.transition_transform);
+        vatprice = findViewById(R.id.twi_txt);
+        net = findViewById(R.id.mr_title_bar);
+        netprice = findViewById(R.id.mr_volume_control);
+        rel = findViewById(R.id.production);
+        checkoutButton = findViewById(R.id.percent);
+        no = findViewById(R.id.mr_volume_slider);
+        imgg = findViewById(R.id.icon_only);
+        clearall = findViewById(R.id.classic);
+        txt1 = findViewById(android.support.v4.R.id.title);
+        txt2 = findViewById(R.id.title_template);
+        txt3 = findViewById(R.id.title_view);
+        txt4 = findViewById(R.id.toolbar);
+        lin1 = findViewById(R.id.item8);
+        lin2 = findViewById(R.id.item9);
         connectionDetection = new ConnectionDetection(CartActivity.this);
         // This is the same preferences file the language and logout handlers below write to.
         // "lang" defaults to "ar" and "clientId" to an empty string, and that value is sent as is
@@ -130,21 +130,21 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
         lang = (shared.getString("lang", "ar"));
         client_id = (shared.getString("clientId", ""));
         isLoggedIn = shared.getBoolean("isLoggedIn", false);
-        nameText = (TextView) findViewById(R.id.mr_expandable_area);
-        cartImage = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
+        nameText = findViewById(R.id.mr_expandable_area);
+        cartImage = findViewById(android.support.v4.R.id.cancel_action);
+        drawer = findViewById(R.id.dotslayout);
 
-        navigationView = (NavigationView) findViewById(R.id.mr_playback_control);
+        navigationView = findViewById(R.id.mr_playback_control);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         View hView = navigationView.getHeaderView(0);
 
-        headerNameText = (TextView) hView.findViewById(R.id.mr_expandable_area);
-        headerLayout = (LinearLayout) hView.findViewById(R.id.item7);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerLayout = hView.findViewById(R.id.item7);
 
-        headerEditImage = (ImageView) hView.findViewById(R.id.drawer);
+        headerEditImage = hView.findViewById(R.id.drawer);
 
-        menuImage = (ImageView) findViewById(R.id.never);
+        menuImage = findViewById(R.id.never);
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,23 +167,23 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
             headerLayout.setVisibility(View.GONE);
         }
         Log.d("client_id", client_id);
-        backImage = (ImageView) findViewById(R.id.auto);
+        backImage = findViewById(R.id.auto);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CartActivity.super.onBackPressed();
             }
         });
-        cartImage = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        cartImage = findViewById(android.support.v4.R.id.cancel_action);
         cartImage.setVisibility(View.GONE);
 
-        countText = (TextView) findViewById(R.id.coordinator);
+        countText = findViewById(R.id.coordinator);
         countText.setVisibility(View.GONE);
-        nameText = (TextView) findViewById(R.id.mr_expandable_area);
+        nameText = findViewById(R.id.mr_expandable_area);
 
-        recyclerView = (RecyclerView) findViewById(R.id.place_autocomplete_separator);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
-        no = (TextView) findViewById(R.id.mr_volume_slider);
+        recyclerView = findViewById(R.id.place_autocomplete_separator);
+        progressBar = findViewById(R.id.phone_txt);
+        no = findViewById(R.id.mr_volume_slider);
         nameText.setText(getResources().getString(R.string.mtrl_chip_close_icon_content_description));
         // Only "en" and "ar" pick a font. Any other stored value leaves typeface null, and
         // setTypeface(null) falls back to the default font. Arabic also rotates the back arrow for
@@ -238,9 +238,9 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                 dialog.show();
 
 
-                final TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                final Button yes = (Button) dialog.findViewById(R.id.txttt);
-                final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                final TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                final Button yes = dialog.findViewById(R.id.txttt);
+                final Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.deleteadd));
                 txt.setTypeface(typeface);
                 yes.setTypeface(typeface);
@@ -273,21 +273,21 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
         // Another cart screen opened meanwhile took the static views; this screen takes them back.
         // The rows carry some of the footer's ids, so the footer's views are looked up in it.
         View footer = (View) checkoutButton.getParent();
-        totalprice = (TextView) footer.findViewById(R.id.textTitle);
-        vat = (TextView) footer.findViewById(R.id.transition_transform);
-        vatprice = (TextView) footer.findViewById(R.id.twi_txt);
-        net = (TextView) footer.findViewById(R.id.mr_title_bar);
-        netprice = (TextView) footer.findViewById(R.id.mr_volume_control);
-        rel = (RelativeLayout) findViewById(R.id.production);
-        no = (TextView) findViewById(R.id.mr_volume_slider);
-        imgg = (ImageView) findViewById(R.id.icon_only);
-        clearall = (TextView) findViewById(R.id.classic);
-        txt1 = (TextView) footer.findViewById(android.support.v4.R.id.title);
-        txt2 = (TextView) footer.findViewById(R.id.title_template);
-        txt3 = (TextView) footer.findViewById(R.id.title_view);
-        txt4 = (TextView) footer.findViewById(R.id.toolbar);
-        lin1 = (LinearLayout) footer.findViewById(R.id.item8);
-        lin2 = (LinearLayout) footer.findViewById(R.id.item9);
+        totalprice = footer.findViewById(R.id.textTitle);
+        vat = footer.findViewById(R.id.transition_transform);
+        vatprice = footer.findViewById(R.id.twi_txt);
+        net = footer.findViewById(R.id.mr_title_bar);
+        netprice = footer.findViewById(R.id.mr_volume_control);
+        rel = findViewById(R.id.production);
+        no = findViewById(R.id.mr_volume_slider);
+        imgg = findViewById(R.id.icon_only);
+        clearall = findViewById(R.id.classic);
+        txt1 = footer.findViewById(android.support.v4.R.id.title);
+        txt2 = footer.findViewById(R.id.title_template);
+        txt3 = footer.findViewById(R.id.title_view);
+        txt4 = footer.findViewById(R.id.toolbar);
+        lin1 = footer.findViewById(R.id.item8);
+        lin2 = footer.findViewById(R.id.item9);
         // onResume also runs right after onCreate, so on first launch the cart is requested by
         // both. It is requested again every time this screen comes back to the front, for example
         // on returning from DeliveryActivity.
@@ -468,9 +468,9 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                 dialog.show();
 
 
-                final TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                final Button yes = (Button) dialog.findViewById(R.id.txttt);
-                final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                final TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                final Button yes = dialog.findViewById(R.id.txttt);
+                final Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.chooseimage));
                 txt.setTypeface(typeface);
                 yes.setTypeface(typeface);
@@ -648,11 +648,11 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
                                 dialog.show();
 
-                                LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
                                 txt.setTypeface(typeface);
@@ -685,9 +685,9 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
                                 dialog.show();
 
-                                final TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                final Button yes = (Button) dialog.findViewById(R.id.txttt);
-                                final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                final TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                final Button yes = dialog.findViewById(R.id.txttt);
+                                final Button no = dialog.findViewById(R.id.mr_volume_slider);
                                 txt.setText(getResources().getString(R.string.latest));
                                 txt.setTypeface(typeface);
                                 yes.setTypeface(typeface);

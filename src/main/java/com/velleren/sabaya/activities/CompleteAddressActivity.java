@@ -294,8 +294,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCancelable(true);
                             dialog.show();
-                            TextView txt = (TextView) dialog.findViewById(R.id.time);
-                            TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                            TextView txt = dialog.findViewById(R.id.time);
+                            TextView txt1 = dialog.findViewById(R.id.title);
                             txt.setText(getResources().getString(R.string.ok));
                             // When success is not 1, the server's own message is shown as is, and
                             // the user is still sent back to the address list.
@@ -381,8 +381,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
                                 txt.setText(getResources().getString(R.string.confirmorder));
                                 txt1.setText(getResources().getString(R.string.addnewaddress));
                                 txt.setTypeface(typeface);
@@ -411,8 +411,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCancelable(true);
                             dialog.show();
-                            TextView txt = (TextView) dialog.findViewById(R.id.time);
-                            TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                            TextView txt = dialog.findViewById(R.id.time);
+                            TextView txt1 = dialog.findViewById(R.id.title);
                             txt.setText(getResources().getString(R.string.ok));
                             txt1.setText(resp.getMessage());
                             txt.setTypeface(typeface);
@@ -468,8 +468,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                             AlertDialog.Builder builder2 = new AlertDialog.Builder(CompleteAddressActivity.this);
                             View v = getLayoutInflater().inflate(R.layout.activity_terms, null);
                             builder2.setView(v);
-                            listView2 = (ListView) v.findViewById(R.id.lin2);
-                            SearchView searchView = (SearchView) v.findViewById(R.id.save_scale_type);
+                            listView2 = v.findViewById(R.id.lin2);
+                            SearchView searchView = v.findViewById(R.id.save_scale_type);
                             Log.d("bbbbbbbbb", "" + regions.size());
 
                             listView2.setAdapter(adapter);

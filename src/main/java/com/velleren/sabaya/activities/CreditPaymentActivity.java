@@ -111,7 +111,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
 
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        progressBar = findViewById(R.id.phone_txt);
 
         //To check connection
         cd = new ConnectionDetection(CreditPaymentActivity.this);
@@ -138,7 +138,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
         Log.d("total",total+"  blaa");
 
 
-        webView = (WebView) findViewById(R.id.omnibox_url_section);
+        webView = findViewById(R.id.omnibox_url_section);
 
         // Random order reference passed to the payment page
         long min = 7000000000L;

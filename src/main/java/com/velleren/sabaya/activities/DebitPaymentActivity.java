@@ -96,7 +96,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
             conf.setLayoutDirection(new Locale("en"));
         }
         setContentView(R.layout.activity_contact_us2);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        progressBar = findViewById(R.id.phone_txt);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         connectionDetection = new ConnectionDetection(DebitPaymentActivity.this);
         if (lang.equals("en")) {
@@ -117,7 +117,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
         order_id = getIntent().getStringExtra("order_id");
         reorder = getIntent().getStringExtra("reorder");
 
-        webView = (WebView) findViewById(R.id.omnibox_url_section);
+        webView = findViewById(R.id.omnibox_url_section);
         Log.d("total", total);
         webView.loadUrl("https://shop.example/debit_payment/init_v2.php?amount=" + total);
         webView.setWebViewClient(new MyWebViewClient());
@@ -197,8 +197,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
                         new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                TextView txt = dialog.findViewById(R.id.time);
+                TextView txt1 = dialog.findViewById(R.id.title);
                 txt.setText(getResources().getString(R.string.ok));
                 txt1.setText(getResources().getString(R.string.tagmanager_preview_dialog_title));
                 txt.setTypeface(typeface);
@@ -224,8 +224,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
                         new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                TextView txt = dialog.findViewById(R.id.time);
+                TextView txt1 = dialog.findViewById(R.id.title);
                 txt.setText(getResources().getString(R.string.ok));
                 txt1.setText(getResources().getString(R.string.tagmanager_preview_dialog_title));
                 txt.setTypeface(typeface);
@@ -288,8 +288,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
                                         new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
                                 txt.setText(getResources().getString(R.string.confirmorder));
                                 txt1.setText(getResources().getString(R.string.onlinenotaval));
                                 txt.setTypeface(typeface);
@@ -318,8 +318,8 @@ public class DebitPaymentActivity extends AppCompatActivity {
                                     new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCancelable(true);
                             dialog.show();
-                            TextView txt = (TextView) dialog.findViewById(R.id.time);
-                            TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                            TextView txt = dialog.findViewById(R.id.time);
+                            TextView txt1 = dialog.findViewById(R.id.title);
                             txt.setText(getResources().getString(R.string.ok));
                             txt1.setText(resp.getMessage());
                             txt.setTypeface(typeface);

@@ -95,9 +95,9 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         isLoggedIn = (shared.getBoolean("isLoggedIn",false));
 
         Log.d("client_id", client_id);
-        back = (ImageView) findViewById(R.id.auto);
-        imgg=(ImageView)findViewById(R.id.icon_only);
-        count = (TextView) findViewById(R.id.coordinator);
+        back = findViewById(R.id.auto);
+        imgg=findViewById(R.id.icon_only);
+        count = findViewById(R.id.coordinator);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,8 +105,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
             }
         });
 
-        cart = (ImageView) findViewById(R.id.cancel_action);
-        name = (TextView) findViewById(R.id.mr_expandable_area);
+        cart = findViewById(R.id.cancel_action);
+        name = findViewById(R.id.mr_expandable_area);
         recyclerView=findViewById(R.id.place_autocomplete_separator);
         progressBar=findViewById(R.id.phone_txt);
         no=findViewById(R.id.mr_volume_slider);
@@ -222,10 +222,10 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        edit = (ImageView) hView.findViewById(R.id.drawer);
-        open = (ImageView) findViewById(R.id.never);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
+        lin = hView.findViewById(R.id.item7);
+        edit = hView.findViewById(R.id.drawer);
+        open = findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,8 +309,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     protected void onResume() {
         super.onResume();
         // Another favourites screen opened meanwhile took the static views; this screen takes them back.
-        imgg=(ImageView)findViewById(R.id.icon_only);
-        count = (TextView) findViewById(R.id.coordinator);
+        imgg=findViewById(R.id.icon_only);
+        count = findViewById(R.id.coordinator);
         recyclerView=findViewById(R.id.place_autocomplete_separator);
         no=findViewById(R.id.mr_volume_slider);
         getCart();
@@ -524,11 +524,11 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
 
                                 // In this layout, search_plate is the sign-up row and
                                 // search_mag_icon is the sign-in row.
-                                final LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                final LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                final LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                final LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
                                 txt.setTypeface(typeface);

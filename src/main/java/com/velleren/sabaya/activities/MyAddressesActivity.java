@@ -100,24 +100,24 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         buff=getIntent().getStringExtra("buff");
         price=getIntent().getStringExtra("price");
         Log.d("MyAddress",buff+" "+price);
-        confirm = (Button) findViewById(R.id.comment);
-        recyclerView = (RecyclerView) findViewById(R.id.place_autocomplete_separator);
-        add = (Button) findViewById(R.id.add);
+        confirm = findViewById(R.id.comment);
+        recyclerView = findViewById(R.id.place_autocomplete_separator);
+        add = findViewById(R.id.add);
         SharedPreferences shared = getSharedPreferences(FILE, Context.MODE_PRIVATE);
         // With no stored choice, the screen uses Arabic.
         lang = (shared.getString("lang", "ar"));
         client_id=(shared.getString("clientId",""));
         isLoggedIn=(shared.getBoolean("isLoggedIn",false));
         Log.d("lang", lang);
-        back= (ImageView) findViewById(R.id.auto);
-        count= (TextView) findViewById(R.id.coordinator);
+        back= findViewById(R.id.auto);
+        count= findViewById(R.id.coordinator);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        cart=(ImageView)findViewById(R.id.cancel_action);
+        cart=findViewById(R.id.cancel_action);
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,20 +125,20 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                 startActivity(i);
             }
         });
-        name= (TextView) findViewById(R.id.mr_expandable_area);
-         txt1= (TextView) findViewById(R.id.title);
-         txt= (TextView) findViewById(R.id.time);
-         img= (ImageView) findViewById(R.id.icon_group);
+        name= findViewById(R.id.mr_expandable_area);
+         txt1= findViewById(R.id.title);
+         txt= findViewById(R.id.time);
+         img= findViewById(R.id.icon_group);
         name.setText(getResources().getString(R.string.msgsent));
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        drawer = findViewById(R.id.dotslayout);
+        naview = findViewById(R.id.mr_playback_control);
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        edit= (ImageView) hView.findViewById(R.id.drawer);
-        open= (ImageView) findViewById(R.id.never);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
+        lin = hView.findViewById(R.id.item7);
+        edit= hView.findViewById(R.id.drawer);
+        open= findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,10 +224,10 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         // The reloaded list shows no row chosen, so no earlier choice stands.
         setAddreddId(null, null);
         // Another address screen opened meanwhile took the views that the list and its rows set.
-        confirm = (Button) findViewById(R.id.comment);
-        txt = (TextView) findViewById(R.id.time);
-        txt1 = (TextView) findViewById(R.id.title);
-        img = (ImageView) findViewById(R.id.icon_group);
+        confirm = findViewById(R.id.comment);
+        txt = findViewById(R.id.time);
+        txt1 = findViewById(R.id.title);
+        img = findViewById(R.id.icon_group);
         getHome();
     }
 
@@ -423,9 +423,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                Button yes = (Button) dialog.findViewById(R.id.txttt);
-                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                TextView txt = dialog.findViewById(R.id.time);
+                Button yes = dialog.findViewById(R.id.txttt);
+                Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.chooseimage));
                 txt.setTypeface(typeface);
                 yes.setTypeface(typeface);
@@ -537,11 +537,11 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                final LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                final LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                final LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                final LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
                                 txt.setTypeface(typeface);
@@ -569,9 +569,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                Button yes = (Button) dialog.findViewById(R.id.txttt);
-                                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                Button yes = dialog.findViewById(R.id.txttt);
+                                Button no = dialog.findViewById(R.id.mr_volume_slider);
                                 txt.setText(getResources().getString(R.string.latest));
                                 txt.setTypeface(typeface);
                                 yes.setTypeface(typeface);

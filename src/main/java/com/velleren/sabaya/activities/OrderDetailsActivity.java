@@ -75,13 +75,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         setContentView(R.layout.activity_my_profile);
         connectionDetection = new ConnectionDetection(this);
         //initialize views
-        recyclerView = (RecyclerView) findViewById(R.id.place_autocomplete_separator);
-        chargecost = (TextView) findViewById(R.id.charge);
-        back = (ImageView) findViewById(R.id.auto);
-        cart = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        recyclerView = findViewById(R.id.place_autocomplete_separator);
+        chargecost = findViewById(R.id.charge);
+        back = findViewById(R.id.auto);
+        cart = findViewById(android.support.v4.R.id.cancel_action);
         cart.setVisibility(View.GONE);
-        name = (TextView) findViewById(R.id.mr_expandable_area);
-        count = (TextView) findViewById(R.id.coordinator);
+        name = findViewById(R.id.mr_expandable_area);
+        count = findViewById(R.id.coordinator);
         count.setVisibility(View.GONE);
 
 
@@ -96,15 +96,15 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 }
         );
 
-        totall = (TextView) findViewById(R.id.textStart);
-        charge = (TextView) findViewById(R.id.chains);
+        totall = findViewById(R.id.textStart);
+        charge = findViewById(R.id.chains);
 
-        paymentt = (TextView) findViewById(R.id.omnibox_title_section);
+        paymentt = findViewById(R.id.omnibox_title_section);
 
-        delivernamee = (TextView) findViewById(R.id.deliveryname);
+        delivernamee = findViewById(R.id.deliveryname);
 
-        address = (TextView) findViewById(R.id.address);
-        addressvalue = (TextView) findViewById(R.id.addresses);
+        address = findViewById(R.id.address);
+        addressvalue = findViewById(R.id.addresses);
 
         //get user lang ,user clientID, isLoggedIn from shared preferences
         SharedPreferences shared = getSharedPreferences(FILE, 0);
@@ -130,13 +130,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             back.setRotation(180.0F);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        progressBar = findViewById(R.id.phone_txt);
 
-        total = (TextView) findViewById(R.id.textSpacerNoTitle);
+        total = findViewById(R.id.textSpacerNoTitle);
         total.setTypeface(typeface);
-        payment = (TextView) findViewById(R.id.ok);
+        payment = findViewById(R.id.ok);
         payment.setTypeface(typeface);
-        delivername = (TextView) findViewById(R.id.delivered);
+        delivername = findViewById(R.id.delivered);
         delivername.setTypeface(typeface);
 
         totall.setTypeface(typeface);
@@ -309,20 +309,20 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(adapter);
         }
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        drawer = findViewById(R.id.dotslayout);
+        naview = findViewById(R.id.mr_playback_control);
         // A null tint list keeps each menu icon's own colors instead of tinting them all with the
         // theme color.
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
 
         View hView = naview.getHeaderView(0);
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
 
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        edit = (ImageView) hView.findViewById(R.id.drawer);
+        lin = hView.findViewById(R.id.item7);
+        edit = hView.findViewById(R.id.drawer);
 
-        open = (ImageView) findViewById(R.id.never);
+        open = findViewById(R.id.never);
         open.setOnClickListener(
                 new View.OnClickListener() {
 
@@ -400,9 +400,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
                 final Button sign_in, sign_up;
 
-                txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                sign_in = (Button) dialog.findViewById(R.id.txttt);
-                sign_up = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                txt = dialog.findViewById(android.support.v4.R.id.time);
+                sign_in = dialog.findViewById(R.id.txttt);
+                sign_up = dialog.findViewById(R.id.mr_volume_slider);
 
                 txt.setText(getResources().getString(R.string.chooseimage));
                 txt.setTypeface(typeface);
@@ -591,11 +591,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                                 final TextView txt, txt1;
 
                                 LinearLayout sign_in, sign_up;
-                                sign_up = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                sign_in = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                sign_up = dialog.findViewById(R.id.search_plate);
+                                sign_in = dialog.findViewById(R.id.search_mag_icon);
+                                txt = dialog.findViewById(android.support.v4.R.id.time);
+                                txt1 = dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
 
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
@@ -637,9 +637,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
                                 final Button sign_in, sign_up;
 
-                                txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                sign_in = (Button) dialog.findViewById(R.id.txttt);
-                                sign_up = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                txt = dialog.findViewById(android.support.v4.R.id.time);
+                                sign_in = dialog.findViewById(R.id.txttt);
+                                sign_up = dialog.findViewById(R.id.mr_volume_slider);
 
 
                                 txt.setText(getResources().getString(R.string.latest));

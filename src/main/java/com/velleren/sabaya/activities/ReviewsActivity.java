@@ -80,7 +80,7 @@ public class ReviewsActivity extends AppCompatActivity {
         product_id = getIntent().getStringExtra("product_id");
         Log.d("client_id",client_id);
 
-        back = (ImageView)findViewById(R.id.auto);
+        back = findViewById(R.id.auto);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,14 +88,14 @@ public class ReviewsActivity extends AppCompatActivity {
             }
         });
 
-        cart = (ImageView)findViewById(android.support.v4.R.id.cancel_action);
+        cart = findViewById(android.support.v4.R.id.cancel_action);
         cart.setVisibility(View.GONE);
 
-        name = (TextView)findViewById(R.id.mr_expandable_area);
+        name = findViewById(R.id.mr_expandable_area);
 
-        recyclerView=(RecyclerView)findViewById(R.id.place_autocomplete_separator);
-        progressBar=(ProgressBar)findViewById(R.id.phone_txt);
-        no=(TextView)findViewById(R.id.mr_volume_slider);
+        recyclerView=findViewById(R.id.place_autocomplete_separator);
+        progressBar=findViewById(R.id.phone_txt);
+        no=findViewById(R.id.mr_volume_slider);
 
         name.setText(getResources().getString(R.string.rescus));
         if (lang.equals("en")) {

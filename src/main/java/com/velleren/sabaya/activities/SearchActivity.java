@@ -81,10 +81,10 @@ public class SearchActivity extends AppCompatActivity
         setContentView(R.layout.activity_product_detail);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         connectionDetection = new ConnectionDetection(SearchActivity.this);
-        cart = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        cart = findViewById(android.support.v4.R.id.cancel_action);
         cart.setVisibility(View.GONE);
 
-        back = (ImageView) findViewById(R.id.auto);
+        back = findViewById(R.id.auto);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,15 +94,15 @@ public class SearchActivity extends AppCompatActivity
             }
         });
 
-        name = (TextView) findViewById(R.id.mr_expandable_area);
+        name = findViewById(R.id.mr_expandable_area);
         name.setText(getResources().getString(R.string.s6));
-        txt = (TextView) findViewById(android.support.v4.R.id.time);
-        txt1 = (TextView) findViewById(android.support.v4.R.id.title);
-        check1 = (CheckBox) findViewById(R.id.check);
-        check2 = (CheckBox) findViewById(R.id.check1);
-        check3 = (CheckBox) findViewById(R.id.check2);
-        btn = (Button) findViewById(R.id.bottom_layout);
-        edit = (EditText) findViewById(R.id.resend_txt);
+        txt = findViewById(android.support.v4.R.id.time);
+        txt1 = findViewById(android.support.v4.R.id.title);
+        check1 = findViewById(R.id.check);
+        check2 = findViewById(R.id.check1);
+        check3 = findViewById(R.id.check2);
+        btn = findViewById(R.id.bottom_layout);
+        edit = findViewById(R.id.resend_txt);
 
         // Lets the window shrink when the soft keyboard opens, so the form is not covered.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -200,19 +200,19 @@ public class SearchActivity extends AppCompatActivity
             }
         });
 
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
+        drawer = findViewById(R.id.dotslayout);
 
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        naview = findViewById(R.id.mr_playback_control);
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
 
         //find views of the drawer header
         View hView = naview.getHeaderView(0);
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
 
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        editt = (ImageView) hView.findViewById(R.id.drawer);
-        open = (ImageView) findViewById(R.id.never);
+        lin = hView.findViewById(R.id.item7);
+        editt = hView.findViewById(R.id.drawer);
+        open = findViewById(R.id.never);
 
         open.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,8 +336,8 @@ public class SearchActivity extends AppCompatActivity
                 final TextView txt = dialog.findViewById(android.support.v4.R.id.time);
 
 
-                Button yes = (Button) dialog.findViewById(R.id.txttt);
-                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                Button yes = dialog.findViewById(R.id.txttt);
+                Button no = dialog.findViewById(R.id.mr_volume_slider);
 
                 txt.setText(getResources().getString(R.string.chooseimage));
                 txt.setTypeface(typeface);
@@ -456,9 +456,9 @@ public class SearchActivity extends AppCompatActivity
                                 dialog.show();
                                 final LinearLayout signup = dialog.findViewById(R.id.search_plate);
                                 final LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
                                 txt.setTypeface(typeface);
@@ -489,8 +489,8 @@ public class SearchActivity extends AppCompatActivity
                                 dialog.setCancelable(true);
                                 dialog.show();
                                 final TextView txt = dialog.findViewById(android.support.v4.R.id.time);
-                                Button yes = (Button) dialog.findViewById(R.id.txttt);
-                                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                Button yes = dialog.findViewById(R.id.txttt);
+                                Button no = dialog.findViewById(R.id.mr_volume_slider);
                                 txt.setText(getResources().getString(R.string.latest));
                                 txt.setTypeface(typeface);
                                 yes.setTypeface(typeface);

@@ -215,9 +215,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             imageView = itemView.findViewById(R.id.icon_group);
             delete = itemView.findViewById(R.id.del);
             q = itemView.findViewById(R.id.title_template);
-            plus = (TextView) itemView.findViewById(R.id.title_view);
-            minus = (TextView) itemView.findViewById(R.id.title);
-            qu = (TextView) itemView.findViewById(R.id.place_autocomplete_clear_button);
+            plus = itemView.findViewById(R.id.title_view);
+            minus = itemView.findViewById(R.id.title);
+            qu = itemView.findViewById(R.id.place_autocomplete_clear_button);
             qu.setTypeface(typeface);
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override

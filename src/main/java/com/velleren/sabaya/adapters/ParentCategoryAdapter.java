@@ -125,7 +125,7 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
             // The icon's rotation is fixed per holder from lang, which is read when the adapter is
             // built.
             name = itemView.findViewById(R.id.time);
-            img = (ImageView) itemView.findViewById(R.id.icon_group);
+            img = itemView.findViewById(R.id.icon_group);
             // Flip the arrow for left-to-right layouts
             if (lang.equals("en")) {
                 img.setRotation(180);

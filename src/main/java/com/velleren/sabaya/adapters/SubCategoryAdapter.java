@@ -112,8 +112,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public MyViewHolder(@NonNull final View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.time);
-            img = (ImageView) itemView.findViewById(R.id.icon_group);
+            name = itemView.findViewById(R.id.time);
+            img = itemView.findViewById(R.id.icon_group);
             // This reads the adapter's lang field, which the constructor has already set before
             // any holder is built.
             if (lang.equals("en"))

@@ -72,10 +72,10 @@ public class CurrentOrdersFragment extends Fragment {
         if (lang.equals("ar"))
             typeface = ResourcesCompat.getFont(activity, R.font.bein_black);
         connectionDetection = new ConnectionDetection(activity);
-        progressBar = (ProgressBar) view.findViewById(R.id.phone_txt);
-        recyclerView = (RecyclerView) view.findViewById(R.id.place_autocomplete_separator);
-        img = (ImageView) view.findViewById(R.id.icon_group);
-        txt = (TextView) view.findViewById(R.id.mr_volume_slider);
+        progressBar = view.findViewById(R.id.phone_txt);
+        recyclerView = view.findViewById(R.id.place_autocomplete_separator);
+        img = view.findViewById(R.id.icon_group);
+        txt = view.findViewById(R.id.mr_volume_slider);
         txt.setTypeface(typeface);
         // The request is sent from onCreateView, so every recreated view fetches again.
         getAllOrders();

@@ -79,17 +79,17 @@ public class HomeFragment extends Fragment {
 
         // This view is looked up in the host activity's layout, not in v, so it works only when
         // that activity's layout contains this id.
-        count =  (TextView) activity.findViewById(R.id.coordinator);
+        count =  activity.findViewById(R.id.coordinator);
 
-        recyclerView =  (RecyclerView) v.findViewById(R.id.place_autocomplete_separator);
-        recyclerView1 =  (RecyclerView) v.findViewById(R.id.plain);
-        progressBar =  (ProgressBar) v.findViewById(R.id.phone_txt);
-        latestt =  (TextView) v.findViewById(R.id.item3);
-        mostt =  (TextView) v.findViewById(R.id.mail);
-        pager = (ViewPager)v.findViewById(R.id.none);
-        see1 = (TextView)v.findViewById(R.id.screen);
-        see2=(TextView)v.findViewById(R.id.scroll);
-        banner = (ImageView)v.findViewById(R.id.background_place_holder_image_view);
+        recyclerView =  v.findViewById(R.id.place_autocomplete_separator);
+        recyclerView1 =  v.findViewById(R.id.plain);
+        progressBar =  v.findViewById(R.id.phone_txt);
+        latestt =  v.findViewById(R.id.item3);
+        mostt =  v.findViewById(R.id.mail);
+        pager = v.findViewById(R.id.none);
+        see1 = v.findViewById(R.id.screen);
+        see2=v.findViewById(R.id.scroll);
+        banner = v.findViewById(R.id.background_place_holder_image_view);
         see1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
                 startActivity(i);
             }
         });
-        linearLayout =   (LinearLayout) v.findViewById(R.id.donate_with_google);
+        linearLayout =   v.findViewById(R.id.donate_with_google);
         // Missing keys fall back to Arabic and an empty client id. Both values are sent with every
         // request in this fragment.
         SharedPreferences shared = activity.getSharedPreferences(FILE, Context.MODE_PRIVATE);

@@ -70,10 +70,10 @@ public class LastOrdersFragment  extends Fragment {
 
         }
         connectionDetection = new ConnectionDetection(activity);
-        progressBar =  (ProgressBar)v.findViewById(R.id.phone_txt);
-        recyclerView =  (RecyclerView) v.findViewById(R.id.place_autocomplete_separator);
-        img = (ImageView)v.findViewById(R.id.icon_group);
-        txt = (TextView)v.findViewById(R.id.mr_volume_slider);
+        progressBar =  v.findViewById(R.id.phone_txt);
+        recyclerView =  v.findViewById(R.id.place_autocomplete_separator);
+        img = v.findViewById(R.id.icon_group);
+        txt = v.findViewById(R.id.mr_volume_slider);
         txt.setTypeface(typeface);
 
         getAllOrders();

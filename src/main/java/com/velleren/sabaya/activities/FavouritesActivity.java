@@ -86,9 +86,9 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
 
         connectionDetection=new ConnectionDetection(this);
 
-        // Mode 0 is MODE_PRIVATE. Every screen must use the same FILE name to see the lang,
+        // Every screen must use the same FILE name to see the lang,
         // clientId and isLoggedIn keys.
-        SharedPreferences shared = getSharedPreferences(FILE, 0);
+        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         // Defaults when nothing is stored: Arabic, an empty client id, and logged out.
         lang = (shared.getString("lang", "ar"));
         client_id = (shared.getString("clientId", ""));
@@ -398,7 +398,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences shared = getSharedPreferences(FILE, 0);
+                        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
                         SharedPreferences.Editor editor = shared.edit();
                         editor.putString("lang", "en");
                         // apply() writes to disk in the background but updates the in-memory
@@ -432,7 +432,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences shared = getSharedPreferences(FILE, 0);
+                        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
                         SharedPreferences.Editor editor = shared.edit();
                         editor.putString("lang", "ar");
                         editor.apply();
@@ -572,7 +572,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        SharedPreferences shared = getSharedPreferences(FILE, 0);
+                                        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
                                         SharedPreferences.Editor editor = shared.edit();
                                         // Removing the keys rather than writing values makes later
                                         // reads fall back to their defaults: false for isLoggedIn

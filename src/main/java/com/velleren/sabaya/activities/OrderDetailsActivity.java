@@ -107,7 +107,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         addressvalue = findViewById(R.id.addresses);
 
         //get user lang ,user clientID, isLoggedIn from shared preferences
-        SharedPreferences shared = getSharedPreferences(FILE, 0);
+        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         // "lang" defaults to "ar" when it was never stored. Only "en" and "ar" are handled. Any
         // other value leaves typeface null, so views keep the default font and the label texts
         // from the layout.
@@ -420,7 +420,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                             public void onClick(View view) {
                                 // This file name must stay equal to FILE, or the choice is written
                                 // where onCreate never reads it.
-                                SharedPreferences sharedPreferences = getSharedPreferences("sabaya.MY_FILE", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("sabaya.MY_FILE", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("lang", "en");
                                 // apply() writes to disk in the background, but the in-memory
@@ -465,7 +465,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                             public void onClick(View view) {
 
 
-                                SharedPreferences sharedPreferences = getSharedPreferences("sabaya.MY_FILE", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("sabaya.MY_FILE", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("lang", "ar");
                                 editor.apply();
@@ -652,7 +652,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                SharedPreferences sharedPreferences = getSharedPreferences("sabaya.MY_FILE", 0);
+                                                SharedPreferences sharedPreferences = getSharedPreferences("sabaya.MY_FILE", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                                 // The keys are removed rather than overwritten, so
                                                 // readers fall back to their defaults: isLoggedIn

@@ -130,7 +130,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         this.from =from;
         // Mode 0 is MODE_PRIVATE. Without stored values, client_id is "" and lang falls back to
         // "ar". For any lang other than "en" or "ar", typeface stays null.
-        SharedPreferences shared = context.getSharedPreferences(FILE, 0);
+        SharedPreferences shared = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         client_id = shared.getString("clientId", "");
         lang = shared.getString("lang","ar");
         if (lang.equals("en")){

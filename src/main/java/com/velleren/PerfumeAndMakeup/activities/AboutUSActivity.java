@@ -39,10 +39,10 @@ public class AboutUSActivity extends AppCompatActivity {
         setContentView(R.layout.scr_about);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         connectionDetection = new ConnectionDetection(this);
-        back = (ImageView) findViewById(R.id.auto);
-        title = (TextView) findViewById(R.id.scr_title);
-        txt = (TextView) findViewById(R.id.scr_text);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        back = findViewById(R.id.auto);
+        title = findViewById(R.id.scr_title);
+        txt = findViewById(R.id.scr_text);
+        progressBar = findViewById(R.id.phone_txt);
         lang = getSharedPreferences(FILE, MODE_PRIVATE).getString("lang", "ar");
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(this, R.font.amaranth_regular);

@@ -115,11 +115,11 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
         nameee.setTypeface(typeface);
         nameee.setText(shared.getString("name", ""));
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        edit = (ImageView) hView.findViewById(R.id.drawer);
+        lin = hView.findViewById(R.id.item7);
+        edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override

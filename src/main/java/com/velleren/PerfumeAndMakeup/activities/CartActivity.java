@@ -254,11 +254,11 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                Button yes = (Button) dialog.findViewById(R.id.uniform);
+                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                Button yes = dialog.findViewById(R.id.uniform);
                 // This local Button shadows the static field no, so inside this listener no means
                 // the dialog's cancel button, not the empty-cart message.
-                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.deletecart));
                 txt.setTypeface(typeface);
                 yes.setTypeface(typeface);
@@ -522,11 +522,11 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                Button yes = (Button) dialog.findViewById(R.id.uniform);
+                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                Button yes = dialog.findViewById(R.id.uniform);
                 // This local Button shadows the static field no inside this case, as in the
                 // clear-all dialog.
-                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.chooselang));
                 txt.setTypeface(typeface);
                 yes.setTypeface(typeface);
@@ -700,8 +700,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                 final LinearLayout signup = dialog.findViewById(R.id.search_plate);
                                 final LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
                                 final TextView txt=dialog.findViewById(android.support.v4.R.id.time);
-                                final TextView dialogTitle1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-                                final TextView dialogTitle2 = (TextView) dialog.findViewById(R.id.title_template);
+                                final TextView dialogTitle1 = dialog.findViewById(android.support.v4.R.id.title);
+                                final TextView dialogTitle2 = dialog.findViewById(R.id.title_template);
                                 dialogTitle1.setTypeface(typeface);
                                 dialogTitle2.setTypeface(typeface);
                                 txt.setTypeface(typeface);
@@ -729,9 +729,9 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                Button yes = (Button) dialog.findViewById(R.id.uniform);
-                                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                Button yes = dialog.findViewById(R.id.uniform);
+                                Button no = dialog.findViewById(R.id.mr_volume_slider);
                                 txt.setText(getResources().getString(R.string.log));
                                 txt.setTypeface(typeface);
                                 yes.setTypeface(typeface);

@@ -100,35 +100,35 @@ public class CompleteAddressActivity extends AppCompatActivity {
          flag=getIntent().getIntExtra("flag",0);
          from=getIntent().getIntExtra("from",0);
          region_id=null;
-        phone = (EditText) findViewById(R.id.orderdate);
-        region=(EditText)findViewById(R.id.proceed) ;
-        open=(ImageView)findViewById(R.id.never);
+        phone = findViewById(R.id.orderdate);
+        region=findViewById(R.id.proceed) ;
+        open=findViewById(R.id.never);
         open.setVisibility(View.GONE);
-        streett = (EditText)findViewById(R.id.smallLabel);
-        building = (EditText)findViewById(R.id.btn2);
-        block = (EditText)findViewById(R.id.beginning);
-        linearLayout=(LinearLayout)findViewById(R.id.lin);
-        progressBar=(ProgressBar)findViewById(R.id.phone_txt);
-        cart =(ImageView)findViewById(android.support.v4.R.id.cancel_action);
+        streett = findViewById(R.id.smallLabel);
+        building = findViewById(R.id.btn2);
+        block = findViewById(R.id.beginning);
+        linearLayout=findViewById(R.id.lin);
+        progressBar=findViewById(R.id.phone_txt);
+        cart =findViewById(android.support.v4.R.id.cancel_action);
         cart.setVisibility(View.GONE);
-        flat = (EditText)findViewById(R.id.fill_vertical);
-        notes = (EditText)findViewById(R.id.name);
-        save = (Button)findViewById(R.id.region);
-        back =(ImageView)findViewById(R.id.auto);
-        txt1=(TextView)findViewById(android.support.v4.R.id.title);
-        txt2=(TextView)findViewById(R.id.title_template);
-        txt3=(TextView)findViewById(R.id.title_view);
-        txt4=(TextView)findViewById(R.id.toolbar);
-        txt5=(TextView)findViewById(android.support.v4.R.id.top);
-        txt6=(TextView)findViewById(R.id.topPanel);
-        txt7=(TextView)findViewById(R.id.total);
+        flat = findViewById(R.id.fill_vertical);
+        notes = findViewById(R.id.name);
+        save = findViewById(R.id.region);
+        back =findViewById(R.id.auto);
+        txt1=findViewById(android.support.v4.R.id.title);
+        txt2=findViewById(R.id.title_template);
+        txt3=findViewById(R.id.title_view);
+        txt4=findViewById(R.id.toolbar);
+        txt5=findViewById(android.support.v4.R.id.top);
+        txt6=findViewById(R.id.topPanel);
+        txt7=findViewById(R.id.total);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        name=(TextView)findViewById(R.id.mr_expandable_area);
+        name=findViewById(R.id.mr_expandable_area);
         // The client id, saved phone and language all come from this private preferences file.
         final SharedPreferences shared =getSharedPreferences(FILE,MODE_PRIVATE);
         connectionDetection=new ConnectionDetection(this);
@@ -276,8 +276,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                 // back or an outside tap before the timer fires.
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
                                 txt.setText(getResources().getString(R.string.congratulations));
                                 txt1.setText(getResources().getString(R.string.addressedited));
                                 txt.setTypeface(typeface);
@@ -311,8 +311,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
                                 txt.setText(getResources().getString(R.string.onlinenotaval));
                                 // The server's message is shown as it is, under a generic title.
                                 txt1.setText(resp.getMessage());
@@ -401,8 +401,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                     dialog.setCancelable(true);
                                     dialog.show();
-                                    TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                    TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
+                                    TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                    TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
                                     txt.setText(getResources().getString(R.string.congratulations));
                                     txt1.setText(getResources().getString(R.string.addressadded));
                                     txt.setTypeface(typeface);
@@ -432,8 +432,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
                                 txt.setText(getResources().getString(R.string.onlinenotaval));
                                 txt1.setText(resp.getMessage());
                                 txt.setTypeface(typeface);
@@ -491,8 +491,8 @@ public class CompleteAddressActivity extends AppCompatActivity {
 
                             View v = getLayoutInflater().inflate(R.layout.activity_terms, null);
                             builder2.setView(v);
-                            listView2 = (ListView) v.findViewById(R.id.lin2);
-                            SearchView searchView = (SearchView) v.findViewById(R.id.save_scale_type);
+                            listView2 = v.findViewById(R.id.lin2);
+                            SearchView searchView = v.findViewById(R.id.save_scale_type);
                             Log.d("bbbbbbbbb", regions.size() + "");
                             listView2.setAdapter(adapter);
                             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

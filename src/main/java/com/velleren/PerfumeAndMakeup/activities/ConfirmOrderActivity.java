@@ -105,24 +105,24 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         price=getIntent().getStringExtra("price");
         address_id=getIntent().getStringExtra("address_id");
         charge=getIntent().getStringExtra("charge");
-        t=(TextView)findViewById(R.id.spacer);
-        lin1=(LinearLayout)findViewById(R.id.item8);
-        lin2=(LinearLayout)findViewById(R.id.item9);
-        totalprice=(TextView)findViewById(R.id.textTitle);
-        vat=(TextView)findViewById(R.id.transition_transform);
-        vatprice=(TextView)findViewById(R.id.twit);
-        net=(TextView)findViewById(R.id.mr_title_bar);
-        netprice=(TextView)findViewById(R.id.mr_volume_control);
-        rel=(RelativeLayout)findViewById(R.id.production);
-        btn=(Button) findViewById(R.id.percent);
-        txt=(TextView)findViewById(R.id.time);
-        txt1=(TextView)findViewById(R.id.title);
-        txt3=(TextView)findViewById(R.id.title_view);
-        del=(TextView)findViewById(R.id.default_activity_button);
-        txt11=(TextView)findViewById(R.id.titleDividerNoCustom);
-        txt2=(TextView)findViewById(R.id.title_template);
-        txt33=(TextView)findViewById(R.id.tool);
-        txt4=(TextView)findViewById(R.id.toolbar);
+        t=findViewById(R.id.spacer);
+        lin1=findViewById(R.id.item8);
+        lin2=findViewById(R.id.item9);
+        totalprice=findViewById(R.id.textTitle);
+        vat=findViewById(R.id.transition_transform);
+        vatprice=findViewById(R.id.twit);
+        net=findViewById(R.id.mr_title_bar);
+        netprice=findViewById(R.id.mr_volume_control);
+        rel=findViewById(R.id.production);
+        btn=findViewById(R.id.percent);
+        txt=findViewById(R.id.time);
+        txt1=findViewById(R.id.title);
+        txt3=findViewById(R.id.title_view);
+        del=findViewById(R.id.default_activity_button);
+        txt11=findViewById(R.id.titleDividerNoCustom);
+        txt2=findViewById(R.id.title_template);
+        txt33=findViewById(R.id.tool);
+        txt4=findViewById(R.id.toolbar);
         // flag selects the delivery label. 1 shows deliverytohome, 2 shows phoneh, and any other
         // value (0 when the extra is absent) keeps the layout's text. It is also forwarded to
         // PaymentActivity.
@@ -138,7 +138,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         isLoggedIn = shared.getBoolean("isLoggedIn", false);
         Log.d("client_id",client_id+" "+price+"  "+charge+" "+buff);
 
-        back=(ImageView) findViewById(R.id.auto);
+        back=findViewById(R.id.auto);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,16 +146,16 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        cart=(ImageView) findViewById(R.id.cancel_action) ;
-        vat_precentage=(TextView)findViewById(R.id.twi_txt) ;
+        cart=findViewById(R.id.cancel_action) ;
+        vat_precentage=findViewById(R.id.twi_txt) ;
         cart.setVisibility(View.GONE);
-        count=(TextView)findViewById(R.id.coordinator) ;
+        count=findViewById(R.id.coordinator) ;
         count.setVisibility(View.GONE);
-        name=(TextView) findViewById(R.id.mr_expandable_area) ;
+        name=findViewById(R.id.mr_expandable_area) ;
 
-        recyclerView=(RecyclerView) findViewById(R.id.place_autocomplete_separator);
-        progressBar=(ProgressBar) findViewById(R.id.phone_txt) ;
-        no=(TextView)findViewById(R.id.mr_volume_slider) ;
+        recyclerView=findViewById(R.id.place_autocomplete_separator);
+        progressBar=findViewById(R.id.phone_txt) ;
+        no=findViewById(R.id.mr_volume_slider) ;
 
         name.setText(getResources().getString(R.string.ordernotaval));
         // Only "en" and "ar" pick a font. Any other stored value leaves typeface null, and every
@@ -231,21 +231,21 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         getCart();
 
         //navigation view
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
+        drawer = findViewById(R.id.dotslayout);
 
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        naview = findViewById(R.id.mr_playback_control);
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
 
         View hView = naview.getHeaderView(0);
 
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
         nameee.setTypeface(typeface);
         nameee.setText(shared.getString("name",""));
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        edit = (ImageView) hView.findViewById(R.id.drawer);
+        lin = hView.findViewById(R.id.item7);
+        edit = hView.findViewById(R.id.drawer);
 
-        open=(ImageView) findViewById(R.id.never);
+        open=findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -427,9 +427,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                 // tap closes the dialog.
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt=(TextView) dialog.findViewById(R.id.time);
-                Button yes=(Button) dialog.findViewById(R.id.uniform);
-                Button no=(Button) dialog.findViewById(R.id.mr_volume_slider);
+                TextView txt=dialog.findViewById(R.id.time);
+                Button yes=dialog.findViewById(R.id.uniform);
+                Button no=dialog.findViewById(R.id.mr_volume_slider);
 
 
                 txt.setText(getResources().getString(R.string.chooselang));
@@ -587,12 +587,12 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                 dialog.setCancelable(true);
                                 dialog.show();
 
-                                final LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                final LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
+                                final LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                final LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
 
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
 
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
@@ -626,9 +626,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                 dialog.show();
 
 
-                                TextView txt=(TextView) dialog.findViewById(R.id.time);
-                                Button yes=(Button) dialog.findViewById(R.id.uniform);
-                                Button no=(Button) dialog.findViewById(R.id.mr_volume_slider);
+                                TextView txt=dialog.findViewById(R.id.time);
+                                Button yes=dialog.findViewById(R.id.uniform);
+                                Button no=dialog.findViewById(R.id.mr_volume_slider);
 
 
                                 txt.setText(getResources().getString(R.string.log));

@@ -95,7 +95,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
 
             setContentView(R.layout.activity_parent_categories);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+            progressBar = findViewById(R.id.phone_txt);
             connectionDetection = new ConnectionDetection(this);
             if (lang.equals("en")) {
                 typeface = ResourcesCompat.getFont(CreditPaymentActivity.this, R.font.amaranth_bold);
@@ -117,7 +117,7 @@ public class CreditPaymentActivity extends AppCompatActivity {
             Log.d("deliver_id", deliver_id + "  blaa");
             Log.d("total", total + "  blaa");
 
-            webView = (WebView) findViewById(R.id.omnibox_url_section);
+            webView = findViewById(R.id.omnibox_url_section);
             long limit= 7000000000l;
             long random=8000000000l+ (new SecureRandom().nextLong() % (8000000000l - limit));
             webView.loadUrl("https://shop.example/init.php?client_id="+client_id+"&amount="+total+"&orderID="+random);

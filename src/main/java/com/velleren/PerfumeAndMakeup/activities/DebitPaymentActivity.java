@@ -96,7 +96,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
             conf.setLayoutDirection(new Locale("en"));
         }
         setContentView(R.layout.activity_contact_us2);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        progressBar = findViewById(R.id.phone_txt);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         connectionDetection = new ConnectionDetection(this);
@@ -116,7 +116,7 @@ public class DebitPaymentActivity extends AppCompatActivity {
 
         order_id = getIntent().getStringExtra("order_id");
         reorder = getIntent().getStringExtra("reorder");
-        webView = (WebView) findViewById(R.id.omnibox_url_section);
+        webView = findViewById(R.id.omnibox_url_section);
         Log.d("total",total);
         webView.loadUrl("https://shop.example/debit_payment/init_v2.php?amount="+total);
         webView.setWebViewClient(new MyWebViewClient());

@@ -50,10 +50,10 @@ public class DeliveryActivity extends AppCompatActivity {
         connectionDetection = new ConnectionDetection(this);
         buff = getIntent().getStringExtra("buff");
         price = getIntent().getStringExtra("price");
-        back = (ImageView) findViewById(R.id.auto);
-        title = (TextView) findViewById(R.id.scr_title);
-        lin = (LinearLayout) findViewById(R.id.scr_list);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        back = findViewById(R.id.auto);
+        title = findViewById(R.id.scr_title);
+        lin = findViewById(R.id.scr_list);
+        progressBar = findViewById(R.id.phone_txt);
         lang = getSharedPreferences(FILE, MODE_PRIVATE).getString("lang", "ar");
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(this, R.font.amaranth_regular);

@@ -57,20 +57,20 @@ public class EditProfileActivity extends AppCompatActivity {
 
         connectionDetection = new ConnectionDetection(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        progressBar = findViewById(R.id.phone_txt);
 
-        back = (ImageView) findViewById(R.id.auto);
-        name = (TextView) findViewById(R.id.mr_expandable_area);
+        back = findViewById(R.id.auto);
+        name = findViewById(R.id.mr_expandable_area);
 
-        txt1 = (TextView) findViewById(R.id.title);
-        txt2 = (TextView) findViewById(R.id.title_template);
-        txt3 = (TextView) findViewById(R.id.title_view);
+        txt1 = findViewById(R.id.title);
+        txt2 = findViewById(R.id.title_template);
+        txt3 = findViewById(R.id.title_view);
 
-        namedit = (EditText) findViewById(R.id.mr_media_main_control);
-        phone = (EditText) findViewById(R.id.orderdate);
-        password = (EditText) findViewById(R.id.notification_main_column_container);
+        namedit = findViewById(R.id.mr_media_main_control);
+        phone = findViewById(R.id.orderdate);
+        password = findViewById(R.id.notification_main_column_container);
 
-        btn = (Button) findViewById(R.id.bottom_layout);
+        btn = findViewById(R.id.bottom_layout);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,8 +193,8 @@ public class EditProfileActivity extends AppCompatActivity {
                                     dialog.setCancelable(true);
                                     dialog.show();
 
-                                    TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                    TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                                    TextView txt = dialog.findViewById(R.id.time);
+                                    TextView txt1 = dialog.findViewById(R.id.title);
 
                                     txt.setText(getResources().getString(R.string.congratulations));
                                     txt1.setText(getResources().getString(R.string.editedsuccess));
@@ -222,8 +222,8 @@ public class EditProfileActivity extends AppCompatActivity {
                                     new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCancelable(true);
                             dialog.show();
-                            TextView txt = (TextView) dialog.findViewById(R.id.time);
-                            TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                            TextView txt = dialog.findViewById(R.id.time);
+                            TextView txt1 = dialog.findViewById(R.id.title);
 
                             txt.setText(getResources().getString(R.string.onlinenotaval));
                             txt1.setText(resp.getMessage());

@@ -97,9 +97,9 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         client_id = shared.getString("clientId", "");
         isLoggedIn = shared.getBoolean("isLoggedIn", false);
         Log.d("client_id", client_id);
-        back = (ImageView)findViewById(R.id.auto);
-        imgg =(ImageView)findViewById(R.id.icon_only);
-        count =(TextView) findViewById(R.id.coordinator);
+        back = findViewById(R.id.auto);
+        imgg =findViewById(R.id.icon_only);
+        count =findViewById(R.id.coordinator);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,11 +107,11 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 FavouritesActivity.super.onBackPressed();
             }
         });
-        cart =(ImageView) findViewById(R.id.cancel_action);
-        name = (TextView) findViewById(R.id.mr_expandable_area);
-        recyclerView =(RecyclerView)findViewById(R.id.place_autocomplete_separator);
-        progressBar =(ProgressBar)findViewById(R.id.phone_txt);
-        no =(TextView)findViewById(R.id.mr_volume_slider);
+        cart =findViewById(R.id.cancel_action);
+        name = findViewById(R.id.mr_expandable_area);
+        recyclerView =findViewById(R.id.place_autocomplete_separator);
+        progressBar =findViewById(R.id.phone_txt);
+        no =findViewById(R.id.mr_volume_slider);
         name.setText(getResources().getString(R.string.mycart));
         // Any lang other than "en" or "ar" leaves typeface null, and setTypeface(null) falls back
         // to the default font.
@@ -207,22 +207,22 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
 
         // The drawer setup sits here, so it repeats on every getHome call, including each
         // onResume, and rebinds the same listeners each time.
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
+        drawer = findViewById(R.id.dotslayout);
 
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        naview = findViewById(R.id.mr_playback_control);
         // A null tint list shows the menu icons in their own colors instead of one tint.
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         // Header index 0 is the only header this view uses.
         View hView =  naview.getHeaderView(0);
-        nameee = (TextView)hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
         nameee.setTypeface(typeface);
 
-        lin=(LinearLayout)hView.findViewById(R.id.item7);
+        lin=hView.findViewById(R.id.item7);
         nameee.setText(shared.getString("name",""));
-        edit =(ImageView)hView.findViewById(R.id.drawer);
+        edit =hView.findViewById(R.id.drawer);
 
-        open = (ImageView) findViewById(R.id.never);
+        open = findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,10 +311,10 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     protected void onResume() {
         super.onResume();
         // Another favourites screen opened meanwhile took the static views; this screen takes them back.
-        imgg =(ImageView)findViewById(R.id.icon_only);
-        count =(TextView) findViewById(R.id.coordinator);
-        recyclerView =(RecyclerView)findViewById(R.id.place_autocomplete_separator);
-        no =(TextView)findViewById(R.id.mr_volume_slider);
+        imgg =findViewById(R.id.icon_only);
+        count =findViewById(R.id.coordinator);
+        recyclerView =findViewById(R.id.place_autocomplete_separator);
+        no =findViewById(R.id.mr_volume_slider);
         getCart();
         getHome();
     }
@@ -394,11 +394,11 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 dialog1.setCancelable(true);
 
                 dialog1.show();
-                TextView txt = (TextView) dialog1.findViewById(R.id.time);
-                Button yes = (Button) dialog1.findViewById(R.id.uniform);
+                TextView txt = dialog1.findViewById(R.id.time);
+                Button yes = dialog1.findViewById(R.id.uniform);
                 // This local Button shadows the static field no, so inside this case no is the
                 // dialog's second button and not the empty-list text view.
-                Button no = (Button)dialog1.findViewById(R.id.mr_volume_slider);
+                Button no = dialog1.findViewById(R.id.mr_volume_slider);
 
                 txt.setText(getResources().getString(R.string.chooselang));
                 txt.setTypeface(typeface);
@@ -518,11 +518,11 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                                 dialog.setCancelable(true);
 
                                 dialog.show();
-                                LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
 
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
@@ -557,9 +557,9 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                                 dialog1.setCancelable(true);
 
                                 dialog1.show();
-                                TextView txt = (TextView) dialog1.findViewById(R.id.time);
-                                Button yes = (Button) dialog1.findViewById(R.id.uniform);
-                                Button no = (Button)dialog1.findViewById(R.id.mr_volume_slider);
+                                TextView txt = dialog1.findViewById(R.id.time);
+                                Button yes = dialog1.findViewById(R.id.uniform);
+                                Button no = dialog1.findViewById(R.id.mr_volume_slider);
 
                                 txt.setText(getResources().getString(R.string.log));
                                 txt.setTypeface(typeface);

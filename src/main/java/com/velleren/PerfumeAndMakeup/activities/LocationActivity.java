@@ -38,10 +38,10 @@ public class LocationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scr_location);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        back = (ImageView) findViewById(R.id.auto);
-        title = (TextView) findViewById(R.id.scr_title);
-        txt = (TextView) findViewById(R.id.scr_text);
-        btn = (Button) findViewById(R.id.scr_ok);
+        back = findViewById(R.id.auto);
+        title = findViewById(R.id.scr_title);
+        txt = findViewById(R.id.scr_text);
+        btn = findViewById(R.id.scr_ok);
         String lang = getSharedPreferences(FILE, MODE_PRIVATE).getString("lang", "ar");
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(this, R.font.amaranth_regular);

@@ -55,12 +55,12 @@ public class LoginActivity extends AppCompatActivity {
         if (lang.equals("ar")) {
             typeface = ResourcesCompat.getFont(this, R.font.bein_black);
         }
-        phone = (EditText) findViewById(R.id.scr_phone);
-        password = (EditText) findViewById(R.id.scr_password);
-        btn = (Button) findViewById(R.id.scr_ok);
-        signup = (TextView) findViewById(R.id.scr_signup);
-        guest = (TextView) findViewById(R.id.scr_guest);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        phone = findViewById(R.id.scr_phone);
+        password = findViewById(R.id.scr_password);
+        btn = findViewById(R.id.scr_ok);
+        signup = findViewById(R.id.scr_signup);
+        guest = findViewById(R.id.scr_guest);
+        progressBar = findViewById(R.id.phone_txt);
         phone.setTypeface(typeface);
         password.setTypeface(typeface);
         btn.setTypeface(typeface);
@@ -147,8 +147,8 @@ public class LoginActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.color_item);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
-        TextView txt = (TextView) dialog.findViewById(R.id.time);
-        TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+        TextView txt = dialog.findViewById(R.id.time);
+        TextView txt1 = dialog.findViewById(R.id.title);
         txt.setText(activity.getResources().getString(R.string.onlinenotaval));
         txt1.setText(message);
         txt.setTypeface(typeface);

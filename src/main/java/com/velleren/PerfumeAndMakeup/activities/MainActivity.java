@@ -81,17 +81,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (lang.equals("ar")) {
             typeface = ResourcesCompat.getFont(this, R.font.bein_black);
         }
-        count = (TextView) findViewById(R.id.coordinator);
-        cart = (ImageView) findViewById(R.id.cancel_action);
+        count = findViewById(R.id.coordinator);
+        cart = findViewById(R.id.cancel_action);
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, CartActivity.class));
             }
         });
-        search = (EditText) findViewById(R.id.scr_search);
+        search = findViewById(R.id.scr_search);
         search.setTypeface(typeface);
-        go = (TextView) findViewById(R.id.scr_search_go);
+        go = findViewById(R.id.scr_search_go);
         go.setTypeface(typeface);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,22 +106,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        drawer = findViewById(R.id.dotslayout);
+        naview = findViewById(R.id.mr_playback_control);
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
         nameee.setTypeface(typeface);
         nameee.setText(shared.getString("name", ""));
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
+        lin = hView.findViewById(R.id.item7);
         lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, MyProfileActivity.class));
             }
         });
-        open = (ImageView) findViewById(R.id.never);
+        open = findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 dialog1.setCancelable(true);
 
                 dialog1.show();
-                TextView txt = (TextView) dialog1.findViewById(R.id.time);
-                Button yes = (Button) dialog1.findViewById(R.id.uniform);
-                Button no = (Button)dialog1.findViewById(R.id.mr_volume_slider);
+                TextView txt = dialog1.findViewById(R.id.time);
+                Button yes = dialog1.findViewById(R.id.uniform);
+                Button no = dialog1.findViewById(R.id.mr_volume_slider);
 
                 txt.setText(getResources().getString(R.string.chooselang));
                 txt.setTypeface(typeface);
@@ -305,11 +305,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 dialog.setCancelable(true);
 
                                 dialog.show();
-                                LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
 
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
@@ -340,9 +340,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 dialog1.setCancelable(true);
 
                                 dialog1.show();
-                                TextView txt = (TextView) dialog1.findViewById(R.id.time);
-                                Button yes = (Button) dialog1.findViewById(R.id.uniform);
-                                Button no = (Button)dialog1.findViewById(R.id.mr_volume_slider);
+                                TextView txt = dialog1.findViewById(R.id.time);
+                                Button yes = dialog1.findViewById(R.id.uniform);
+                                Button no = dialog1.findViewById(R.id.mr_volume_slider);
 
                                 txt.setText(getResources().getString(R.string.log));
                                 txt.setTypeface(typeface);

@@ -30,10 +30,10 @@ public class MyOrdersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scr_orders);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        back = (ImageView) findViewById(R.id.auto);
-        title = (TextView) findViewById(R.id.scr_title);
-        current = (Button) findViewById(R.id.scr_current);
-        last = (Button) findViewById(R.id.scr_last);
+        back = findViewById(R.id.auto);
+        title = findViewById(R.id.scr_title);
+        current = findViewById(R.id.scr_current);
+        last = findViewById(R.id.scr_last);
         String lang = getSharedPreferences(FILE, MODE_PRIVATE).getString("lang", "ar");
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(this, R.font.amaranth_regular);

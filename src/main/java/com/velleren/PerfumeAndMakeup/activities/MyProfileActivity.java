@@ -29,12 +29,12 @@ public class MyProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scr_profile);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        back = (ImageView) findViewById(R.id.auto);
-        title = (TextView) findViewById(R.id.scr_title);
-        name = (TextView) findViewById(R.id.scr_name);
-        phone = (TextView) findViewById(R.id.scr_phone);
-        edit = (Button) findViewById(R.id.scr_ok);
-        terms = (Button) findViewById(R.id.scr_terms);
+        back = findViewById(R.id.auto);
+        title = findViewById(R.id.scr_title);
+        name = findViewById(R.id.scr_name);
+        phone = findViewById(R.id.scr_phone);
+        edit = findViewById(R.id.scr_ok);
+        terms = findViewById(R.id.scr_terms);
         String lang = getSharedPreferences(FILE, MODE_PRIVATE).getString("lang", "ar");
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(this, R.font.amaranth_regular);

@@ -103,12 +103,12 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_orders);
 
-        pager = (ViewPager) findViewById(android.support.v4.R.id.none);
-        linearLayout = (LinearLayout) findViewById(R.id.donate_with_google);
-        recyclerView = (RecyclerView) findViewById(R.id.place_autocomplete_separator);
-        imgg = (ImageView) findViewById(R.id.icon_only);
-        no = (TextView) findViewById(R.id.mr_volume_slider);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        pager = findViewById(android.support.v4.R.id.none);
+        linearLayout = findViewById(R.id.donate_with_google);
+        recyclerView = findViewById(R.id.place_autocomplete_separator);
+        imgg = findViewById(R.id.icon_only);
+        no = findViewById(R.id.mr_volume_slider);
+        progressBar = findViewById(R.id.phone_txt);
         connectionDetection = new ConnectionDetection(this);
 
         SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
@@ -117,8 +117,8 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
         isLoggedIn = shared.getBoolean("isLoggedIn", false);
         Log.d("lang", lang);
 
-        back = (ImageView) findViewById(R.id.auto);
-        count = (TextView) findViewById(R.id.coordinator);
+        back = findViewById(R.id.auto);
+        count = findViewById(R.id.coordinator);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
             }
         });
 
-        cart = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        cart = findViewById(android.support.v4.R.id.cancel_action);
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                 startActivity(i);
             }
         });
-        name = (TextView) findViewById(R.id.mr_expandable_area);
+        name = findViewById(R.id.mr_expandable_area);
         name.setText(getResources().getString(R.string.not_receive));
         // Only "en" and "ar" pick a font. Any other stored value leaves typeface unassigned for
         // every setTypeface call below.
@@ -156,8 +156,8 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
             cart.setVisibility(View.GONE);
             count.setVisibility(View.GONE);
         }
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        drawer = findViewById(R.id.dotslayout);
+        naview = findViewById(R.id.mr_playback_control);
         // A null tint list shows the menu icons in their own colours instead of tinting them.
         naview.setItemIconTintList(null);
 
@@ -165,13 +165,13 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
         View hView = naview.getHeaderView(0);
         // Searched inside the drawer header, so this finds a different view than "name", although
         // the id is the same.
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
         nameee.setTypeface(typeface);
         nameee.setText(shared.getString("name", ""));
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        edit = (ImageView) hView.findViewById(R.id.drawer);
+        lin = hView.findViewById(R.id.item7);
+        edit = hView.findViewById(R.id.drawer);
 
-        open = (ImageView) findViewById(R.id.never);
+        open = findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,11 +456,11 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                Button yes = (Button) dialog.findViewById(R.id.uniform);
+                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                Button yes = dialog.findViewById(R.id.uniform);
                 // This local Button shadows the TextView field "no". Inside the two listeners
                 // below, "no" means this dialog button, not the empty-state label.
-                final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                final Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.chooselang));
                 txt.setTypeface(typeface);
                 yes.setTypeface(typeface);
@@ -587,11 +587,11 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
                                 txt.setTypeface(typeface);
@@ -621,9 +621,9 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                Button yes = (Button) dialog.findViewById(R.id.uniform);
-                                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                Button yes = dialog.findViewById(R.id.uniform);
+                                Button no = dialog.findViewById(R.id.mr_volume_slider);
                                 txt.setText(getResources().getString(R.string.log));
                                 txt.setTypeface(typeface);
                                 yes.setTypeface(typeface);

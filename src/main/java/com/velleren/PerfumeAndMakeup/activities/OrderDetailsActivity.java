@@ -77,13 +77,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
         connectionDetection = new ConnectionDetection(this);
-        recyclerView = (RecyclerView) findViewById(R.id.place_autocomplete_separator);
-        chargecost = (TextView) findViewById(R.id.charge);
-        back = (ImageView) findViewById(R.id.auto);
-        cart = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        recyclerView = findViewById(R.id.place_autocomplete_separator);
+        chargecost = findViewById(R.id.charge);
+        back = findViewById(R.id.auto);
+        cart = findViewById(android.support.v4.R.id.cancel_action);
         cart.setVisibility(View.GONE);
-        name = (TextView) findViewById(R.id.mr_expandable_area);
-        count = (TextView) findViewById(R.id.coordinator);
+        name = findViewById(R.id.mr_expandable_area);
+        count = findViewById(R.id.coordinator);
         count.setVisibility(View.GONE);
         name.setText(getResources().getString(R.string.orderconfirmed));
         back.setOnClickListener(new View.OnClickListener() {
@@ -92,12 +92,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 OrderDetailsActivity.super.onBackPressed();
             }
         });
-        totall = (TextView) findViewById(R.id.textStart);
-        charge= (TextView) findViewById(R.id.chains);
-        paymentt= (TextView) findViewById(R.id.omnibox_title_section);
-        delivernamee= (TextView) findViewById(R.id.deliveryname);
-        address = (TextView) findViewById(R.id.address);
-        addressvalue = (TextView) findViewById(R.id.addresses);
+        totall = findViewById(R.id.textStart);
+        charge= findViewById(R.id.chains);
+        paymentt= findViewById(R.id.omnibox_title_section);
+        delivernamee= findViewById(R.id.deliveryname);
+        address = findViewById(R.id.address);
+        addressvalue = findViewById(R.id.addresses);
         SharedPreferences shared =getSharedPreferences(FILE, MODE_PRIVATE);
         // The language defaults to "ar" when nothing is saved. Only "en" and "ar" choose a font
         // and fill in the labels below.
@@ -116,12 +116,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             // Arabic layout.
             back.setRotation(180);
         }
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
-        total = (TextView) findViewById(R.id.textSpacerNoTitle);
+        progressBar = findViewById(R.id.phone_txt);
+        total = findViewById(R.id.textSpacerNoTitle);
         total.setTypeface(typeface);
-        payment= (TextView) findViewById(R.id.ok);
+        payment= findViewById(R.id.ok);
         payment.setTypeface(typeface);
-        delivername= (TextView) findViewById(R.id.delivered);
+        delivername= findViewById(R.id.delivered);
         delivername.setTypeface(typeface);
         totall.setTypeface(typeface);
         name.setTypeface(typeface);
@@ -263,20 +263,20 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(adapter);
         }
-        drawer = (DrawerLayout) findViewById(R.id.dotslayout);
-        naview = (NavigationView) findViewById(R.id.mr_playback_control);
+        drawer = findViewById(R.id.dotslayout);
+        naview = findViewById(R.id.mr_playback_control);
         // A null tint keeps each menu icon in its own colours.
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         // Index 0 is the first header view of the navigation drawer, which holds the name and
         // profile row.
         View hView = naview.getHeaderView(0);
-        nameee = (TextView) hView.findViewById(R.id.mr_expandable_area);
+        nameee = hView.findViewById(R.id.mr_expandable_area);
         nameee.setTypeface(typeface);
         nameee.setText(shared.getString("name", ""));
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
-        edit = (ImageView) hView.findViewById(R.id.drawer);
-        open = (ImageView) findViewById(R.id.never);
+        lin = hView.findViewById(R.id.item7);
+        edit = hView.findViewById(R.id.drawer);
+        open = findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,9 +372,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 // outside.
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                Button yes = (Button) dialog.findViewById(R.id.uniform);
-                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                Button yes = dialog.findViewById(R.id.uniform);
+                Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.chooselang));
                 txt.setTypeface(typeface);
                 yes.setTypeface(typeface);
@@ -492,12 +492,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                LinearLayout signup = (LinearLayout) dialog.findViewById(R.id.search_plate);
-                                LinearLayout signin = (LinearLayout) dialog.findViewById(R.id.search_mag_icon);
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
+                                LinearLayout signup = dialog.findViewById(R.id.search_plate);
+                                LinearLayout signin = dialog.findViewById(R.id.search_mag_icon);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
 
-                                TextView txt1 = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-                                TextView txt2 = (TextView) dialog.findViewById(R.id.title_template);
+                                TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
+                                TextView txt2 = dialog.findViewById(R.id.title_template);
                                 txt1.setTypeface(typeface);
                                 txt2.setTypeface(typeface);
                                 txt.setTypeface(typeface);
@@ -528,9 +528,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
-                                TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
-                                Button yes = (Button) dialog.findViewById(R.id.uniform);
-                                Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+                                TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                                Button yes = dialog.findViewById(R.id.uniform);
+                                Button no = dialog.findViewById(R.id.mr_volume_slider);
                                 txt.setText(getResources().getString(R.string.log));
                                 txt.setTypeface(typeface);
                                 yes.setTypeface(typeface);

@@ -99,14 +99,14 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
         naview.setNavigationItemSelectedListener(this);
 
         View hView = naview.getHeaderView(0);
-        namee = (TextView) hView.findViewById(R.id.mr_expandable_area);
-        lin = (LinearLayout) hView.findViewById(R.id.item7);
+        namee = hView.findViewById(R.id.mr_expandable_area);
+        lin = hView.findViewById(R.id.item7);
         namee.setTypeface(typeface);
         namee.setText(shared.getString("name", ""));
-        edit = (ImageView) hView.findViewById(R.id.drawer);
+        edit = hView.findViewById(R.id.drawer);
 
-        open = (ImageView) findViewById(R.id.never);
-        cart = (ImageView) findViewById(android.support.v4.R.id.cancel_action);
+        open = findViewById(R.id.never);
+        cart = findViewById(android.support.v4.R.id.cancel_action);
         count = findViewById(R.id.coordinator);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,9 +321,9 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
                 dialog3.show();
 
 
-              final TextView txt = (TextView) dialog3.findViewById(android.support.v4.R.id.time);
-              final Button yes = (Button) dialog3.findViewById(R.id.uniform);
-              final Button no = (Button) dialog3.findViewById(R.id.mr_volume_slider);
+              final TextView txt = dialog3.findViewById(android.support.v4.R.id.time);
+              final Button yes = dialog3.findViewById(R.id.uniform);
+              final Button no = dialog3.findViewById(R.id.mr_volume_slider);
 
 
                 txt.setText(getResources().getString(R.string.chooselang));
@@ -531,9 +531,9 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
                                 dialog3.show();
 
 
-                                TextView txt = (TextView) dialog3.findViewById(android.support.v4.R.id.time);
-                                final Button yes = (Button) dialog3.findViewById(R.id.uniform);
-                                final Button no = (Button) dialog3.findViewById(R.id.mr_volume_slider);
+                                TextView txt = dialog3.findViewById(android.support.v4.R.id.time);
+                                final Button yes = dialog3.findViewById(R.id.uniform);
+                                final Button no = dialog3.findViewById(R.id.mr_volume_slider);
 
 
                                 txt.setText(getResources().getString(R.string.log));

@@ -47,11 +47,11 @@ public class PaymentActivity extends AppCompatActivity {
         buff = getIntent().getStringExtra("buff");
         price = getIntent().getStringExtra("price");
         address_id = getIntent().getStringExtra("address_id");
-        back = (ImageView) findViewById(R.id.auto);
-        title = (TextView) findViewById(R.id.scr_title);
-        credit = (Button) findViewById(R.id.scr_credit);
-        debit = (Button) findViewById(R.id.scr_debit);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        back = findViewById(R.id.auto);
+        title = findViewById(R.id.scr_title);
+        credit = findViewById(R.id.scr_credit);
+        debit = findViewById(R.id.scr_debit);
+        progressBar = findViewById(R.id.phone_txt);
         SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         String lang = shared.getString("lang", "ar");
         client_id = shared.getString("clientId", "");

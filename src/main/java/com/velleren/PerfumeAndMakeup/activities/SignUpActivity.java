@@ -70,18 +70,18 @@ public class SignUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_search);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        txt = (TextView) findViewById(R.id.time);
-        edit1 = (EditText) findViewById(R.id.edit);
-        edit2 = (EditText) findViewById(R.id.edit1);
-        edit3 = (EditText) findViewById(R.id.edit2);
-        edit4 = (EditText) findViewById(R.id.edit3);
-        btn = (Button) findViewById(R.id.bottom_layout);
-        btn1 = (Button) findViewById(R.id.btn);
-        warning = (ImageView) findViewById(R.id.txt2);
-        warning2 = (ImageView) findViewById(R.id.txt33);
-        warning3 = (ImageView) findViewById(R.id.txt4);
+        txt = findViewById(R.id.time);
+        edit1 = findViewById(R.id.edit);
+        edit2 = findViewById(R.id.edit1);
+        edit3 = findViewById(R.id.edit2);
+        edit4 = findViewById(R.id.edit3);
+        btn = findViewById(R.id.bottom_layout);
+        btn1 = findViewById(R.id.btn);
+        warning = findViewById(R.id.txt2);
+        warning2 = findViewById(R.id.txt33);
+        warning3 = findViewById(R.id.txt4);
 
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        progressBar = findViewById(R.id.phone_txt);
         connectionDetection = new ConnectionDetection(this);
         SharedPreferences prefs = this.getSharedPreferences(
                 FILE, Context.MODE_PRIVATE);

@@ -71,18 +71,18 @@ public class SubCategoriesActivity extends AppCompatActivity {
         // null.
         parent_category_id = (String) getIntent().getSerializableExtra("product");
         parent_name = getIntent().getStringExtra("name");
-        count=(TextView)findViewById(R.id.coordinator);
+        count=findViewById(R.id.coordinator);
 
 
 
-        back = (ImageView) findViewById(R.id.auto);
+        back = findViewById(R.id.auto);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        cart = (ImageView) findViewById(R.id.cancel_action);
+        cart = findViewById(R.id.cancel_action);
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,10 +91,10 @@ public class SubCategoriesActivity extends AppCompatActivity {
 
             }
         });
-        name = (TextView) findViewById(R.id.mr_expandable_area);
-        recyclerView = (RecyclerView) findViewById(R.id.place_autocomplete_separator);
-        progressBar=(ProgressBar)findViewById(R.id.phone_txt);
-        no=(TextView)findViewById(R.id.mr_volume_slider);
+        name = findViewById(R.id.mr_expandable_area);
+        recyclerView = findViewById(R.id.place_autocomplete_separator);
+        progressBar=findViewById(R.id.phone_txt);
+        no=findViewById(R.id.mr_volume_slider);
 
 
         if (parent_name != null) {

@@ -53,9 +53,9 @@ public class TermsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        cart = (ImageView) findViewById(R.id.cancel_action);
+        cart = findViewById(R.id.cancel_action);
         cart.setVisibility(View.GONE);
-        count=(TextView)findViewById(R.id.coordinator);
+        count=findViewById(R.id.coordinator);
         count.setVisibility(View.GONE);
 
         connectionDetection = new ConnectionDetection(this);
@@ -65,9 +65,9 @@ public class TermsActivity extends AppCompatActivity {
         client_id =prefs.getString("clientId","");
         Log.d("client_id",client_id);
 
-        open = (ImageView) findViewById(R.id.never);
+        open = findViewById(R.id.never);
         open.setVisibility(View.GONE);
-        back = (ImageView) findViewById(R.id.auto);
+        back = findViewById(R.id.auto);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,8 +75,8 @@ public class TermsActivity extends AppCompatActivity {
             }
         });
 
-        name = (TextView) findViewById(R.id.mr_expandable_area);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        name = findViewById(R.id.mr_expandable_area);
+        progressBar = findViewById(R.id.phone_txt);
         name.setText(getResources().getString(R.string.subtotall));
 
 
@@ -92,7 +92,7 @@ public class TermsActivity extends AppCompatActivity {
 
         }
         name.setTypeface(typeface);
-        txt = (TextView) findViewById(R.id.time);
+        txt = findViewById(R.id.time);
         txt.setTypeface(typeface);
 
         // Runs once per creation; there is no retry if the first attempt fails or is offline.

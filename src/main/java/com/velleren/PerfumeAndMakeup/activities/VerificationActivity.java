@@ -54,10 +54,10 @@ public class VerificationActivity extends AppCompatActivity {
         if (lang.equals("ar")) {
             typeface = ResourcesCompat.getFont(this, R.font.bein_black);
         }
-        txt = (TextView) findViewById(R.id.scr_text);
-        code = (EditText) findViewById(R.id.scr_code);
-        btn = (Button) findViewById(R.id.scr_ok);
-        progressBar = (ProgressBar) findViewById(R.id.phone_txt);
+        txt = findViewById(R.id.scr_text);
+        code = findViewById(R.id.scr_code);
+        btn = findViewById(R.id.scr_ok);
+        progressBar = findViewById(R.id.phone_txt);
         txt.setText(getResources().getString(R.string.scr_code_sent) + " " + phone);
         txt.setTypeface(typeface);
         code.setTypeface(typeface);

@@ -54,10 +54,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         public MyViewHolder(@NonNull View itemView)
         {
             super(itemView);
-            address = (TextView) itemView.findViewById(android.support.v4.R.id.time);
-            checkBox = (CheckBox) itemView.findViewById(R.id.chargecost);
-            delete = (ImageView) itemView.findViewById(R.id.del);
-            edit = (ImageView) itemView.findViewById(R.id.drawer);
+            address = itemView.findViewById(android.support.v4.R.id.time);
+            checkBox = itemView.findViewById(R.id.chargecost);
+            delete = itemView.findViewById(R.id.del);
+            edit = itemView.findViewById(R.id.drawer);
             // The holder is built in onCreateViewHolder, after the constructor has set from. When
             // from is 1, rows cannot be selected and offer only edit and delete.
             if(from == 1)
@@ -229,9 +229,9 @@ int flag = 0;
                     AlertDialog.Builder builder =  new AlertDialog.Builder(context);
                     View v = LayoutInflater.from(context).inflate(R.layout.current_order_fragment, null);
                     builder.setView(v);
-                    TextView txt = (TextView) v.findViewById(android.support.v4.R.id.time);
-                    TextView txt1 = (TextView) v.findViewById(android.support.v4.R.id.title);
-                    TextView txt2 = (TextView) v.findViewById(R.id.title_template);
+                    TextView txt = v.findViewById(android.support.v4.R.id.time);
+                    TextView txt1 = v.findViewById(android.support.v4.R.id.title);
+                    TextView txt2 = v.findViewById(R.id.title_template);
 
                     if (lang.equals("en"))
                     {
@@ -354,9 +354,9 @@ int flag = 0;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.show();
-        final Button yes = (Button) dialog.findViewById(R.id.uniform);
-        final Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
-        final TextView txt = (TextView) dialog.findViewById(android.support.v4.R.id.time);
+        final Button yes = dialog.findViewById(R.id.uniform);
+        final Button no = dialog.findViewById(R.id.mr_volume_slider);
+        final TextView txt = dialog.findViewById(android.support.v4.R.id.time);
 
         txt.setText(context.getResources().getString(R.string.deleteadd));
         yes.setTypeface(typeface);
@@ -434,8 +434,8 @@ int flag = 0;
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCancelable(true);
                             dialog.show();
-                            TextView txt = (TextView)dialog.findViewById(android.support.v4.R.id.time);
-                            TextView txt1 = (TextView)dialog.findViewById(android.support.v4.R.id.title);
+                            TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                            TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
                             txt.setText(context.getResources().getString(R.string.done));
                             txt1.setText(context.getResources().getString(R.string.addressdeleted));
                             txt.setTypeface(typeface);
@@ -462,8 +462,8 @@ int flag = 0;
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCancelable(true);
                             dialog.show();
-                            TextView txt = (TextView)dialog.findViewById(android.support.v4.R.id.time);
-                            TextView txt1 = (TextView)dialog.findViewById(android.support.v4.R.id.title);
+                            TextView txt = dialog.findViewById(android.support.v4.R.id.time);
+                            TextView txt1 = dialog.findViewById(android.support.v4.R.id.title);
                             txt.setText(context.getResources().getString(R.string.onlinenotaval));
                             txt1.setText(resp.getMessage());
                             txt.setTypeface(typeface);

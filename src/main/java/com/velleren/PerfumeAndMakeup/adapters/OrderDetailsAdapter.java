@@ -372,9 +372,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // These views come from custom_category2, so they can only be looked up after
             // setContentView.
-            TextView txt = (TextView) dialog.findViewById(R.id.time);
-            Button yes = (Button) dialog.findViewById(R.id.uniform);
-            Button no = (Button) dialog.findViewById(R.id.mr_volume_slider);
+            TextView txt = dialog.findViewById(R.id.time);
+            Button yes = dialog.findViewById(R.id.uniform);
+            Button no = dialog.findViewById(R.id.mr_volume_slider);
             txt.setText(context.getResources().getString(R.string.deletevaf));
             txt.setTypeface(typeface);
             yes.setTypeface(typeface);
@@ -428,8 +428,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 dialog.setCancelable(true);
                                 dialog.show();
 
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
                                 txt.setText(context.getResources().getString(R.string.done));
                                 txt1.setText(context.getResources().getString(R.string.deletedfromcart));
                                 txt.setTypeface(typeface);
@@ -454,8 +454,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 dialog.setCancelable(true);
                                 dialog.show();
 
-                                TextView txt = (TextView) dialog.findViewById(R.id.time);
-                                TextView txt1 = (TextView) dialog.findViewById(R.id.title);
+                                TextView txt = dialog.findViewById(R.id.time);
+                                TextView txt1 = dialog.findViewById(R.id.title);
                                 txt.setText(context.getResources().getString(R.string.onlinenotaval));
                                 txt1.setText(resp.getMessage());
                                 txt.setTypeface(typeface);

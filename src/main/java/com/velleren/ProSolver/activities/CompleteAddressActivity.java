@@ -131,7 +131,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         });
         name = findViewById(R.id.name);
 
-        SharedPreferences shared = getSharedPreferences(FILE, 0);
+        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         connectionDetection = new ConnectionDetection(this);
         latitude = getIntent().getStringExtra("latitude");
         longitude = getIntent().getStringExtra("longitude");

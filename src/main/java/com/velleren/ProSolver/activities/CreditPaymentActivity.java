@@ -328,7 +328,7 @@ public class CreditPaymentActivity extends AppCompatActivity{
             if (url.contains("pay") && url.contains("S")) {
                 answer = url.substring(url.indexOf("S"), url.length());
 
-                SharedPreferences sharedPreferences = getSharedPreferences(FILE, 0);
+                SharedPreferences sharedPreferences = getSharedPreferences(FILE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("session", answer);
                 editor.apply();

@@ -133,7 +133,7 @@ public class SeeMoreActivity extends AppCompatActivity {
         });
         // The client id defaults to an empty string and the language defaults to "ar" when nothing
         // is stored.
-        SharedPreferences shared = getSharedPreferences(FILE, 0);
+        SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         client_id = (shared.getString("clientId", ""));
         lang = (shared.getString("lang", "ar"));
         isLoggedIn = (shared.getBoolean("isLoggedIn", false));

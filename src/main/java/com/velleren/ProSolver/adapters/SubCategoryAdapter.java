@@ -47,7 +47,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         this.context = context;
         // Uses the same preferences file as the fragments. The language defaults to "ar" and the
         // client id to "" when they were never stored.
-        SharedPreferences sp = context.getSharedPreferences(FILE, 0);
+        SharedPreferences sp = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         client_id = sp.getString("clientId", "");
         lang = sp.getString("lang", "ar");
         // Only "en" and "ar" pick a font. Any other language value leaves typeface null, so names

@@ -1,5 +1,6 @@
 package com.velleren.ProSolver.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class CurrentOrdersFragment extends Fragment {
         View v = inflater.inflate(R.layout.current_order_fragment, container, false);
         // The host must be an AppCompatActivity, otherwise this cast throws a ClassCastException.
         activity = (AppCompatActivity) getActivity();
-        SharedPreferences sp = activity.getSharedPreferences(FILE, 0);
+        SharedPreferences sp = activity.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         lang = sp.getString("lang", "ar");
         client_id = sp.getString("clientId", "");
         Log.d("log", lang + "   " + client_id);

@@ -90,7 +90,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         // The screen is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         connectionDetection = new ConnectionDetection(this);
-        shared = getSharedPreferences(FILE, 0);
+        shared = getSharedPreferences(FILE, MODE_PRIVATE);
         // Language and client id come from the same preferences file that the language and logout
         // dialogs write to; lang falls back to "ar".
         lang = shared.getString("lang", "ar");

@@ -133,8 +133,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
     {
         View v = LayoutInflater.from(context).inflate(R.layout.comment_layout2,viewGroup,false);
-        final MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
     /**
      * -1 means no row has been chosen. It is set from a checkbox tap, follows its row when a row

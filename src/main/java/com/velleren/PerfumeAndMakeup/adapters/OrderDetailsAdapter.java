@@ -92,8 +92,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View v = LayoutInflater
                 .from(context)
                 .inflate(R.layout.notification_template_part_chronometer, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

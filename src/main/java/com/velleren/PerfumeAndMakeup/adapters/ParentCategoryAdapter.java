@@ -86,8 +86,7 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
         // The custom_alert2 layout must contain the views R.id.time and R.id.icon_group that the
         // holder looks up.
         View v = LayoutInflater.from(context).inflate(R.layout.custom_alert2, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

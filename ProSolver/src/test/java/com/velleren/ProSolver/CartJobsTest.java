@@ -75,12 +75,12 @@ public class CartJobsTest {
         drawer(home.get(), R.id.item2);
         CartActivity cart = next(home.get(), CartActivity.class);
         rows = cart.findViewById(R.id.recycler);
-        waitFor(() -> rows.getAdapter() != null && CartActivity.rel.getVisibility() == View.VISIBLE);
+        waitFor(() -> rows.getAdapter() != null && CartActivity.cartLayout.getVisibility() == View.VISIBLE);
         return cart;
     }
 
     private static String text(int id) {
-        return CartActivity.rel.getRootView().<TextView>findViewById(id).getText().toString();
+        return CartActivity.cartLayout.getRootView().<TextView>findViewById(id).getText().toString();
     }
 
     private static void totals(String total, String vat, String net) {
@@ -97,7 +97,7 @@ public class CartJobsTest {
         assertEquals("2", ((EditText) row(rows, 0).findViewById(R.id.txt2)).getText().toString());
         totals("27.000", "2.700", "29.700");
         assertEquals("10", text(R.id.vat_precentage));
-        assertEquals(View.GONE, CartActivity.lin1.getVisibility());
+        assertEquals(View.GONE, CartActivity.discountRow.getVisibility());
     }
 
     /** From a total of 200.000 on the server gives 5 % off; the discount rows show it. */
@@ -106,9 +106,9 @@ public class CartJobsTest {
         add("9", "15");
         openCart();
         totals("207.000", "19.665", "216.315");
-        assertEquals(View.VISIBLE, CartActivity.lin1.getVisibility());
-        assertEquals("5", CartActivity.vatprice.getText().toString());
-        assertEquals("196.650", CartActivity.netprice.getText().toString());
+        assertEquals(View.VISIBLE, CartActivity.discountRow.getVisibility());
+        assertEquals("5", CartActivity.discountText.getText().toString());
+        assertEquals("196.650", CartActivity.afterDiscountText.getText().toString());
     }
 
     /** Passing 200.000 on the open cart brings the discount rows, and the figures add up. */
@@ -120,9 +120,9 @@ public class CartJobsTest {
         quantity.setText("17");
         settle();
         totals("207.000", "19.665", "216.315");
-        assertTrue(CartActivity.vatprice.isShown());
-        assertTrue(CartActivity.netprice.isShown());
-        assertEquals("196.650", CartActivity.netprice.getText().toString());
+        assertTrue(CartActivity.discountText.isShown());
+        assertTrue(CartActivity.afterDiscountText.isShown());
+        assertEquals("196.650", CartActivity.afterDiscountText.getText().toString());
     }
 
     /** Checkout sends the ids and the net price of the cart as it stands after changes on the open screen. */
@@ -220,8 +220,8 @@ public class CartJobsTest {
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals(cart.getString(R.string.deletecart), ((TextView) sure.findViewById(R.id.txt)).getText().toString());
         sure.findViewById(R.id.yes).performClick();
-        waitFor(() -> CartActivity.no.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, CartActivity.rel.getVisibility());
+        waitFor(() -> CartActivity.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, CartActivity.cartLayout.getVisibility());
         assertEquals(View.GONE, CartActivity.clearall.getVisibility());
 
         TextView badge = home.get().findViewById(R.id.count);

@@ -40,10 +40,10 @@ import retrofit2.Response;
  * CartAdapter and OrderDetailsAdapter refresh are static, reassigned by each onCreate.
  */
 public class CartActivity extends AppCompatActivity {
-    public static TextView totalprice, vat_precentage, txt4, vatprice, netprice, txt2, vat, net, no, clearall;
-    public static LinearLayout lin1, lin2;
-    public static RelativeLayout rel;
-    public static ImageView imgg;
+    public static TextView totalprice, vat_precentage, netTotalText, discountText, afterDiscountText, vatAmountText, discountLabel, afterDiscountLabel, emptyText, clearall;
+    public static LinearLayout discountRow, afterDiscountRow;
+    public static RelativeLayout cartLayout;
+    public static ImageView emptyImage;
     ImageView back;
     TextView name;
     Button checkout;
@@ -66,18 +66,18 @@ public class CartActivity extends AppCompatActivity {
         client_id = shared.getString("clientId", "");
         totalprice = findViewById(R.id.totalprice);
         vat_precentage = findViewById(R.id.vat_precentage);
-        txt4 = findViewById(R.id.txt4);
-        vatprice = findViewById(R.id.vatprice);
-        netprice = findViewById(R.id.netprice);
-        txt2 = findViewById(R.id.txt2);
-        vat = findViewById(R.id.vat);
-        net = findViewById(R.id.net);
-        no = findViewById(R.id.no);
+        netTotalText = findViewById(R.id.txt4);
+        discountText = findViewById(R.id.vatprice);
+        afterDiscountText = findViewById(R.id.netprice);
+        vatAmountText = findViewById(R.id.txt2);
+        discountLabel = findViewById(R.id.vat);
+        afterDiscountLabel = findViewById(R.id.net);
+        emptyText = findViewById(R.id.no);
         clearall = findViewById(R.id.clearall);
-        lin1 = findViewById(R.id.lin1);
-        lin2 = findViewById(R.id.lin2);
-        rel = findViewById(R.id.rel);
-        imgg = findViewById(R.id.imgg);
+        discountRow = findViewById(R.id.lin1);
+        afterDiscountRow = findViewById(R.id.lin2);
+        cartLayout = findViewById(R.id.rel);
+        emptyImage = findViewById(R.id.imgg);
         checkout = findViewById(R.id.checkout);
         progressBar = findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.recycler);
@@ -100,7 +100,7 @@ public class CartActivity extends AppCompatActivity {
         name.setTypeface(typeface);
         checkout.setTypeface(typeface);
         clearall.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
 
         checkout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,21 +180,21 @@ public class CartActivity extends AppCompatActivity {
                         CartResponse.CartModel totals = cartdetails.get(cartdetails.size() - 1);
                         totalprice.setText(totals.getTotal_amount());
                         vat_precentage.setText(totals.getVat_percentage());
-                        txt4.setText(totals.getNet_price());
-                        txt2.setText(totals.getVat());
+                        netTotalText.setText(totals.getNet_price());
+                        vatAmountText.setText(totals.getVat());
                         boolean discount = "1".equals(totals.getCheck_discount());
                         if (discount) {
-                            vatprice.setText(totals.getDiscount_percentage());
-                            netprice.setText(totals.getTotal_amount_after_disc());
+                            discountText.setText(totals.getDiscount_percentage());
+                            afterDiscountText.setText(totals.getTotal_amount_after_disc());
                         }
-                        lin1.setVisibility(discount ? View.VISIBLE : View.GONE);
-                        lin2.setVisibility(discount ? View.VISIBLE : View.GONE);
+                        discountRow.setVisibility(discount ? View.VISIBLE : View.GONE);
+                        afterDiscountRow.setVisibility(discount ? View.VISIBLE : View.GONE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(CartActivity.this));
                         recyclerView.setAdapter(new CartAdapter(cartdetails, CartActivity.this, 0));
-                        rel.setVisibility(View.VISIBLE);
+                        cartLayout.setVisibility(View.VISIBLE);
                         clearall.setVisibility(View.VISIBLE);
-                        imgg.setVisibility(View.GONE);
-                        no.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
                     } else {
                         showEmpty();
                     }
@@ -242,9 +242,9 @@ public class CartActivity extends AppCompatActivity {
     }
 
     private void showEmpty() {
-        rel.setVisibility(View.GONE);
+        cartLayout.setVisibility(View.GONE);
         clearall.setVisibility(View.GONE);
-        imgg.setVisibility(View.VISIBLE);
-        no.setVisibility(View.VISIBLE);
+        emptyImage.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.VISIBLE);
     }
 }

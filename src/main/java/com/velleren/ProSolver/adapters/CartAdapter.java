@@ -55,7 +55,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int flag;
     String cart_id;
     String client_id;
-    String book_id;
+    String productId;
     String store_remain;
     private static final String FILE = "sabaya.MY_FILE";
     boolean hasFocus;
@@ -65,8 +65,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
        this.context=context;
        this.flag=flag;
         // The language defaults to "ar". A value other than "en" or "ar" leaves typeface null.
-        SharedPreferences lang1 = this.context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
-        lang = lang1.getString("lang", "ar");
+        SharedPreferences prefs = this.context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        lang = prefs.getString("lang", "ar");
         SharedPreferences shared = this.context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         client_id = (shared.getString("clientId", ""));
         if (lang.equals("en")) {
@@ -86,7 +86,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int ii) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view= LayoutInflater.from(context).inflate(R.layout.cart_layout,viewGroup,false);
         MyViewHolder vh=new MyViewHolder(view);
@@ -98,7 +98,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final CartResponse.CartModel cart=details.get(i);
         // These fields are overwritten on every bind. Edit, delete and reload requests use the
         // client_id of the row bound most recently.
-        book_id=(cart.getProduct_id());
+        productId=(cart.getProduct_id());
         client_id=(cart.getClient_id());
 
         if (i < details.size()) {
@@ -148,17 +148,17 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (cart.getItem_price() != null && cart.getItem_price().length() > 0) {
 
-                ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.unitprice)+" "+cart.getItem_price().trim()+" BHD");
-                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
+                ((MyViewHolder) myViewHolder).unitPriceText.setText(context.getResources().getString(R.string.unitprice)+" "+cart.getItem_price().trim()+" BHD");
+                ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.VISIBLE);
             } else {
-                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
+                ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.GONE);
             }
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
             // Setting the text runs the quantity watcher, which sends nothing unless this field has
             // focus.
             if (cart.getQuantity() != null && cart.getQuantity().length() > 0) {
-                ((MyViewHolder) myViewHolder).q.setText(cart.getQuantity());
+                ((MyViewHolder) myViewHolder).quantityField.setText(cart.getQuantity());
                 Log.d("quantity", cart.getQuantity()+"     "+i);
 
             }
@@ -196,33 +196,33 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         TextView price;
-        TextView pricee;
+        TextView unitPriceText;
         TextView color;
         TextView size;
         ImageView imageView;
         ImageView delete;
-        EditText q;
+        EditText quantityField;
         TextView plus;
         TextView minus;
-        TextView qu;
+        TextView quantityLabel;
         public MyViewHolder(@NonNull final View itemView) {
 
             super(itemView);
             name=itemView.findViewById(R.id.name);
             price=itemView.findViewById(R.id.price);
-            pricee=itemView.findViewById(R.id.pricee);
-            pricee.setTypeface(typeface);
+            unitPriceText=itemView.findViewById(R.id.pricee);
+            unitPriceText.setTypeface(typeface);
             imageView=itemView.findViewById(R.id.img);
             delete=itemView.findViewById(R.id.delete);
-            q=itemView.findViewById(R.id.txt2);
+            quantityField=itemView.findViewById(R.id.txt2);
             plus=itemView.findViewById(R.id.txt3);
             minus=itemView.findViewById(R.id.txt1);
-            qu=itemView.findViewById(R.id.q);
+            quantityLabel=itemView.findViewById(R.id.q);
             color=itemView.findViewById(R.id.color);
             size=itemView.findViewById(R.id.size);
             color.setTypeface(typeface);
             size.setTypeface(typeface);
-            qu.setTypeface(typeface);
+            quantityLabel.setTypeface(typeface);
             // A flag of 1 hides the delete icon, and any other value keeps it.
             if(flag==1)
             {
@@ -233,8 +233,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                         // The field gets focus first, so that this change passes the focus
                         // check in afterTextChanged and is sent.
-                        q.requestFocus();
-                        q.setText("" + (Integer.parseInt(q.getText().toString().trim()) + 1));
+                        quantityField.requestFocus();
+                        quantityField.setText("" + (Integer.parseInt(quantityField.getText().toString().trim()) + 1));
 
                     }
 
@@ -247,10 +247,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // The minus button only lowers quantities above 1, so it never takes the field
                     // below 1.
-                    if(Integer.parseInt(q.getText().toString())>1)
+                    if(Integer.parseInt(quantityField.getText().toString())>1)
                     {
-                        q.requestFocus();
-                        q.setText(""+(Integer.parseInt(q.getText().toString())-1));
+                        quantityField.requestFocus();
+                        quantityField.setText(""+(Integer.parseInt(quantityField.getText().toString())-1));
 
                     }
                 }
@@ -276,7 +276,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-            q.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            quantityField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     if (b) {
@@ -290,7 +290,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-            q.addTextChangedListener(new TextWatcher() {
+            quantityField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -300,7 +300,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // plus and minus parse this field as an integer, so they stop responding while
                     // it is empty.
-                    if (q.getText().toString().trim().length() == 0) {
+                    if (quantityField.getText().toString().trim().length() == 0) {
                         plus.setClickable(false);
                         minus.setClickable(false);
                     } else {
@@ -311,9 +311,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The exact texts 0, 00 and 01 are reset to 1. The setText call runs this
                     // watcher again with "1", which matches none of them, so it does not loop.
-                    if ((q.getText().toString()).equals("0") || (q.getText().toString()).equals("00") || (q.getText().toString()).equals("01")) {
+                    if ((quantityField.getText().toString()).equals("0") || (quantityField.getText().toString()).equals("00") || (quantityField.getText().toString()).equals("01")) {
 
-                        q.setText("1");
+                        quantityField.setText("1");
 
                     }
                 }
@@ -322,11 +322,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void afterTextChanged(final Editable editable) {
                     // Only edits made while this field is focused reach the server, so text set
                     // during binding sends no request.
-                    if (q.hasFocus()) {
+                    if (quantityField.hasFocus()) {
                         CartResponse.CartModel cart;
                         cart = details.get(getAdapterPosition());
                         final String cart_id=cart.getCart_id();
-                        Log.d("q",q.getText().toString());
+                        Log.d("q",quantityField.getText().toString());
                         // wait briefly so the quantity is sent once typing settles
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -334,11 +334,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // Each text change posts its own runnable and none is cancelled.
                                 // Every runnable reads the field as it stands 500 ms later and
                                 // sends that value if it is a nonzero number.
-                                if (q.getText().toString().length() > 0 && Integer.parseInt(q.getText().toString()) != 0) {
+                                if (quantityField.getText().toString().length() > 0 && Integer.parseInt(quantityField.getText().toString()) != 0) {
 
                                     if (connectionDetection.isConnected()) {
                                         APIService requestInterface = RetrofitConfiguration.getClient(context.getApplicationContext()).create(APIService.class);
-                                        Call<EditCartResponse> response = requestInterface.editCart(cart_id,q.getText().toString(), client_id);
+                                        Call<EditCartResponse> response = requestInterface.editCart(cart_id,quantityField.getText().toString(), client_id);
                                         response.enqueue(new Callback<EditCartResponse>() {
                                             @Override
                                             public void onResponse(Call<EditCartResponse> call, Response<EditCartResponse> response) {
@@ -379,9 +379,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     }
 
 
-                                } else if ((q.getText().toString().length()) > 0 && Integer.parseInt(q.getText().toString()) == 0) {
-                                    Log.d("hhhhhhhhhh",q.getText().toString());
-                                    q.setText("1");
+                                } else if ((quantityField.getText().toString().length()) > 0 && Integer.parseInt(quantityField.getText().toString()) == 0) {
+                                    Log.d("hhhhhhhhhh",quantityField.getText().toString());
+                                    quantityField.setText("1");
                                     Toast.makeText(context, context.getResources().getString(R.string.zero), Toast.LENGTH_SHORT).show();
 
                                 }
@@ -399,7 +399,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * Asks for confirmation before deleting. The dialog ends up cancelable, so back or an
          * outside tap closes it without deleting, and only yes calls deleteFromCart.
          */
-        private void showBottomSheet(final int position, final String s) {
+        private void showBottomSheet(final int position, final String cartId) {
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
@@ -418,7 +418,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFromCart( s, position);
+                    deleteFromCart( cartId, position);
                     dialog.dismiss();
 
                 }
@@ -557,34 +557,34 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         // getItemCount leaves it out.
                                         CartActivity.totalprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount());
                                         CartActivity.vat_precentage.setText(cartdetails.get(cartdetails.size()-1).getVat_percentage());
-                                        CartActivity.txt4.setText(cartdetails.get(cartdetails.size()-1).getNet_price());
+                                        CartActivity.netTotalText.setText(cartdetails.get(cartdetails.size()-1).getNet_price());
 
                                         // A check_discount of "1" shows the discount percentage
                                         // and the discounted total. Any other value, including
                                         // null, hides the discount and net rows in CartActivity.
                                         if(cartdetails.get(cartdetails.size()-1).getCheck_discount()!=null&&cartdetails.get(cartdetails.size()-1).getCheck_discount().equals("1")) {
-                                            CartActivity.vatprice.setText(""+cartdetails.get(cartdetails.size()-1).getDiscount_percentage());
-                                            CartActivity.netprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
-                                            CartActivity.vatprice.setVisibility(View.VISIBLE);
-                                            CartActivity.vat.setVisibility(View.VISIBLE);
-                                            CartActivity.netprice.setVisibility(View.VISIBLE);
-                                            CartActivity.net.setVisibility(View.VISIBLE);
-                                            CartActivity.lin1.setVisibility(View.VISIBLE);
-                                            CartActivity.lin2.setVisibility(View.VISIBLE);
+                                            CartActivity.discountText.setText(""+cartdetails.get(cartdetails.size()-1).getDiscount_percentage());
+                                            CartActivity.afterDiscountText.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
+                                            CartActivity.discountText.setVisibility(View.VISIBLE);
+                                            CartActivity.discountLabel.setVisibility(View.VISIBLE);
+                                            CartActivity.afterDiscountText.setVisibility(View.VISIBLE);
+                                            CartActivity.afterDiscountLabel.setVisibility(View.VISIBLE);
+                                            CartActivity.discountRow.setVisibility(View.VISIBLE);
+                                            CartActivity.afterDiscountRow.setVisibility(View.VISIBLE);
                                             double price=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
                                             double vat=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat_percentage())*price/100;
-                                            CartActivity.txt2.setText(cartdetails.get(cartdetails.size()-1).getVat());
+                                            CartActivity.vatAmountText.setText(cartdetails.get(cartdetails.size()-1).getVat());
                                         }
                                         else {
                                             double price=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount());
                                             double vat=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat_percentage())*price/100;
-                                            CartActivity.txt2.setText(cartdetails.get(cartdetails.size()-1).getVat());
-                                            CartActivity.vatprice.setVisibility(View.GONE);
-                                            CartActivity.vat.setVisibility(View.GONE);
-                                            CartActivity.netprice.setVisibility(View.GONE);
-                                            CartActivity.net.setVisibility(View.GONE);
-                                            CartActivity.lin1.setVisibility(View.GONE);
-                                            CartActivity.lin2.setVisibility(View.GONE);
+                                            CartActivity.vatAmountText.setText(cartdetails.get(cartdetails.size()-1).getVat());
+                                            CartActivity.discountText.setVisibility(View.GONE);
+                                            CartActivity.discountLabel.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountText.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountLabel.setVisibility(View.GONE);
+                                            CartActivity.discountRow.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountRow.setVisibility(View.GONE);
                                         }
 
 
@@ -594,9 +594,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     if(resp.getProduct().size()==0)
                                     {
                                         Log.d("ooooooo","oooooo");
-                                        CartActivity.rel.setVisibility(View.GONE);
-                                        CartActivity.imgg.setVisibility(View.VISIBLE);
-                                        CartActivity.no.setVisibility(View.VISIBLE);
+                                        CartActivity.cartLayout.setVisibility(View.GONE);
+                                        CartActivity.emptyImage.setVisibility(View.VISIBLE);
+                                        CartActivity.emptyText.setVisibility(View.VISIBLE);
                                         CartActivity.clearall.setVisibility(View.GONE);
                                     }
 

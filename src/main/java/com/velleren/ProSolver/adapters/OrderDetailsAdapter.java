@@ -53,7 +53,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     ArrayList<CartResponse.CartModel> details;
     Context context;
 
-    String lang,cart_id,client_id,book_id,store_remain;
+    String lang,cart_id,client_id,productId,store_remain;
     boolean quantityFocused,pending;
 
     private static final String FILE = "sabaya.MY_FILE";
@@ -104,7 +104,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder myViewHolder, int position) {
         CartResponse.CartModel model = details.get(position);
-        book_id=model.getProduct_id();
+        productId=model.getProduct_id();
         // Overwrites the client id read from preferences, so editCart, deleteFromCart and
         // getAllCart send whatever id the most recently bound row carried.
         client_id=model.getClient_id();
@@ -114,7 +114,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A recycled holder may come with views hidden for its earlier item.
             ((MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
             ((MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
-            ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
+            ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.VISIBLE);
             ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
             ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
 
@@ -160,17 +160,17 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((MyViewHolder) myViewHolder).price.setVisibility(View.GONE);
 
             if (model.getItem_price() != null && model.getItem_price().length() > 0)
-                ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.unitprice)+" "+(model.getItem_price().trim())+" BHD");
+                ((MyViewHolder) myViewHolder).unitPriceText.setText(context.getResources().getString(R.string.unitprice)+" "+(model.getItem_price().trim())+" BHD");
 
             else
-                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
+                ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.GONE);
 
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
 
             if (model.getQuantity() != null && model.getQuantity().length() > 0) {
-                ((MyViewHolder) myViewHolder).qu.setText(context.getResources().getString(R.string.quantity)+": "+model.getQuantity());
-                ((MyViewHolder) myViewHolder).q.setText(model.getQuantity());
+                ((MyViewHolder) myViewHolder).quantityLabel.setText(context.getResources().getString(R.string.quantity)+": "+model.getQuantity());
+                ((MyViewHolder) myViewHolder).quantityField.setText(model.getQuantity());
                 Log.d("quantity", model.getQuantity() +"     "+ position);
             }
             if (model.getSize_name() != null && model.getSize_name().length() > 0)
@@ -208,9 +208,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView name,price,pricee,size,color,qu,plus,minus;
+        TextView name,price,unitPriceText,size,color,quantityLabel,plus,minus;
         ImageView imageView,delete;
-        EditText q;
+        EditText quantityField;
 
         /**
          * typeface is read from the adapter at creation, so holders use the font picked in the
@@ -221,27 +221,27 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             name=itemView.findViewById(R.id.name);
             price=itemView.findViewById(R.id.price);
-            pricee=itemView.findViewById(R.id.pricee);
-            pricee.setTypeface(typeface);
+            unitPriceText=itemView.findViewById(R.id.pricee);
+            unitPriceText.setTypeface(typeface);
             size=itemView.findViewById(R.id.size);
             size.setTypeface(typeface);
             color=itemView.findViewById(R.id.color);
             color.setTypeface(typeface);
             imageView=itemView.findViewById(R.id.img);
             delete = itemView.findViewById(R.id.delete);
-            q=itemView.findViewById(R.id.txt2);
+            quantityField=itemView.findViewById(R.id.txt2);
             plus=itemView.findViewById(R.id.txt3);
             minus=itemView.findViewById(R.id.txt1);
-            qu= itemView.findViewById(R.id.q);
-            qu.setTypeface(typeface);
+            quantityLabel= itemView.findViewById(R.id.q);
+            quantityLabel.setTypeface(typeface);
 
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The watcher only syncs while the field has focus, so it is focused before
                     // its text changes.
-                    q.requestFocus();
-                    q.setText(""+(Integer.parseInt(q.getText().toString().trim()) + 1));
+                    quantityField.requestFocus();
+                    quantityField.setText(""+(Integer.parseInt(quantityField.getText().toString().trim()) + 1));
                 }
             });
 
@@ -249,9 +249,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // The quantity never goes below 1 through this button; zero can only be typed.
-                    if(Integer.parseInt(q.getText().toString()) > 1 ){
-                        q.requestFocus();
-                        q.setText(""+(Integer.parseInt(q.getText().toString()) - 1));
+                    if(Integer.parseInt(quantityField.getText().toString()) > 1 ){
+                        quantityField.requestFocus();
+                        quantityField.setText(""+(Integer.parseInt(quantityField.getText().toString()) - 1));
                     }
                 }
             });
@@ -277,7 +277,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Tracks focus in one adapter-wide flag shared by every row; the text watcher asks its
             // own field instead.
-            q.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            quantityField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus)
@@ -288,7 +288,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            q.addTextChangedListener(new TextWatcher() {
+            quantityField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -299,7 +299,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // Blank text disables plus and minus, so their click handlers never pass an
                     // empty string to Integer.parseInt.
-                    if (q.getText().toString().trim().length() == 0){
+                    if (quantityField.getText().toString().trim().length() == 0){
 
                         plus.setClickable(false);
                         minus.setClickable(false);
@@ -313,12 +313,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Only edits made while this field has focus are sent to the server.
-                    if(q.hasFocus()) {
+                    if(quantityField.hasFocus()) {
                         CartResponse.CartModel model = details.get(getAdapterPosition());
                         // This row's cart id, taken when the request is posted, so an edit of
                         // another row before it runs cannot redirect it.
                         final String cart_id=model.getCart_id();
-                        Log.d("q",q.getText().toString());
+                        Log.d("q",quantityField.getText().toString());
                         // Each edit posts its own 500 ms runnable and none is cancelled, so fast
                         // typing can send several requests, each reading the field's text at the
                         // moment it runs.
@@ -326,14 +326,14 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void run() {
 
-                                if(q.getText().toString().length() > 0 && Integer.parseInt(q.getText().toString()) != 0) {
+                                if(quantityField.getText().toString().length() > 0 && Integer.parseInt(quantityField.getText().toString()) != 0) {
 
 
                                     // When offline, no request is sent and the typed quantity
                                     // stays only on screen.
                                     if (connectionDetection.isConnected()) {
                                         APIService requestInterface = RetrofitConfiguration.getClient(context.getApplicationContext()).create(APIService.class);
-                                        Call<EditCartResponse> response1 = requestInterface.editCart(cart_id,q.getText().toString(),client_id);
+                                        Call<EditCartResponse> response1 = requestInterface.editCart(cart_id,quantityField.getText().toString(),client_id);
                                         response1.enqueue(new Callback<EditCartResponse>() {
                                             @Override
                                             public void onResponse(Call<EditCartResponse> call, Response<EditCartResponse> response) {
@@ -362,10 +362,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
 
                                 }
-                               else if(q.getText().toString().length() > 0 && Integer.parseInt(q.getText().toString()) == 0)
+                               else if(quantityField.getText().toString().length() > 0 && Integer.parseInt(quantityField.getText().toString()) == 0)
                                 {
-                                    Log.d("hhhhhhhhhh",q.getText().toString());
-                                    q.setText("1");
+                                    Log.d("hhhhhhhhhh",quantityField.getText().toString());
+                                    quantityField.setText("1");
                                     Toast toast = Toast.makeText(context,context.getResources().getString(R.string.zero), Toast.LENGTH_SHORT);
                                     toast.show();
                                 }
@@ -550,29 +550,29 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         CartActivity.vat_precentage.setText(cartdetails.get(cartdetails.size() - 1).getVat_percentage());
 
                                         if(cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null && cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
-                                            CartActivity.vatprice.setText("" + cartdetails.get(cartdetails.size() - 1).getDiscount_percentage());
-                                            CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
+                                            CartActivity.discountText.setText("" + cartdetails.get(cartdetails.size() - 1).getDiscount_percentage());
+                                            CartActivity.afterDiscountText.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
                                             // VAT is charged on the amount after discount: 18.000
                                             // after discount at 10 percent gives 1.8, shown as
                                             // "1.800", rounded to fils.
-                                            double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
-                                            double y = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat_percentage());
-                                            double xx = ((x * y) / 100);
-                                            CartActivity.txt2.setText(String.format(Locale.US, "%.3f", xx));
+                                            double amount = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
+                                            double vatPercent = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat_percentage());
+                                            double vatAmount = ((amount * vatPercent) / 100);
+                                            CartActivity.vatAmountText.setText(String.format(Locale.US, "%.3f", vatAmount));
                                         }
                                         else
                                         {
                                             // Without a discount, VAT is taken on the full total:
                                             // 12.5 at 5 percent gives "0.625", and the
                                             // discount-related views are hidden.
-                                            double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
-                                            double y = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat_percentage());
-                                            double xx = ((x * y) / 100);
-                                            CartActivity.txt2.setText(String.format(Locale.US, "%.3f", xx));
-                                            CartActivity.vatprice.setVisibility(View.GONE);
-                                            CartActivity.vat.setVisibility(View.GONE);
-                                            CartActivity.netprice.setVisibility(View.GONE);
-                                            CartActivity.net.setVisibility(View.GONE);
+                                            double amount = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
+                                            double vatPercent = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat_percentage());
+                                            double vatAmount = ((amount * vatPercent) / 100);
+                                            CartActivity.vatAmountText.setText(String.format(Locale.US, "%.3f", vatAmount));
+                                            CartActivity.discountText.setVisibility(View.GONE);
+                                            CartActivity.discountLabel.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountText.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountLabel.setVisibility(View.GONE);
                                         }
 
 
@@ -581,9 +581,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // empty-state image and text.
                                     if (resp.getProduct().size() == 0) {
                                         Log.d("ooooooo", "oooooo");
-                                        CartActivity.rel.setVisibility(View.GONE);
-                                        CartActivity.imgg.setVisibility(View.VISIBLE);
-                                        CartActivity.no.setVisibility(View.VISIBLE);
+                                        CartActivity.cartLayout.setVisibility(View.GONE);
+                                        CartActivity.emptyImage.setVisibility(View.VISIBLE);
+                                        CartActivity.emptyText.setVisibility(View.VISIBLE);
                                     }
 
                                 }

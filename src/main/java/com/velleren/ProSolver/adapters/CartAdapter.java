@@ -89,8 +89,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view= LayoutInflater.from(context).inflate(R.layout.cart_layout,viewGroup,false);
-        MyViewHolder vh=new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override

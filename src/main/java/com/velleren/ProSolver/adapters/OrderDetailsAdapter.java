@@ -95,9 +95,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(R.layout.order_layout, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(v);
-
-        return holder;
+        return new MyViewHolder(v);
     }
 
 
@@ -357,8 +355,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         });
 
                                     } else {
-                                        Toast toast = Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
-                                        toast.show();
+                                        Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -366,8 +363,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 {
                                     Log.d("hhhhhhhhhh",quantityField.getText().toString());
                                     quantityField.setText("1");
-                                    Toast toast = Toast.makeText(context,context.getResources().getString(R.string.zero), Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(context,context.getResources().getString(R.string.zero), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },500);
@@ -509,8 +505,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
              else {
-                Toast toast = Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -591,8 +586,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             } else {
 
                                 // An unsuccessful response shows the server's message as a toast.
-                                Toast toast = Toast.makeText(context, resp.getMessage(), Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(context, resp.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -601,14 +595,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onFailure(Call<CartResponse> call, Throwable t) {
                         // A transport failure shows the throwable's message as a toast.
-                        Toast toast = Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
             } else {
-                Toast toast = Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -70,8 +70,7 @@ String lang ;
         public ParentCategoryAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // attachToRoot is false because RecyclerView attaches the row itself.
             View v = LayoutInflater.from(context).inflate(R.layout.custom_row_category,viewGroup,false);
-            MyViewHolder holder =new MyViewHolder(v);
-            return holder;
+            return new MyViewHolder(v);
         }
 
         @Override

@@ -59,12 +59,12 @@ import retrofit2.Response;
  */
 public class CartActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static TextView clearall;
-    public static TextView totalprice, netprice, net;
-    static public TextView no;
+    public static TextView totalprice, afterDiscountText, afterDiscountLabel;
+    static public TextView emptyText;
     TextView titleView;
     LinearLayout headerRow;
     TextView headerName;
-    static public RelativeLayout rel;
+    static public RelativeLayout cartLayout;
     CartAdapter adapter;
     String client_id;
     NavigationView naview;
@@ -73,25 +73,25 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     ImageView backButton, cartIcon;
     Button checkoutButton;
     private static final String FILE = "sabaya.MY_FILE";
-    public static TextView txt4;
+    public static TextView netTotalText;
     String lang;
     Typeface typeface;
     boolean isLoggedIn;
-    public static TextView vatprice;
-    public static TextView vat;
+    public static TextView discountText;
+    public static TextView discountLabel;
     StringBuilder itemIds;
     String separator;
     TextView countView;
-    public static ImageView imgg;
+    public static ImageView emptyImage;
     ProgressBar progressBar;
     RecyclerView recyclerView;
-    public static TextView txt2;
+    public static TextView vatAmountText;
     // The cart as last loaded here or reloaded by CartAdapter after a change; checkout sends it.
     public static ArrayList<CartResponse.CartModel> cartdetails;
-    public static TextView txt1;
-    public static LinearLayout lin1;
-    public static LinearLayout lin2;
-    public static TextView txt3;
+    public static TextView vatLabel;
+    public static LinearLayout discountRow;
+    public static LinearLayout afterDiscountRow;
+    public static TextView netTotalLabel;
     public static TextView vat_precentage;
 
     ArrayList<CartResponse.CartModel> products = new ArrayList<>();
@@ -107,24 +107,24 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         spacer = findViewById(R.id.spacer);
          totalprice = findViewById(R.id.textTitle);
-         vat = findViewById(R.id.transition_transform);
-         vatprice = findViewById(R.id.twit);
+         discountLabel = findViewById(R.id.transition_transform);
+         discountText = findViewById(R.id.twit);
 
-        net = findViewById(R.id.mr_title_bar);
-         netprice = findViewById(R.id.mr_volume_control);
+        afterDiscountLabel = findViewById(R.id.mr_title_bar);
+         afterDiscountText = findViewById(R.id.mr_volume_control);
 
-        rel = findViewById(R.id.production);
+        cartLayout = findViewById(R.id.production);
         checkoutButton = findViewById(R.id.percent);
-        no = findViewById(R.id.mr_volume_slider);
-        imgg = findViewById(R.id.icon_only);
+        emptyText = findViewById(R.id.mr_volume_slider);
+        emptyImage = findViewById(R.id.icon_only);
         clearall = findViewById(R.id.classic);
-         txt1 = findViewById(android.support.v4.R.id.title);
-         txt2 = findViewById(R.id.title_template);
-         txt3 = findViewById(R.id.title_view);
-         txt4 = findViewById(R.id.toolbar);
+         vatLabel = findViewById(android.support.v4.R.id.title);
+         vatAmountText = findViewById(R.id.title_template);
+         netTotalLabel = findViewById(R.id.title_view);
+         netTotalText = findViewById(R.id.toolbar);
          vat_precentage = findViewById(R.id.twi_txt);
-        lin1 = findViewById(R.id.item8);
-        lin2 = findViewById(R.id.item9);
+        discountRow = findViewById(R.id.item8);
+        afterDiscountRow = findViewById(R.id.item9);
 
         connectionDetection = new ConnectionDetection(this);
 
@@ -196,7 +196,7 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
         recyclerView = findViewById(R.id.place_autocomplete_separator);
         progressBar = findViewById(R.id.phone_txt);
-        no = findViewById(R.id.mr_volume_slider);
+        emptyText = findViewById(R.id.mr_volume_slider);
         titleView.setText(getResources().getString(R.string.myadd));
 
         // Only "en" and "ar" choose a font. Any other stored value leaves typeface null, and
@@ -211,20 +211,20 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
         }
 
         titleView.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         spacer.setTypeface(typeface);
         totalprice.setTypeface(typeface);
-        netprice.setTypeface(typeface);
-        net.setTypeface(typeface);
-        vat.setTypeface(typeface);
-        vatprice.setTypeface(typeface);
+        afterDiscountText.setTypeface(typeface);
+        afterDiscountLabel.setTypeface(typeface);
+        discountLabel.setTypeface(typeface);
+        discountText.setTypeface(typeface);
         checkoutButton.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         clearall.setTypeface(typeface);
-        txt1.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        txt4.setTypeface(typeface);
+        vatLabel.setTypeface(typeface);
+        vatAmountText.setTypeface(typeface);
+        netTotalLabel.setTypeface(typeface);
+        netTotalText.setTypeface(typeface);
 
 
         // The first load happens here. onResume runs right after onCreate and requests the cart
@@ -256,8 +256,6 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                 dialog.show();
                 TextView txt = dialog.findViewById(android.support.v4.R.id.time);
                 Button yes = dialog.findViewById(R.id.uniform);
-                // This local Button shadows the static field no, so inside this listener no means
-                // the dialog's cancel button, not the empty-cart message.
                 Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.deletecart));
                 txt.setTypeface(typeface);
@@ -291,20 +289,20 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
         // The rows carry some of the footer's ids, so the footer's views are looked up in it.
         View footer = (View) checkoutButton.getParent();
         totalprice = footer.findViewById(R.id.textTitle);
-        vat = footer.findViewById(R.id.transition_transform);
-        vatprice = footer.findViewById(R.id.twit);
-        net = footer.findViewById(R.id.mr_title_bar);
-        netprice = footer.findViewById(R.id.mr_volume_control);
-        txt1 = footer.findViewById(android.support.v4.R.id.title);
-        txt2 = footer.findViewById(R.id.title_template);
-        txt3 = footer.findViewById(R.id.title_view);
-        txt4 = footer.findViewById(R.id.toolbar);
+        discountLabel = footer.findViewById(R.id.transition_transform);
+        discountText = footer.findViewById(R.id.twit);
+        afterDiscountLabel = footer.findViewById(R.id.mr_title_bar);
+        afterDiscountText = footer.findViewById(R.id.mr_volume_control);
+        vatLabel = footer.findViewById(android.support.v4.R.id.title);
+        vatAmountText = footer.findViewById(R.id.title_template);
+        netTotalLabel = footer.findViewById(R.id.title_view);
+        netTotalText = footer.findViewById(R.id.toolbar);
         vat_precentage = footer.findViewById(R.id.twi_txt);
-        lin1 = footer.findViewById(R.id.item8);
-        lin2 = footer.findViewById(R.id.item9);
-        rel = findViewById(R.id.production);
-        no = findViewById(R.id.mr_volume_slider);
-        imgg = findViewById(R.id.icon_only);
+        discountRow = footer.findViewById(R.id.item8);
+        afterDiscountRow = footer.findViewById(R.id.item9);
+        cartLayout = findViewById(R.id.production);
+        emptyText = findViewById(R.id.mr_volume_slider);
+        emptyImage = findViewById(R.id.icon_only);
         clearall = findViewById(R.id.classic);
         getCart();
     }
@@ -345,21 +343,21 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                         // cart line.
                                         totalprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
                                         vat_precentage.setText(cartdetails.get(cartdetails.size() - 1).getVat());
-                                        txt4.setText(cartdetails.get(cartdetails.size() - 1).getSummary());
+                                        netTotalText.setText(cartdetails.get(cartdetails.size() - 1).getSummary());
 
                                         if(cartdetails.get(cartdetails.size() - 1).getCheck_discount()!=null){
                                             // The discount rows are shown only when check_discount
                                             // is the string "1". A null or any other value hides
                                             // them and computes VAT on the undiscounted total.
                                             if(cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")){
-                                                vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage());
-                                                netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
-                                                vatprice.setVisibility(View.VISIBLE);
-                                                vat.setVisibility(View.VISIBLE);
-                                                netprice.setVisibility(View.VISIBLE);
-                                                net.setVisibility(View.VISIBLE);
-                                                lin1.setVisibility(View.VISIBLE);
-                                                lin2.setVisibility(View.VISIBLE);
+                                                discountText.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage());
+                                                afterDiscountText.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
+                                                discountText.setVisibility(View.VISIBLE);
+                                                discountLabel.setVisibility(View.VISIBLE);
+                                                afterDiscountText.setVisibility(View.VISIBLE);
+                                                afterDiscountLabel.setVisibility(View.VISIBLE);
+                                                discountRow.setVisibility(View.VISIBLE);
+                                                afterDiscountRow.setVisibility(View.VISIBLE);
                                                 // These values must be numeric strings;
                                                 // Double.parseDouble throws NumberFormatException
                                                 // otherwise, and NullPointerException on null.
@@ -368,32 +366,32 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                                 // percent of 200.0 gives 5 * 200.0 / 100 = 10.0,
                                                 // shown as "10.000", rounded to fils.
                                                 double vat_price=(Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat())*now_amount)/100;
-                                                txt2.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
+                                                vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
                                             } else {
                                                 // Without a discount, VAT is taken from the full
                                                 // total. For example, 15 percent of 150 gives "22.500".
                                                 double sum=Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
                                                 double vat_price=(Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat())*sum)/100;
-                                                txt2.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
+                                                vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
                                                 // All discount-related views and rows are hidden, so
                                                 // only the total and VAT remain.
-                                                vatprice.setVisibility(View.GONE);
-                                                vat.setVisibility(View.GONE);
-                                                netprice.setVisibility(View.GONE);
-                                                net.setVisibility(View.GONE);
-                                                lin1.setVisibility(View.GONE);
-                                                lin2.setVisibility(View.GONE);
+                                                discountText.setVisibility(View.GONE);
+                                                discountLabel.setVisibility(View.GONE);
+                                                afterDiscountText.setVisibility(View.GONE);
+                                                afterDiscountLabel.setVisibility(View.GONE);
+                                                discountRow.setVisibility(View.GONE);
+                                                afterDiscountRow.setVisibility(View.GONE);
                                             }
                                         } else{
                                             double sum=Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
                                             double vat_price=(Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat())*sum)/100;
-                                            txt2.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
-                                            vatprice.setVisibility(View.GONE);
-                                            vat.setVisibility(View.GONE);
-                                            netprice.setVisibility(View.GONE);
-                                            net.setVisibility(View.GONE);
-                                            lin1.setVisibility(View.GONE);
-                                            lin2.setVisibility(View.GONE);
+                                            vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vat_price));
+                                            discountText.setVisibility(View.GONE);
+                                            discountLabel.setVisibility(View.GONE);
+                                            afterDiscountText.setVisibility(View.GONE);
+                                            afterDiscountLabel.setVisibility(View.GONE);
+                                            discountRow.setVisibility(View.GONE);
+                                            afterDiscountRow.setVisibility(View.GONE);
                                         }
 
 
@@ -409,13 +407,13 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setNestedScrollingEnabled(false);
                                         progressBar.setVisibility(View.GONE);
-                                        rel.setVisibility(View.VISIBLE);
-                                        imgg.setVisibility(View.GONE);
-                                        no.setVisibility(View.GONE);
-                                        txt1.setVisibility(View.VISIBLE);
-                                        txt2.setVisibility(View.VISIBLE);
-                                        txt3.setVisibility(View.VISIBLE);
-                                        txt4.setVisibility(View.VISIBLE);
+                                        cartLayout.setVisibility(View.VISIBLE);
+                                        emptyImage.setVisibility(View.GONE);
+                                        emptyText.setVisibility(View.GONE);
+                                        vatLabel.setVisibility(View.VISIBLE);
+                                        vatAmountText.setVisibility(View.VISIBLE);
+                                        netTotalLabel.setVisibility(View.VISIBLE);
+                                        netTotalText.setVisibility(View.VISIBLE);
 
                                         // From here on, checkout opens DeliveryActivity. It passes
                                         // the id list as "buff" and the summary text of the last
@@ -448,30 +446,30 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
                                     } else {                                     //case cart empty
                                         progressBar.setVisibility(View.GONE);
-                                        rel.setVisibility(View.INVISIBLE);
-                                        imgg.setVisibility(View.VISIBLE);
-                                        no.setVisibility(View.VISIBLE);
+                                        cartLayout.setVisibility(View.INVISIBLE);
+                                        emptyImage.setVisibility(View.VISIBLE);
+                                        emptyText.setVisibility(View.VISIBLE);
 
                                     }
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
-                                imgg.setVisibility(View.VISIBLE);
-                                no.setVisibility(View.VISIBLE);
+                                emptyImage.setVisibility(View.VISIBLE);
+                                emptyText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(CartActivity.this, resp.getMessage(), Toast.LENGTH_SHORT).show();
 
-                            imgg.setVisibility(View.VISIBLE);
-                            no.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
                         }
 
                     } else {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(CartActivity.this, getResources().getString(R.string.errortry), Toast.LENGTH_SHORT).show();
-                        imgg.setVisibility(View.VISIBLE);
-                        no.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -481,8 +479,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                     // failed load looks like an empty cart.
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(CartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    imgg.setVisibility(View.VISIBLE);
-                    no.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
 
                 }
             });
@@ -491,8 +489,8 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
             // message string.
             progressBar.setVisibility(View.GONE);
             Toast.makeText(CartActivity.this, getResources().getString(R.string.name), Toast.LENGTH_SHORT).show();
-            imgg.setVisibility(View.VISIBLE);
-            no.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -524,8 +522,6 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                 dialog.show();
                 TextView txt = dialog.findViewById(android.support.v4.R.id.time);
                 Button yes = dialog.findViewById(R.id.uniform);
-                // This local Button shadows the static field no inside this case, as in the
-                // clear-all dialog.
                 Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.chooselang));
                 txt.setTypeface(typeface);
@@ -818,22 +814,22 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                     DeleteResponse resp = response.body();                                             //resp=getting response from api
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
-                                vatprice.setVisibility(View.GONE);
-                                vat.setVisibility(View.GONE);
-                                netprice.setVisibility(View.GONE);
-                                net.setVisibility(View.GONE);
+                                discountText.setVisibility(View.GONE);
+                                discountLabel.setVisibility(View.GONE);
+                                afterDiscountText.setVisibility(View.GONE);
+                                afterDiscountLabel.setVisibility(View.GONE);
                                 // The clear-all link is hidden because there is nothing left to
                                 // remove. getCart shows it again when products return.
                                 clearall.setVisibility(View.GONE);                                      //product in cart = 0
-                                rel.setVisibility(View.GONE);
-                                imgg.setVisibility(View.VISIBLE);
-                                no.setVisibility(View.VISIBLE);
+                                cartLayout.setVisibility(View.GONE);
+                                emptyImage.setVisibility(View.VISIBLE);
+                                emptyText.setVisibility(View.VISIBLE);
                                 // The summary texts are hidden as well, until getCart loads
                                 // products again.
-                                txt1.setVisibility(View.GONE);
-                                txt2.setVisibility(View.GONE);
-                                txt3.setVisibility(View.GONE);
-                                txt4.setVisibility(View.GONE);
+                                vatLabel.setVisibility(View.GONE);
+                                vatAmountText.setVisibility(View.GONE);
+                                netTotalLabel.setVisibility(View.GONE);
+                                netTotalText.setVisibility(View.GONE);
                         }
                     }
 

@@ -610,7 +610,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             CartActivity.totalprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
 
                                             CartActivity.vat_precentage.setText(cartdetails.get(cartdetails.size() - 1).getVat());
-                                            CartActivity.txt4.setText(cartdetails.get(cartdetails.size() - 1).getSummary());
+                                            CartActivity.netTotalText.setText(cartdetails.get(cartdetails.size() - 1).getSummary());
 
 
                                             // The discount rows are filled and shown only when
@@ -619,15 +619,15 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             if (cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null &&
                                                     cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
 
-                                                CartActivity.vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + "");
+                                                CartActivity.discountText.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + "");
 
-                                                CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
-                                                CartActivity.vatprice.setVisibility(View.VISIBLE);
-                                                CartActivity.vat.setVisibility(View.VISIBLE);
-                                                CartActivity.netprice.setVisibility(View.VISIBLE);
-                                                CartActivity.net.setVisibility(View.VISIBLE);
-                                                CartActivity.lin1.setVisibility(View.VISIBLE);
-                                                CartActivity.lin2.setVisibility(View.VISIBLE);
+                                                CartActivity.afterDiscountText.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
+                                                CartActivity.discountText.setVisibility(View.VISIBLE);
+                                                CartActivity.discountLabel.setVisibility(View.VISIBLE);
+                                                CartActivity.afterDiscountText.setVisibility(View.VISIBLE);
+                                                CartActivity.afterDiscountLabel.setVisibility(View.VISIBLE);
+                                                CartActivity.discountRow.setVisibility(View.VISIBLE);
+                                                CartActivity.afterDiscountRow.setVisibility(View.VISIBLE);
 
                                                 double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
 
@@ -641,7 +641,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 double y = ((vat * x) / 100);
 
 
-                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", y));
                                             } else {
 
                                                 double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
@@ -651,17 +651,17 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 double y = ((vat * x) / 100);
 
 
-                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", y));
 
 
 
 
-                                                CartActivity.vatprice.setVisibility(View.GONE);
-                                                CartActivity.vat.setVisibility(View.GONE);
-                                                CartActivity.netprice.setVisibility(View.GONE);
-                                                CartActivity.net.setVisibility(View.GONE);
-                                                CartActivity.lin1.setVisibility(View.GONE);
-                                                CartActivity.lin2.setVisibility(View.GONE);
+                                                CartActivity.discountText.setVisibility(View.GONE);
+                                                CartActivity.discountLabel.setVisibility(View.GONE);
+                                                CartActivity.afterDiscountText.setVisibility(View.GONE);
+                                                CartActivity.afterDiscountLabel.setVisibility(View.GONE);
+                                                CartActivity.discountRow.setVisibility(View.GONE);
+                                                CartActivity.afterDiscountRow.setVisibility(View.GONE);
 
                                             }
                                         }
@@ -672,9 +672,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                             Log.d("ooooooo","oooooo");
 
-                                            CartActivity.rel.setVisibility(View.GONE);
-                                            CartActivity.imgg.setVisibility(View.VISIBLE);
-                                            CartActivity.no.setVisibility(View.VISIBLE);
+                                            CartActivity.cartLayout.setVisibility(View.GONE);
+                                            CartActivity.emptyImage.setVisibility(View.VISIBLE);
+                                            CartActivity.emptyText.setVisibility(View.VISIBLE);
                                             CartActivity.clearall.setVisibility(View.GONE);
                                         }
 

@@ -516,12 +516,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             // is exactly "1". Otherwise the discount and net views
                                             // are hidden.
                                             if (cartdetails.get(cartdetails.size()-1).getCheck_discount()!=null && cartdetails.get(cartdetails.size()-1).getCheck_discount().equals("1")){
-                                                CartActivity.vatprice.setText(""+cartdetails.get(cartdetails.size()-1).getDiscount_percentage());
-                                                CartActivity.netprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
-                                                CartActivity.vatprice.setVisibility(View.VISIBLE);
-                                                CartActivity.vat.setVisibility(View.VISIBLE);
-                                                CartActivity.netprice.setVisibility(View.VISIBLE);
-                                                CartActivity.net.setVisibility(View.VISIBLE);
+                                                CartActivity.discountText.setText(""+cartdetails.get(cartdetails.size()-1).getDiscount_percentage());
+                                                CartActivity.afterDiscountText.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
+                                                CartActivity.discountText.setVisibility(View.VISIBLE);
+                                                CartActivity.discountLabel.setVisibility(View.VISIBLE);
+                                                CartActivity.afterDiscountText.setVisibility(View.VISIBLE);
+                                                CartActivity.afterDiscountLabel.setVisibility(View.VISIBLE);
 
                                                 // VAT is the total after discount times the VAT rate
                                                 // over 100. For example, a total of 20.0 with a rate
@@ -530,7 +530,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 double total = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
                                                 double vat_ = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
                                                 double v_a_t = (total*vat_)/100;
-                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
                                             }else {
                                                 // Without a discount, VAT is taken on the full
                                                 // total. For example, a total of 15.0 with a rate of
@@ -538,12 +538,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 double total = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount());
                                                 double vat_ = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
                                                 double v_a_t = (total*vat_)/100;
-                                                CartActivity.txt2.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
 
-                                                CartActivity.vatprice.setVisibility(View.GONE);
-                                                CartActivity.vat.setVisibility(View.GONE);
-                                                CartActivity.netprice.setVisibility(View.GONE);
-                                                CartActivity.net.setVisibility(View.GONE);
+                                                CartActivity.discountText.setVisibility(View.GONE);
+                                                CartActivity.discountLabel.setVisibility(View.GONE);
+                                                CartActivity.afterDiscountText.setVisibility(View.GONE);
+                                                CartActivity.afterDiscountLabel.setVisibility(View.GONE);
                                             }
 
                                         }
@@ -551,9 +551,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // empty-state image and text.
                                         if (resp.getProduct().size() == 0){
                                             Log.d("ooooooo","oooooo");
-                                            CartActivity.rel.setVisibility(View.GONE);
-                                            CartActivity.imgg.setVisibility(View.VISIBLE);
-                                            CartActivity.no.setVisibility(View.VISIBLE);
+                                            CartActivity.cartLayout.setVisibility(View.GONE);
+                                            CartActivity.emptyImage.setVisibility(View.VISIBLE);
+                                            CartActivity.emptyText.setVisibility(View.VISIBLE);
                                         }
 
                                     }

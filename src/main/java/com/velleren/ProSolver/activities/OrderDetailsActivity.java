@@ -320,12 +320,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         switch (menuItem.getItemId()) {
 
             case R.id.item1:
-                Intent i5 = new Intent(OrderDetailsActivity.this, MyOrdersActivity.class);
-                startActivity(i5);
+                startActivity(new Intent(OrderDetailsActivity.this, MyOrdersActivity.class));
                 break;
             case R.id.item2:
-                Intent i4 = new Intent(OrderDetailsActivity.this, CartActivity.class);
-                startActivity(i4);
+                startActivity(new Intent(OrderDetailsActivity.this, CartActivity.class));
                 break;
             case R.id.item3:
                 Intent i = new Intent(OrderDetailsActivity.this, FavouritesActivity.class);
@@ -337,8 +335,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 startActivity(i7);
                 break;
             case R.id.item5:
-                Intent i3 = new Intent(OrderDetailsActivity.this, ContactUsActivity.class);
-                startActivity(i3);
+                startActivity(new Intent(OrderDetailsActivity.this, ContactUsActivity.class));
 
                 break;
             case R.id.item6:
@@ -359,16 +356,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 check_client1();
                 break;
             case R.id.item8:
-                Intent i2 = new Intent(OrderDetailsActivity.this, AboutUSActivity.class);
-                startActivity(i2);
+                startActivity(new Intent(OrderDetailsActivity.this, AboutUSActivity.class));
                 break;
             case R.id.item9:
-                Intent i1 = new Intent(OrderDetailsActivity.this, ParentCategoriesActivity.class);
-                startActivity(i1);
+                startActivity(new Intent(OrderDetailsActivity.this, ParentCategoriesActivity.class));
                 break;
             case R.id.item10:
-                Intent i6 = new Intent(OrderDetailsActivity.this, OffersActivity.class);
-                startActivity(i6);
+                startActivity(new Intent(OrderDetailsActivity.this, OffersActivity.class));
                 break;
 
             case R.id.item11: {
@@ -465,25 +459,20 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             }
             break;
             case R.id.item12:
-                Intent i12 = new Intent(OrderDetailsActivity.this, TermsActivity.class);
-                startActivity(i12);
+                startActivity(new Intent(OrderDetailsActivity.this, TermsActivity.class));
                 break;
 
             case R.id.item13:
-                Intent i13 = new Intent(OrderDetailsActivity.this, give_price.class);
-                startActivity(i13);
+                startActivity(new Intent(OrderDetailsActivity.this, give_price.class));
                 break;
             case R.id.item14:
-                Intent i14 = new Intent(OrderDetailsActivity.this, LoginActivity.class);
-                startActivity(i14);
+                startActivity(new Intent(OrderDetailsActivity.this, LoginActivity.class));
                 break;
             case R.id.item15:
-                Intent i15 = new Intent(OrderDetailsActivity.this, SignUpActivity.class);
-                startActivity(i15);
+                startActivity(new Intent(OrderDetailsActivity.this, SignUpActivity.class));
                 break;
             case R.id.item20:
-                Intent intent20 = new Intent(OrderDetailsActivity.this, MainActivity.class);
-                startActivity(intent20);
+                startActivity(new Intent(OrderDetailsActivity.this, MainActivity.class));
                 break;
 
         }

@@ -71,21 +71,21 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     TextView countText;
     Typeface typeface;
 
-    public static ImageView imgg;
+    public static ImageView emptyImage;
 
-    public static TextView no;
-    public static RelativeLayout rel;
+    public static TextView emptyText;
+    public static RelativeLayout cartLayout;
     public static TextView totalprice;
-    public static TextView txt1;
-    public static TextView txt2;
-    public static TextView txt3;
-    public static TextView txt4;
-    public static TextView vat;
-    public static TextView vatprice;
-    public static TextView net;
-    public static TextView netprice;
-    public static LinearLayout lin1;
-    public static LinearLayout lin2;
+    public static TextView vatLabel;
+    public static TextView vatAmountText;
+    public static TextView netTotalLabel;
+    public static TextView netTotalText;
+    public static TextView discountLabel;
+    public static TextView discountText;
+    public static TextView afterDiscountLabel;
+    public static TextView afterDiscountText;
+    public static LinearLayout discountRow;
+    public static LinearLayout afterDiscountRow;
     ProgressBar progressBar;
     Button checkoutButton;
     String client_id;
@@ -107,21 +107,21 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
         spacer = findViewById(R.id.spacer);
         totalprice = findViewById(R.id.textTitle);
-        vat = findViewById(R.id.transition_transform);
-        vatprice = findViewById(R.id.twi_txt);
-        net = findViewById(R.id.mr_title_bar);
-        netprice = findViewById(R.id.mr_volume_control);
-        rel = findViewById(R.id.production);
+        discountLabel = findViewById(R.id.transition_transform);
+        discountText = findViewById(R.id.twi_txt);
+        afterDiscountLabel = findViewById(R.id.mr_title_bar);
+        afterDiscountText = findViewById(R.id.mr_volume_control);
+        cartLayout = findViewById(R.id.production);
         checkoutButton = findViewById(R.id.percent);
-        no = findViewById(R.id.mr_volume_slider);
-        imgg = findViewById(R.id.icon_only);
+        emptyText = findViewById(R.id.mr_volume_slider);
+        emptyImage = findViewById(R.id.icon_only);
         clearall = findViewById(R.id.classic);
-        txt1 = findViewById(android.support.v4.R.id.title);
-        txt2 = findViewById(R.id.title_template);
-        txt3 = findViewById(R.id.title_view);
-        txt4 = findViewById(R.id.toolbar);
-        lin1 = findViewById(R.id.item8);
-        lin2 = findViewById(R.id.item9);
+        vatLabel = findViewById(android.support.v4.R.id.title);
+        vatAmountText = findViewById(R.id.title_template);
+        netTotalLabel = findViewById(R.id.title_view);
+        netTotalText = findViewById(R.id.toolbar);
+        discountRow = findViewById(R.id.item8);
+        afterDiscountRow = findViewById(R.id.item9);
         connectionDetection = new ConnectionDetection(CartActivity.this);
         // This is the same preferences file the language and logout handlers below write to.
         // "lang" defaults to "ar" and "clientId" to an empty string, and that value is sent as is
@@ -183,7 +183,7 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
         recyclerView = findViewById(R.id.place_autocomplete_separator);
         progressBar = findViewById(R.id.phone_txt);
-        no = findViewById(R.id.mr_volume_slider);
+        emptyText = findViewById(R.id.mr_volume_slider);
         nameText.setText(getResources().getString(R.string.mtrl_chip_close_icon_content_description));
         // Only "en" and "ar" pick a font. Any other stored value leaves typeface null, and
         // setTypeface(null) falls back to the default font. Arabic also rotates the back arrow for
@@ -196,20 +196,20 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
             backImage.setRotation(180);
         }
         nameText.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         spacer.setTypeface(typeface);
         totalprice.setTypeface(typeface);
-        netprice.setTypeface(typeface);
-        net.setTypeface(typeface);
-        vat.setTypeface(typeface);
-        vatprice.setTypeface(typeface);
+        afterDiscountText.setTypeface(typeface);
+        afterDiscountLabel.setTypeface(typeface);
+        discountLabel.setTypeface(typeface);
+        discountText.setTypeface(typeface);
         checkoutButton.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         clearall.setTypeface(typeface);
-        txt1.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        txt4.setTypeface(typeface);
+        vatLabel.setTypeface(typeface);
+        vatAmountText.setTypeface(typeface);
+        netTotalLabel.setTypeface(typeface);
+        netTotalText.setTypeface(typeface);
 
         getCart();
         // Until a non-empty cart has loaded, checkout only retries the load. getCart swaps this
@@ -274,20 +274,20 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
         // The rows carry some of the footer's ids, so the footer's views are looked up in it.
         View footer = (View) checkoutButton.getParent();
         totalprice = footer.findViewById(R.id.textTitle);
-        vat = footer.findViewById(R.id.transition_transform);
-        vatprice = footer.findViewById(R.id.twi_txt);
-        net = footer.findViewById(R.id.mr_title_bar);
-        netprice = footer.findViewById(R.id.mr_volume_control);
-        rel = findViewById(R.id.production);
-        no = findViewById(R.id.mr_volume_slider);
-        imgg = findViewById(R.id.icon_only);
+        discountLabel = footer.findViewById(R.id.transition_transform);
+        discountText = footer.findViewById(R.id.twi_txt);
+        afterDiscountLabel = footer.findViewById(R.id.mr_title_bar);
+        afterDiscountText = footer.findViewById(R.id.mr_volume_control);
+        cartLayout = findViewById(R.id.production);
+        emptyText = findViewById(R.id.mr_volume_slider);
+        emptyImage = findViewById(R.id.icon_only);
         clearall = findViewById(R.id.classic);
-        txt1 = footer.findViewById(android.support.v4.R.id.title);
-        txt2 = footer.findViewById(R.id.title_template);
-        txt3 = footer.findViewById(R.id.title_view);
-        txt4 = footer.findViewById(R.id.toolbar);
-        lin1 = footer.findViewById(R.id.item8);
-        lin2 = footer.findViewById(R.id.item9);
+        vatLabel = footer.findViewById(android.support.v4.R.id.title);
+        vatAmountText = footer.findViewById(R.id.title_template);
+        netTotalLabel = footer.findViewById(R.id.title_view);
+        netTotalText = footer.findViewById(R.id.toolbar);
+        discountRow = footer.findViewById(R.id.item8);
+        afterDiscountRow = footer.findViewById(R.id.item9);
         // onResume also runs right after onCreate, so on first launch the cart is requested by
         // both. It is requested again every time this screen comes back to the front, for example
         // on returning from DeliveryActivity.
@@ -324,41 +324,41 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                     // entry. The amounts are shown as returned, with " BHD"
                                     // appended and no rounding or formatting here.
                                     totalprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount() + " BHD");
-                                    txt2.setText(cartdetails.get(cartdetails.size() - 1).getVat() + " BHD");
-                                    txt4.setText(cartdetails.get(cartdetails.size() - 1).getNet_price() + " BHD");
-                                    // Only when check_discount is exactly "1" does vatprice show
-                                    // the discount percentage and netprice the amount after
+                                    vatAmountText.setText(cartdetails.get(cartdetails.size() - 1).getVat() + " BHD");
+                                    netTotalText.setText(cartdetails.get(cartdetails.size() - 1).getNet_price() + " BHD");
+                                    // Only when check_discount is exactly "1" does discountText show
+                                    // the discount percentage and afterDiscountText the amount after
                                     // discount. Null or any other value hides those two
-                                    // label/value pairs together with lin1 and lin2.
+                                    // label/value pairs together with discountRow and afterDiscountRow.
                                     if (cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null && cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
-                                        vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
-                                        netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
-                                        vatprice.setVisibility(View.VISIBLE);
-                                        vat.setVisibility(View.VISIBLE);
-                                        netprice.setVisibility(View.VISIBLE);
-                                        net.setVisibility(View.VISIBLE);
-                                        lin1.setVisibility(View.VISIBLE);
-                                        lin2.setVisibility(View.VISIBLE);
+                                        discountText.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
+                                        afterDiscountText.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
+                                        discountText.setVisibility(View.VISIBLE);
+                                        discountLabel.setVisibility(View.VISIBLE);
+                                        afterDiscountText.setVisibility(View.VISIBLE);
+                                        afterDiscountLabel.setVisibility(View.VISIBLE);
+                                        discountRow.setVisibility(View.VISIBLE);
+                                        afterDiscountRow.setVisibility(View.VISIBLE);
                                     } else {
-                                        vatprice.setVisibility(View.GONE);
-                                        vat.setVisibility(View.GONE);
-                                        netprice.setVisibility(View.GONE);
-                                        net.setVisibility(View.GONE);
-                                        lin1.setVisibility(View.GONE);
-                                        lin2.setVisibility(View.GONE);
+                                        discountText.setVisibility(View.GONE);
+                                        discountLabel.setVisibility(View.GONE);
+                                        afterDiscountText.setVisibility(View.GONE);
+                                        afterDiscountLabel.setVisibility(View.GONE);
+                                        discountRow.setVisibility(View.GONE);
+                                        afterDiscountRow.setVisibility(View.GONE);
                                     }
                                     adapter = new CartAdapter(cartdetails, CartActivity.this, 0);
                                     recyclerView.setLayoutManager(new LinearLayoutManager(CartActivity.this));
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setNestedScrollingEnabled(false);
                                     progressBar.setVisibility(View.GONE);
-                                    rel.setVisibility(View.VISIBLE);
-                                    imgg.setVisibility(View.GONE);
-                                    no.setVisibility(View.GONE);
-                                    txt1.setVisibility(View.VISIBLE);
-                                    txt2.setVisibility(View.VISIBLE);
-                                    txt3.setVisibility(View.VISIBLE);
-                                    txt4.setVisibility(View.VISIBLE);
+                                    cartLayout.setVisibility(View.VISIBLE);
+                                    emptyImage.setVisibility(View.GONE);
+                                    emptyText.setVisibility(View.GONE);
+                                    vatLabel.setVisibility(View.VISIBLE);
+                                    vatAmountText.setVisibility(View.VISIBLE);
+                                    netTotalLabel.setVisibility(View.VISIBLE);
+                                    netTotalText.setVisibility(View.VISIBLE);
                                     // Replaces the listener set in onCreate, so after a non-empty
                                     // cart has loaded, checkout opens DeliveryActivity instead of
                                     // reloading.
@@ -397,21 +397,21 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                                     progressBar.setVisibility(View.GONE);
                                     // INVISIBLE rather than GONE keeps the container's space in
                                     // the layout while the empty-cart image and text are shown.
-                                    rel.setVisibility(View.INVISIBLE);
-                                    imgg.setVisibility(View.VISIBLE);
-                                    no.setVisibility(View.VISIBLE);
+                                    cartLayout.setVisibility(View.INVISIBLE);
+                                    emptyImage.setVisibility(View.VISIBLE);
+                                    emptyText.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
                                 progressBar.setVisibility(View.GONE);
-                                imgg.setVisibility(View.VISIBLE);
-                                no.setVisibility(View.VISIBLE);
+                                emptyImage.setVisibility(View.VISIBLE);
+                                emptyText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(CartActivity.this, resp.getMessage(), Toast.LENGTH_SHORT).show();
-                            imgg.setVisibility(View.VISIBLE);
-                            no.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
                         }
 
 
@@ -429,16 +429,16 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                     // A network failure shows the throwable's message and the empty-cart views,
                     // and leaves any previously loaded list in place.
                     Toast.makeText(CartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    imgg.setVisibility(View.VISIBLE);
-                    no.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
             });
 
         } else {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(CartActivity.this, getResources().getString(R.string.mywishlist), Toast.LENGTH_SHORT).show();
-            imgg.setVisibility(View.VISIBLE);
-            no.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -781,19 +781,19 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
                     if (resp != null) {
                         if (resp.getSuccess() == 1) {
 
-                            CartActivity.vatprice.setVisibility(View.GONE);
-                            CartActivity.vat.setVisibility(View.GONE);
-                            CartActivity.netprice.setVisibility(View.GONE);
-                            CartActivity.net.setVisibility(View.GONE);
+                            CartActivity.discountText.setVisibility(View.GONE);
+                            CartActivity.discountLabel.setVisibility(View.GONE);
+                            CartActivity.afterDiscountText.setVisibility(View.GONE);
+                            CartActivity.afterDiscountLabel.setVisibility(View.GONE);
 
                             CartActivity.clearall.setVisibility(View.GONE);
-                            CartActivity.rel.setVisibility(View.GONE);
-                            CartActivity.imgg.setVisibility(View.VISIBLE);
-                            CartActivity.no.setVisibility(View.VISIBLE);
-                            txt1.setVisibility(View.GONE);
-                            txt2.setVisibility(View.GONE);
-                            txt3.setVisibility(View.GONE);
-                            txt4.setVisibility(View.GONE);
+                            CartActivity.cartLayout.setVisibility(View.GONE);
+                            CartActivity.emptyImage.setVisibility(View.VISIBLE);
+                            CartActivity.emptyText.setVisibility(View.VISIBLE);
+                            vatLabel.setVisibility(View.GONE);
+                            vatAmountText.setVisibility(View.GONE);
+                            netTotalLabel.setVisibility(View.GONE);
+                            netTotalText.setVisibility(View.GONE);
 
 
                         }

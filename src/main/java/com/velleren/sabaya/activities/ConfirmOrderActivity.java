@@ -52,19 +52,19 @@ import retrofit2.Response;
 public class ConfirmOrderActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     RecyclerView recyclerView;
     ArrayList<CartResponse.CartModel> products = new ArrayList<>();
-    LinearLayout lin, lin1, lin2;
-    RelativeLayout rel;
+    LinearLayout headerLayout, discountRow, afterDiscountRow;
+    RelativeLayout cartLayout;
     DrawerLayout drawer;
     ImageView back;
-    TextView count, txt, txt1, txt2, txt3, txt4;
+    TextView count, orderItemsLabel, vatLabel, vatAmountText, netTotalLabel, netTotalText;
     ProgressBar progressBar;
     NavigationView naview;
     private static final String FILE = "sabaya.MY_FILE";
     String lang, client_id, address_id;
     boolean isLoggedIn;
     ImageView open;
-    TextView nameee, totalprice, name, net, vat, vatprice, netprice, no, del, txt11, txt33, t;
-    Button btn;
+    TextView headerNameText, totalprice, name, afterDiscountLabel, discountLabel, discountText, afterDiscountText, emptyText, deliveryWayText, deliveryWayLabel, orderTotalsLabel, totalLabel;
+    Button checkoutButton;
     int flag;
     ConnectionDetection connectionDetection;
     OrderDetailsAdapter adapter;
@@ -80,29 +80,29 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         // request.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The price, charge, buff and address_id extras come from the launching screen, and charge
-        // may be absent. The flag extra defaults to 0, which keeps the layout's own label for del.
+        // may be absent. The flag extra defaults to 0, which keeps the layout's own label for deliveryWayText.
         buff = getIntent().getStringExtra("buff");
         price = getIntent().getStringExtra("price");
         address_id = getIntent().getStringExtra("address_id");
         charge = getIntent().getStringExtra("charge");
-        t = findViewById(R.id.spacer);
-        lin1 = findViewById(R.id.item8);
-        lin2 = findViewById(R.id.item9);
+        totalLabel = findViewById(R.id.spacer);
+        discountRow = findViewById(R.id.item8);
+        afterDiscountRow = findViewById(R.id.item9);
         totalprice = findViewById(R.id.textTitle);
-        vat = findViewById(R.id.transition_transform);
-        vatprice = findViewById(R.id.twi_txt);
-        net = findViewById(R.id.mr_title_bar);
-        netprice = findViewById(R.id.mr_volume_control);
-        rel = findViewById(R.id.production);
-        btn = findViewById(R.id.percent);
-        txt = findViewById(R.id.time);
-        txt1 = findViewById(R.id.title);
-        txt3 = findViewById(R.id.title_view);
-        del = findViewById(R.id.default_activity_button);
-        txt11 = findViewById(R.id.titleDividerNoCustom);
-        txt2 = findViewById(R.id.title_template);
-        txt33 = findViewById(R.id.tool);
-        txt4 = findViewById(R.id.toolbar);
+        discountLabel = findViewById(R.id.transition_transform);
+        discountText = findViewById(R.id.twi_txt);
+        afterDiscountLabel = findViewById(R.id.mr_title_bar);
+        afterDiscountText = findViewById(R.id.mr_volume_control);
+        cartLayout = findViewById(R.id.production);
+        checkoutButton = findViewById(R.id.percent);
+        orderItemsLabel = findViewById(R.id.time);
+        vatLabel = findViewById(R.id.title);
+        netTotalLabel = findViewById(R.id.title_view);
+        deliveryWayText = findViewById(R.id.default_activity_button);
+        deliveryWayLabel = findViewById(R.id.titleDividerNoCustom);
+        vatAmountText = findViewById(R.id.title_template);
+        orderTotalsLabel = findViewById(R.id.tool);
+        netTotalText = findViewById(R.id.toolbar);
         flag = getIntent().getIntExtra("flag", 0);
         connectionDetection = new ConnectionDetection(this);
         // The same FILE is used by the sign-out code below. With no stored values, the language
@@ -126,7 +126,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         name = findViewById(R.id.mr_expandable_area);
         recyclerView = findViewById(R.id.place_autocomplete_separator);
         progressBar = findViewById(R.id.phone_txt);
-        no = findViewById(R.id.mr_volume_slider);
+        emptyText = findViewById(R.id.mr_volume_slider);
         name.setText(getResources().getString(R.string.orderdetils));
         // A typeface is chosen only for "en" or "ar". With any other stored value it stays null,
         // and the setTypeface calls below leave the views on the default font.
@@ -139,31 +139,31 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
-        t.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
+        totalLabel.setTypeface(typeface);
         totalprice.setTypeface(typeface);
-        netprice.setTypeface(typeface);
-        net.setTypeface(typeface);
-        vat.setTypeface(typeface);
-        vatprice.setTypeface(typeface);
-        btn.setTypeface(typeface);
-        txt.setTypeface(typeface);
-        txt1.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        del.setTypeface(typeface);
-        txt11.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt33.setTypeface(typeface);
-        txt4.setTypeface(typeface);
+        afterDiscountText.setTypeface(typeface);
+        afterDiscountLabel.setTypeface(typeface);
+        discountLabel.setTypeface(typeface);
+        discountText.setTypeface(typeface);
+        checkoutButton.setTypeface(typeface);
+        orderItemsLabel.setTypeface(typeface);
+        vatLabel.setTypeface(typeface);
+        netTotalLabel.setTypeface(typeface);
+        deliveryWayText.setTypeface(typeface);
+        deliveryWayLabel.setTypeface(typeface);
+        vatAmountText.setTypeface(typeface);
+        orderTotalsLabel.setTypeface(typeface);
+        netTotalText.setTypeface(typeface);
         // Only flags 1 and 2 change the label, and the same flag value is passed on to
         // PaymentActivity.
         if (flag == 2)
      {
-            del.setText(getResources().getString(R.string.phone));
+            deliveryWayText.setText(getResources().getString(R.string.phone));
         }
         if (flag == 1)
         {
-            del.setText(getResources().getString(R.string.deliveryoptions));
+            deliveryWayText.setText(getResources().getString(R.string.deliveryoptions));
         }
 
 
@@ -174,7 +174,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
             double total = Double.parseDouble(price) + Double.parseDouble(charge);
             nettotal=String.format(Locale.ENGLISH, "%.3f", total);
         }
-        btn.setOnClickListener(new View.OnClickListener() {
+        checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ConfirmOrderActivity.this, PaymentActivity.class);
@@ -205,8 +205,8 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        lin = hView.findViewById(R.id.item7);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerLayout = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);
 
@@ -216,7 +216,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                 drawer.openDrawer(Gravity.START);
             }
         });
-        lin.setOnClickListener(new View.OnClickListener() {
+        headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ConfirmOrderActivity.this, MyProfileActivity.class);
@@ -228,7 +228,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         if (!isLoggedIn) {
             naview.getMenu().clear();
             naview.inflateMenu(R.menu.drawer_menu2);
-            lin.setVisibility(View.GONE);
+            headerLayout.setVisibility(View.GONE);
             cart.setVisibility(View.GONE);
 
         }
@@ -261,49 +261,49 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                     // over items; the size check above guarantees index size - 1
                                     // exists.
                                     totalprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount() + " BHD");
-                                    txt2.setText(cartdetails.get(cartdetails.size() - 1).getVat() + " BHD");
-                                    txt4.setText(cartdetails.get(cartdetails.size() - 1).getNet_price() + " BHD");
+                                    vatAmountText.setText(cartdetails.get(cartdetails.size() - 1).getVat() + " BHD");
+                                    netTotalText.setText(cartdetails.get(cartdetails.size() - 1).getNet_price() + " BHD");
 
                                     // The discount rows show only when check_discount is exactly
                                     // "1"; a null or any other value hides both label and value
-                                    // views and their lin1/lin2 containers, so the two else
+                                    // views and their discountRow/afterDiscountRow containers, so the two else
                                     // branches must stay in step.
                                     if (cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null) {
                                         if (cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
-                                            vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
-                                            netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
+                                            discountText.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
+                                            afterDiscountText.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
                                         } else {
-                                            vatprice.setVisibility(View.GONE);
-                                            vat.setVisibility(View.GONE);
-                                            netprice.setVisibility(View.GONE);
-                                            net.setVisibility(View.GONE);
-                                            lin1.setVisibility(View.GONE);
-                                            lin2.setVisibility(View.GONE);
+                                            discountText.setVisibility(View.GONE);
+                                            discountLabel.setVisibility(View.GONE);
+                                            afterDiscountText.setVisibility(View.GONE);
+                                            afterDiscountLabel.setVisibility(View.GONE);
+                                            discountRow.setVisibility(View.GONE);
+                                            afterDiscountRow.setVisibility(View.GONE);
 
                                         }
                                     } else {
-                                        vatprice.setVisibility(View.GONE);
-                                        vat.setVisibility(View.GONE);
-                                        netprice.setVisibility(View.GONE);
-                                        net.setVisibility(View.GONE);
-                                        lin1.setVisibility(View.GONE);
-                                        lin2.setVisibility(View.GONE);
+                                        discountText.setVisibility(View.GONE);
+                                        discountLabel.setVisibility(View.GONE);
+                                        afterDiscountText.setVisibility(View.GONE);
+                                        afterDiscountLabel.setVisibility(View.GONE);
+                                        discountRow.setVisibility(View.GONE);
+                                        afterDiscountRow.setVisibility(View.GONE);
                                     }
                                     adapter = new OrderDetailsAdapter(cartdetails, ConfirmOrderActivity.this, 1);
                                     recyclerView.setLayoutManager(new LinearLayoutManager(ConfirmOrderActivity.this));
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setNestedScrollingEnabled(false);
                                     progressBar.setVisibility(View.GONE);
-                                    rel.setVisibility(View.VISIBLE);
+                                    cartLayout.setVisibility(View.VISIBLE);
 
                                 }
                                 else {
                                     progressBar.setVisibility(View.GONE);
-                                    rel.setVisibility(View.INVISIBLE);
+                                    cartLayout.setVisibility(View.INVISIBLE);
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
-                                rel.setVisibility(View.INVISIBLE);
+                                cartLayout.setVisibility(View.INVISIBLE);
                             }
                         }
                         else

@@ -152,11 +152,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
             if (model.getItem_price() != null && model.getItem_price().length() > 0) {
-                ((CartAdapter.MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_message) + " " +model.getItem_price().trim() + " " + "BHD");
-                ((CartAdapter.MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
+                ((CartAdapter.MyViewHolder) myViewHolder).itemPriceText.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_message) + " " +model.getItem_price().trim() + " " + "BHD");
+                ((CartAdapter.MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.VISIBLE);
 
             } else {
-                ((CartAdapter.MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
+                ((CartAdapter.MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.GONE);
 
             }
             ((CartAdapter.MyViewHolder) myViewHolder).name.setTypeface(typeface);
@@ -197,7 +197,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         TextView price;
-        TextView pricee;
+        TextView itemPriceText;
         TextView color;
         TextView size;
         ImageView imageView;
@@ -205,7 +205,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         EditText q;
         TextView plus;
         TextView minus;
-        TextView qu;
+        TextView quantityText;
 
 
 
@@ -213,23 +213,23 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             name = itemView.findViewById(R.id.mr_expandable_area);
             price = itemView.findViewById(R.id.paymentt);
-            pricee= itemView.findViewById(R.id.pdf);
+            itemPriceText= itemView.findViewById(R.id.pdf);
             // The holder is built after the adapter constructor, so typeface is already chosen
             // here.
-            pricee.setTypeface(typeface);
+            itemPriceText.setTypeface(typeface);
             imageView = itemView.findViewById(R.id.icon_group);
             delete=itemView.findViewById(R.id.del);
             q=itemView.findViewById(R.id.title_template);
             plus=itemView.findViewById(R.id.title_view);
             minus=itemView.findViewById(R.id.title);
-            qu=itemView.findViewById(R.id.place_autocomplete_clear_button);
+            quantityText=itemView.findViewById(R.id.place_autocomplete_clear_button);
             color=itemView.findViewById(R.id.collapseActionView);
             size=itemView.findViewById(R.id.search_src_text);
 
 
             color.setTypeface(typeface);
             size.setTypeface(typeface);
-            qu.setTypeface(typeface);
+            quantityText.setTypeface(typeface);
 
             // When flag is 1, rows are built without a delete button.
             if(flag==1){
@@ -588,8 +588,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         // (total, VAT, net), matching getItemCount leaving it out
                                         // of the rows.
                                         CartActivity.totalprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount()+" BHD");
-                                        CartActivity.txt2.setText(cartdetails.get(cartdetails.size()-1).getVat()+" BHD");
-                                        CartActivity.txt4.setText(cartdetails.get(cartdetails.size()-1).getNet_price()+" BHD");
+                                        CartActivity.vatAmountText.setText(cartdetails.get(cartdetails.size()-1).getVat()+" BHD");
+                                        CartActivity.netTotalText.setText(cartdetails.get(cartdetails.size()-1).getNet_price()+" BHD");
 
 
                                         // The discount fields are shown only when check_discount
@@ -599,24 +599,24 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
-                                            CartActivity.vatprice.setText(cartdetails.get(cartdetails.size()-1).getDiscount_percentage()+" %");
+                                            CartActivity.discountText.setText(cartdetails.get(cartdetails.size()-1).getDiscount_percentage()+" %");
 
-                                            CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc()+" BHD");
-                                            CartActivity.vatprice.setVisibility(View.VISIBLE);
-                                            CartActivity.vat.setVisibility(View.VISIBLE);
-                                            CartActivity.netprice.setVisibility(View.VISIBLE);
-                                            CartActivity.net.setVisibility(View.VISIBLE);
-                                            CartActivity.lin1.setVisibility(View.VISIBLE);
-                                            CartActivity.lin2.setVisibility(View.VISIBLE);
+                                            CartActivity.afterDiscountText.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc()+" BHD");
+                                            CartActivity.discountText.setVisibility(View.VISIBLE);
+                                            CartActivity.discountLabel.setVisibility(View.VISIBLE);
+                                            CartActivity.afterDiscountText.setVisibility(View.VISIBLE);
+                                            CartActivity.afterDiscountLabel.setVisibility(View.VISIBLE);
+                                            CartActivity.discountRow.setVisibility(View.VISIBLE);
+                                            CartActivity.afterDiscountRow.setVisibility(View.VISIBLE);
                                         }
                                         else{
-                                            CartActivity.vatprice.setVisibility(View.GONE);
-                                            CartActivity. vat.setVisibility(View.GONE);
-                                            CartActivity. netprice.setVisibility(View.GONE);
+                                            CartActivity.discountText.setVisibility(View.GONE);
+                                            CartActivity. discountLabel.setVisibility(View.GONE);
+                                            CartActivity. afterDiscountText.setVisibility(View.GONE);
 
-                                            CartActivity.net.setVisibility(View.GONE);
-                                            CartActivity. lin1.setVisibility(View.GONE);
-                                            CartActivity.lin2.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountLabel.setVisibility(View.GONE);
+                                            CartActivity. discountRow.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountRow.setVisibility(View.GONE);
 
 
                                         }
@@ -627,9 +627,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     // is hidden and the empty-state views are shown.
                                     if (resp.getProduct().size()==0) {
                                         Log.d("ooooooo","oooooo");
-                                        CartActivity.rel.setVisibility(View.GONE);
-                                        CartActivity.imgg.setVisibility(View.VISIBLE);
-                                        CartActivity.no.setVisibility(View.VISIBLE);
+                                        CartActivity.cartLayout.setVisibility(View.GONE);
+                                        CartActivity.emptyImage.setVisibility(View.VISIBLE);
+                                        CartActivity.emptyText.setVisibility(View.VISIBLE);
                                         CartActivity.clearall.setVisibility(View.GONE);
                                     }
 

@@ -141,16 +141,16 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (model.getItem_price() != null && model.getItem_price().length() > 0) {
 
-                ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_message) + " " + model.getItem_price().trim() + " BHD");
-                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
+                ((MyViewHolder) myViewHolder).itemPriceText.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_message) + " " + model.getItem_price().trim() + " BHD");
+                ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.VISIBLE);
             } else {
-                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
+                ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.GONE);
             }
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
             // The quantity label is written anew on every bind, e.g. "Quantity: 3".
             if (model.getQuantity() != null && model.getQuantity().length() > 0) {
-                ((MyViewHolder) myViewHolder).qu.setText(context.getString(R.string.quantity) + ": " + model.getQuantity());
+                ((MyViewHolder) myViewHolder).quantityText.setText(context.getString(R.string.quantity) + ": " + model.getQuantity());
                 Log.d("quantity", model.getQuantity() + "     " + position);
             }
             if (model.getSize_name() != null && model.getSize_name().length() > 0) {
@@ -196,18 +196,18 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView, delete;
         TextView name, size, color;
-        TextView price, pricee;
+        TextView price, itemPriceText;
         EditText q;
-        TextView minus, plus, qu;
+        TextView minus, plus, quantityText;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.mr_expandable_area);
             price = itemView.findViewById(R.id.paymentt);
-            pricee = itemView.findViewById(R.id.pdf);
+            itemPriceText = itemView.findViewById(R.id.pdf);
             // typeface is read from the outer adapter, whose constructor sets it before any holder
             // is created.
-            pricee.setTypeface(typeface);
+            itemPriceText.setTypeface(typeface);
             size = itemView.findViewById(R.id.search_src_text);
             size.setTypeface(typeface);
             color = itemView.findViewById(R.id.collapseActionView);
@@ -217,8 +217,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             q = itemView.findViewById(R.id.title_template);
             plus = itemView.findViewById(R.id.title_view);
             minus = itemView.findViewById(R.id.title);
-            qu = itemView.findViewById(R.id.place_autocomplete_clear_button);
-            qu.setTypeface(typeface);
+            quantityText = itemView.findViewById(R.id.place_autocomplete_clear_button);
+            quantityText.setTypeface(typeface);
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -521,14 +521,14 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // other value, including null, hides the discount and net
                                         // rows.
                                         if (cartdetails.get(cartdetails.size() - 1).getCheck_discount() != null && cartdetails.get(cartdetails.size() - 1).getCheck_discount().equals("1")) {
-                                            CartActivity.vatprice.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
-                                            CartActivity.netprice.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
+                                            CartActivity.discountText.setText(cartdetails.get(cartdetails.size() - 1).getDiscount_percentage() + " %");
+                                            CartActivity.afterDiscountText.setText(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc() + " BHD");
 
                                         } else {
-                                            CartActivity.vatprice.setVisibility(View.GONE);
-                                            CartActivity.vat.setVisibility(View.GONE);
-                                            CartActivity.netprice.setVisibility(View.GONE);
-                                            CartActivity.net.setVisibility(View.GONE);
+                                            CartActivity.discountText.setVisibility(View.GONE);
+                                            CartActivity.discountLabel.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountText.setVisibility(View.GONE);
+                                            CartActivity.afterDiscountLabel.setVisibility(View.GONE);
                                         }
                                     }
 
@@ -538,9 +538,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         Log.d("ooooooo","oooooo");
                                         // These static CartActivity views must be assigned before
                                         // any reply arrives.
-                                        CartActivity.rel.setVisibility(View.GONE);
-                                        CartActivity.imgg.setVisibility(View.VISIBLE);
-                                        CartActivity.no.setVisibility(View.VISIBLE);
+                                        CartActivity.cartLayout.setVisibility(View.GONE);
+                                        CartActivity.emptyImage.setVisibility(View.VISIBLE);
+                                        CartActivity.emptyText.setVisibility(View.VISIBLE);
                                     }
 
                                 }

@@ -53,7 +53,7 @@ import retrofit2.Response;
 
 /**
  * Shows the client's favourite products in a two-column grid, with a cart count badge and a
- * navigation drawer. recyclerView, no, imgg and count are static so hideRecycler() can reach them
+ * navigation drawer. recyclerView, emptyText, emptyImage and count are static so hideRecycler() can reach them
  * without an instance; they hold the views of the most recently resumed instance.
  */
 public class FavouritesActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener{
@@ -65,15 +65,15 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     NavigationView naview;
     ImageView open;
     ImageView back,cart,edit;
-    TextView name,nameee;
+    TextView name,headerNameText;
     String lang;
     private static final String FILE = "sabaya.MY_FILE";
     Typeface typeface;
     ProgressBar progressBar;
-    public static TextView no;
+    public static TextView emptyText;
     LinearLayout lin;
     boolean isLoggedIn;
-    public static ImageView imgg;
+    public static ImageView emptyImage;
     public static TextView count;
 
     @SuppressLint("WrongConstant")
@@ -96,7 +96,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
 
         Log.d("client_id", client_id);
         back = findViewById(R.id.auto);
-        imgg=findViewById(R.id.icon_only);
+        emptyImage=findViewById(R.id.icon_only);
         count = findViewById(R.id.coordinator);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         name = findViewById(R.id.mr_expandable_area);
         recyclerView=findViewById(R.id.place_autocomplete_separator);
         progressBar=findViewById(R.id.phone_txt);
-        no=findViewById(R.id.mr_volume_slider);
+        emptyText=findViewById(R.id.mr_volume_slider);
 
         name.setText(getResources().getString(R.string.myadd));
         // Only "en" and "ar" pick a font. Any other stored value leaves typeface null, and the
@@ -124,7 +124,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         }
 
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
 
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,20 +179,20 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                             recyclerView.setLayoutManager(new GridLayoutManager(FavouritesActivity.this, 2));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
-                            no.setVisibility(View.GONE);
-                            imgg.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
+                            emptyImage.setVisibility(View.GONE);
                         }
                         else{
                             recyclerView.setVisibility(View.GONE);
-                            no.setVisibility(View.VISIBLE);
-                            imgg.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
 
                         }
                     }
                     else {
                         progressBar.setVisibility(View.GONE);
-                        no.setVisibility(View.VISIBLE);
-                        imgg.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
                         // A body that failed to parse or was empty is shown the same way as an
                         // empty list, plus a toast.
                         Toast.makeText(FavouritesActivity.this, R.string.enterreview, Toast.LENGTH_SHORT).show();
@@ -203,8 +203,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 public void onFailure(Call<FavResponse> call, Throwable t) {
                     Toast.makeText(FavouritesActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
-                    no.setVisibility(View.VISIBLE);
-                    imgg.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
                     Log.d("respooooonse", t.toString());
                 }
             });
@@ -213,8 +213,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
             // Offline: no request is sent, and the empty-state views are shown straight away.
             Toast.makeText(FavouritesActivity.this, R.string.mywishlist, Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
-            no.setVisibility(View.VISIBLE);
-            imgg.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
         }
 
         drawer=findViewById(R.id.dotslayout);
@@ -222,7 +222,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);
@@ -309,10 +309,10 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     protected void onResume() {
         super.onResume();
         // Another favourites screen opened meanwhile took the static views; this screen takes them back.
-        imgg=findViewById(R.id.icon_only);
+        emptyImage=findViewById(R.id.icon_only);
         count = findViewById(R.id.coordinator);
         recyclerView=findViewById(R.id.place_autocomplete_separator);
-        no=findViewById(R.id.mr_volume_slider);
+        emptyText=findViewById(R.id.mr_volume_slider);
         getCart();
         getHome();
     }
@@ -380,9 +380,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 dialog1.show();
                 final TextView txt = dialog1.findViewById(R.id.time);
                 final Button yes = dialog1.findViewById(R.id.txttt);
-                // This local `no` is the dialog's second button and hides the static empty-state
-                // TextView `no` for the rest of this case, so every use of `no` below refers to
-                // the button.
+                // `no` is the dialog's second button.
                 final Button no = dialog1.findViewById(R.id.mr_volume_slider);
 
 
@@ -633,6 +631,6 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
      */
     public static void hideRecycler() {
         recyclerView.setVisibility(View.GONE);
-        no.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.VISIBLE);
     }
 }

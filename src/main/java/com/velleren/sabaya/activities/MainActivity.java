@@ -109,10 +109,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) a);
         View hView = naview.getHeaderView(0);
-        TextView nameee = hView.findViewById(R.id.mr_expandable_area);
+        TextView headerNameText = hView.findViewById(R.id.mr_expandable_area);
         LinearLayout lin = hView.findViewById(R.id.item7);
-        nameee.setText(shared.getString("name", ""));
-        nameee.setTypeface(typeface(a));
+        headerNameText.setText(shared.getString("name", ""));
+        headerNameText.setTypeface(typeface(a));
         View cart = a.findViewById(R.id.cancel_action);
         a.findViewById(R.id.never).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,8 +57,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     RecyclerView recyclerView;
     /**
      * These views are static, so each new instance of this screen overwrites them. Code reaching
-     * them from outside sees the views of the most recently created instance; confirm, txt, txt1
-     * and img are taken back by each instance that resumes.
+     * them from outside sees the views of the most recently created instance; confirm, emptyText, emptyHintText
+     * and emptyImage are taken back by each instance that resumes.
      */
     public static Button add;
     public static Button confirm;
@@ -67,12 +67,12 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     DrawerLayout drawer;
     NavigationView naview;
     int flag,flagg;
-    public static TextView txt,txt1;
-    public static ImageView img;
+    public static TextView emptyText,emptyHintText;
+    public static ImageView emptyImage;
     public static ImageView back;
     public static TextView name;
     LinearLayout lin;
-    TextView nameee;
+    TextView headerNameText;
     ImageView cart;
     Typeface typeface;
     ImageView edit,open;
@@ -126,16 +126,16 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
             }
         });
         name= findViewById(R.id.mr_expandable_area);
-         txt1= findViewById(R.id.title);
-         txt= findViewById(R.id.time);
-         img= findViewById(R.id.icon_group);
+         emptyHintText= findViewById(R.id.title);
+         emptyText= findViewById(R.id.time);
+         emptyImage= findViewById(R.id.icon_group);
         name.setText(getResources().getString(R.string.msgsent));
         drawer = findViewById(R.id.dotslayout);
         naview = findViewById(R.id.mr_playback_control);
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
         lin = hView.findViewById(R.id.item7);
         edit= hView.findViewById(R.id.drawer);
         open= findViewById(R.id.never);
@@ -173,8 +173,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        txt.setTypeface(typeface);
-        txt1.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
+        emptyHintText.setTypeface(typeface);
         confirm.setTypeface(typeface);
         add.setTypeface(typeface);
         getCart();
@@ -225,9 +225,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         setAddreddId(null, null);
         // Another address screen opened meanwhile took the views that the list and its rows set.
         confirm = findViewById(R.id.comment);
-        txt = findViewById(R.id.time);
-        txt1 = findViewById(R.id.title);
-        img = findViewById(R.id.icon_group);
+        emptyText = findViewById(R.id.time);
+        emptyHintText = findViewById(R.id.title);
+        emptyImage = findViewById(R.id.icon_group);
         getHome();
     }
 
@@ -258,9 +258,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                         recyclerView.setLayoutManager(new LinearLayoutManager(MyAddressesActivity.this));
                         recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
-                        txt.setVisibility(View.GONE);
-                        txt1.setVisibility(View.GONE);
-                        img.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
+                        emptyHintText.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
                             // This runs after the visibility check above, so from 1 always wins
                             // and hides confirm. The drawer's own entry for this screen passes
                             // from 1, which leaves only address management.
@@ -269,16 +269,16 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                             }
                             Log.d("froooom",from+" "+flag+" "+flagg);
                     }else{
-                            txt.setVisibility(View.VISIBLE);
-                            txt1.setVisibility(View.VISIBLE);
-                            img.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyHintText.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
                             confirm.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
                         }
                     } else {
-                        txt.setVisibility(View.VISIBLE);
-                        txt1.setVisibility(View.VISIBLE);
-                        img.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyHintText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
                         confirm.setVisibility(View.GONE);
 
                         Toast.makeText(MyAddressesActivity.this, R.string.enterreview, Toast.LENGTH_SHORT).show();
@@ -287,9 +287,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
                     Toast.makeText(MyAddressesActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    txt.setVisibility(View.VISIBLE);
-                    txt1.setVisibility(View.VISIBLE);
-                    img.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyHintText.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
                     confirm.setVisibility(View.GONE);
                 }
             });
@@ -297,9 +297,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
             // No connection: only the empty state is shown, and no retry happens until the next
             // onResume.
             Toast.makeText(this, R.string.mywishlist, Toast.LENGTH_SHORT).show();
-            txt.setVisibility(View.VISIBLE);
-            txt1.setVisibility(View.VISIBLE);
-            img.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
+            emptyHintText.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
             confirm.setVisibility(View.GONE);
         }
 

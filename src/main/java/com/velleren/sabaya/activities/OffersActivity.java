@@ -35,8 +35,8 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
     String lang;
     RecyclerView recyclerView;
     TextView count;
-    ImageView back, imgg;
-    TextView name, no;
+    ImageView back, emptyImage;
+    TextView name, emptyText;
     DrawerLayout drawer;
     Typeface typeface;
     ConnectionDetection connectionDetection;
@@ -48,8 +48,8 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
         setContentView(R.layout.activity_my_orders);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         recyclerView = findViewById(R.id.place_autocomplete_separator);
-        imgg = findViewById(R.id.icon_only);
-        no = findViewById(R.id.mr_volume_slider);
+        emptyImage = findViewById(R.id.icon_only);
+        emptyText = findViewById(R.id.mr_volume_slider);
         progressBar = findViewById(R.id.phone_txt);
         count = findViewById(R.id.coordinator);
         name = findViewById(R.id.mr_expandable_area);
@@ -69,7 +69,7 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
         drawer = MainActivity.setupDrawer(this);
         name.setText(R.string.scr_offers);
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         getOffers();
     }
 
@@ -97,12 +97,12 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                         recyclerView.setNestedScrollingEnabled(false);
                         recyclerView.setAdapter(new OffersAdapter(resp.getProduct().get(0).getOffers(), OffersActivity.this));
                         recyclerView.setVisibility(View.VISIBLE);
-                        no.setVisibility(View.GONE);
-                        imgg.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
                     } else {
                         recyclerView.setVisibility(View.GONE);
-                        no.setVisibility(View.VISIBLE);
-                        imgg.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -110,14 +110,14 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                 public void onFailure(Call<OfferResponse> call, Throwable t) {
                     Toast.makeText(OffersActivity.this, R.string.enterreview, Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
-                    no.setVisibility(View.VISIBLE);
-                    imgg.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
                 }
             });
         } else {
             Toast.makeText(this, R.string.mywishlist, Toast.LENGTH_SHORT).show();
-            no.setVisibility(View.VISIBLE);
-            imgg.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
         }
     }
 

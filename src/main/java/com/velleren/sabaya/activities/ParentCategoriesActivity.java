@@ -36,7 +36,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
     ImageView back;
     String lang;
     RecyclerView recyclerView;
-    TextView name, no;
+    TextView name, emptyText;
     ProgressBar progressBar;
     Typeface typeface;
     TextView count;
@@ -65,10 +65,10 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
         name = findViewById(R.id.mr_expandable_area);
         recyclerView = findViewById(R.id.place_autocomplete_separator);
         progressBar = findViewById(R.id.phone_txt);
-        no = findViewById(R.id.mr_volume_slider);
+        emptyText = findViewById(R.id.mr_volume_slider);
         name.setText(R.string.scr_categories);
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         getCategories();
     }
 
@@ -93,10 +93,10 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
                         recyclerView.setLayoutManager(new LinearLayoutManager(ParentCategoriesActivity.this));
                         recyclerView.setAdapter(new ParentCategoryAdapter(resp.getProduct(), ParentCategoriesActivity.this));
                         recyclerView.setVisibility(View.VISIBLE);
-                        no.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
                     } else {
                         recyclerView.setVisibility(View.GONE);
-                        no.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -54,16 +54,16 @@ public class ReviewsActivity extends AppCompatActivity {
     // The screen's own views: static ones would hold a left screen and point every screen at the newest one.
     public RelativeLayout rel;
     Button btn;
-    public TextView no;
-    public ImageView imgg;
+    public TextView emptyText;
+    public ImageView emptyImage;
     ImageView open;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment2);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        no=findViewById(R.id.mr_volume_slider);
-        imgg=findViewById(R.id.icon_only);
+        emptyText=findViewById(R.id.mr_volume_slider);
+        emptyImage=findViewById(R.id.icon_only);
 
         open = findViewById(R.id.never);
 
@@ -95,7 +95,7 @@ public class ReviewsActivity extends AppCompatActivity {
 
         recyclerView=findViewById(R.id.place_autocomplete_separator);
         progressBar=findViewById(R.id.phone_txt);
-        no=findViewById(R.id.mr_volume_slider);
+        emptyText=findViewById(R.id.mr_volume_slider);
 
         name.setText(getResources().getString(R.string.rescus));
         if (lang.equals("en")) {
@@ -108,7 +108,7 @@ public class ReviewsActivity extends AppCompatActivity {
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
 
         getComments();
     }
@@ -143,26 +143,26 @@ public class ReviewsActivity extends AppCompatActivity {
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setNestedScrollingEnabled(false);
                                     adapter.notifyDataSetChanged();
-                                    no.setVisibility(View.GONE);
-                                    imgg.setVisibility(View.GONE);
+                                    emptyText.setVisibility(View.GONE);
+                                    emptyImage.setVisibility(View.GONE);
                                 }
                                 else
                                 {
-                                    no.setVisibility(View.VISIBLE);
-                                    imgg.setVisibility(View.VISIBLE);
+                                    emptyText.setVisibility(View.VISIBLE);
+                                    emptyImage.setVisibility(View.VISIBLE);
                                 }
 
                             }}
                         else
                         {
-                            no.setVisibility(View.VISIBLE);
-                            imgg.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
                        }
                     }
                     else
                     {
-                        no.setVisibility(View.VISIBLE);
-                        imgg.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -58,7 +58,7 @@ public class SearchActivity extends AppCompatActivity
     private static final String FILE = "sabaya.MY_FILE";
     ImageView back, cart, editt;
     LinearLayout lin;
-    TextView name, nameee, txt, txt1;
+    TextView name, headerNameText, txt, txt1;
     CheckBox check1, check2, check3;
     EditText edit;
     Typeface typeface;
@@ -208,7 +208,7 @@ public class SearchActivity extends AppCompatActivity
 
         //find views of the drawer header
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
 
         lin = hView.findViewById(R.id.item7);
         editt = hView.findViewById(R.id.drawer);

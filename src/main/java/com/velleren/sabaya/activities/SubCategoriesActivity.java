@@ -56,7 +56,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
     TextView count;
 
     String client_id;
-    TextView no;
+    TextView emptyText;
 
     String lang;
 
@@ -105,7 +105,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.place_autocomplete_separator);
         progressBar = findViewById(R.id.phone_txt);
-        no = findViewById(R.id.mr_volume_slider);
+        emptyText = findViewById(R.id.mr_volume_slider);
 
         // Without a "name" extra the title keeps its layout text.
         if(parent_name!=null)
@@ -125,7 +125,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
             typeface = ResourcesCompat.getFont(this, R.font.bein_black);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
 
         if (!isLoggedIn) {
             cart.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
 
                     if (resp != null) {
-                        // An empty list hides the RecyclerView and shows the no view instead.
+                        // An empty list hides the RecyclerView and shows emptyText instead.
                         if(resp.getProduct().size()>0)
                         {
                             products = resp.getProduct();
@@ -168,13 +168,13 @@ public class SubCategoriesActivity extends AppCompatActivity {
                             recyclerView.setLayoutManager(new LinearLayoutManager(SubCategoriesActivity.this));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
-                            no.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
 
                         }
 
                         else{
                             recyclerView.setVisibility(View.GONE);
-                            no.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
 
                         }
 

@@ -484,16 +484,16 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
                             resp.getProduct();
                         } else {
-                            MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                            MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                            MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                            MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                            MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                            MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                             MyAddressesActivity.confirm.setVisibility(View.GONE);
                         }
 
                     } else {
-                        MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                        MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                        MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                        MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                        MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                        MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                         MyAddressesActivity.confirm.setVisibility(View.GONE);
                         Toast.makeText(context, R.string.enterreview, Toast.LENGTH_SHORT).show();
 
@@ -504,17 +504,17 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                    MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                    MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                    MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                    MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                    MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                     MyAddressesActivity.confirm.setVisibility(View.GONE);
                 }
             });
         } else {
             Toast.makeText(context, R.string.mywishlist, Toast.LENGTH_SHORT).show();
-            MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-            MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-            MyAddressesActivity.img.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
             MyAddressesActivity.confirm.setVisibility(View.GONE);
         }
     }

@@ -170,8 +170,8 @@ public class ReviewsAdapter2 extends RecyclerView.Adapter<ReviewsAdapter2.MyView
                                 notifyItemRemoved(index);
                             }
                             if (comments.isEmpty()) {
-                                ((ReviewsActivity) context).no.setVisibility(View.VISIBLE);
-                                ((ReviewsActivity) context).imgg.setVisibility(View.VISIBLE);
+                                ((ReviewsActivity) context).emptyText.setVisibility(View.VISIBLE);
+                                ((ReviewsActivity) context).emptyImage.setVisibility(View.VISIBLE);
                             }
                         } else if (resp != null) {
                             Toast.makeText(context, resp.getMessage(), Toast.LENGTH_SHORT).show();

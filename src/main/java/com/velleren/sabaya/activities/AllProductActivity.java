@@ -66,7 +66,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     ProgressBar progressBar;
     ImageView open;
     TextView message;
-    TextView nameee;
+    TextView headerNameText;
     LinearLayout lin, lin1;
     AllBookAdapter adapter;
     String lang;
@@ -86,7 +86,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     String parent_category_id;
     String id, sub_id;
     String asc;
-    int allBooksCountAll;
+    int productsCountAll;
     boolean isLoggedIn;
     int page;
     LinearLayout mainlayout;
@@ -98,7 +98,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     Product product;
     int allv = 0;
 
-    ArrayList<Product> allbookarray = new ArrayList<>();
+    ArrayList<Product> allProducts = new ArrayList<>();
 
     ArrayList<Product> availablebookarray = new ArrayList<>();
 
@@ -123,7 +123,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);
@@ -212,9 +212,9 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
             // The back arrow is mirrored for the right-to-left Arabic layout.
             back.setRotation(180);
         }
-        nameee.setTypeface(typeface);
+        headerNameText.setTypeface(typeface);
 
-        nameee.setText(shared.getString("name", ""));
+        headerNameText.setText(shared.getString("name", ""));
         getAllBooks(String.valueOf(page));
         getCart();
 
@@ -315,14 +315,14 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             // Product serves as the request body. It carries client id, language, page and the
             // category id taken from the "product" extra, or the sub-category id from the "id" extra.
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(i);
-            book.setParent_category_id(id);
-            book.setSub_category_id(sub_id);
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(i);
+            productQuery.setParent_category_id(id);
+            productQuery.setSub_category_id(sub_id);
             Log.d("ssssss", client_id + " " + id + " " + lang + " " + i);
-            Call<BookPaginationResponse> response1 = sub_id == null ? requestInterface.getAllProducts(book) : requestInterface.getProductBySub(book);
+            Call<BookPaginationResponse> response1 = sub_id == null ? requestInterface.getAllProducts(productQuery) : requestInterface.getProductBySub(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {
@@ -339,23 +339,23 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
                         if (page == 1) {
 
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
-                            if (resp.getPagesCount() > 1 && resp.getPagesCount() > page && res.size() == allBooksCountAll) {
+                            productsCountAll = resp.getProducts_count_all();
+                            if (resp.getPagesCount() > 1 && resp.getPagesCount() > page && res.size() == productsCountAll) {
                                 more.setVisibility(View.VISIBLE);
 
                             } else
                                 more.setVisibility(View.INVISIBLE);
-                            // allbookarray becomes the very list the response returned, so later
+                            // allProducts becomes the very list the response returned, so later
                             // pages are appended into that same object.
-                            allbookarray = res;
+                            allProducts = res;
                             // This runs after the check above and overrides it. Any page 1 holding
                             // fewer items than products_count_all leaves the button hidden.
-                            if (allbookarray.size() < allBooksCountAll) {
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
                             // Each load installs a fresh adapter and a fresh two-column grid
                             // instead of updating the existing adapter.
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, AllProductActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, AllProductActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(AllProductActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
@@ -366,11 +366,11 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
                         } else {
 
 
-                            ArrayList<Product> restaurants = resp.getProduct();
+                            ArrayList<Product> pageProducts = resp.getProduct();
 
                             // An empty later page hides the whole grid, including items already
                             // loaded, and shows the message.
-                            if (restaurants.size() > 0) {
+                            if (pageProducts.size() > 0) {
 
                                 if (resp.getPagesCount() > 1 && resp.getPagesCount() > page) {
 
@@ -379,17 +379,17 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
 
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                for (int index = 0; index < restaurants.size(); index++) {
-                                    allbookarray.add(restaurants.get(index));
+                                for (int index = 0; index < pageProducts.size(); index++) {
+                                    allProducts.add(pageProducts.get(index));
                                 }
 
                                 // Same override as on page 1, applied to the combined list after
                                 // appending.
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
 
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, AllProductActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, AllProductActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(AllProductActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 // Later pages do not set the grid visible. It keeps the visibility

@@ -56,11 +56,11 @@ import retrofit2.Response;
 public class CompleteAddressActivity extends AppCompatActivity {
     String lang;
     Typeface typeface;
-    EditText block, building, streett, phone, flat, notes;
+    EditText block, building, streetEdit, phone, flat, notes;
     static EditText region;
     Button save;
     ImageView back, cart, open;
-    TextView txt1, txt2, txt3, txt4, txt5, txt6, txt7;
+    TextView phoneLabel, regionLabel, streetLabel, buildingLabel, blockLabel, flatLabel, notesLabel;
     TextView name;
     static PopupWindow popupWindow;
 
@@ -100,7 +100,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region = findViewById(R.id.proceed);
         open = findViewById(R.id.never);
         open.setVisibility(View.GONE);
-        streett = findViewById(R.id.smallLabel);
+        streetEdit = findViewById(R.id.smallLabel);
         building = findViewById(R.id.btn2);
         block = findViewById(R.id.beginning);
         linearLayout = findViewById(R.id.lin);
@@ -111,13 +111,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
         notes = findViewById(R.id.name);
         save = findViewById(R.id.region);
         back = findViewById(R.id.auto);
-        txt1 = findViewById(R.id.title);
-        txt2 = findViewById(R.id.title_template);
-        txt3 = findViewById(R.id.title_view);
-        txt4 = findViewById(R.id.toolbar);
-        txt5 = findViewById(R.id.top);
-        txt6 = findViewById(R.id.topPanel);
-        txt7 = findViewById(R.id.total);
+        phoneLabel = findViewById(R.id.title);
+        regionLabel = findViewById(R.id.title_template);
+        streetLabel = findViewById(R.id.title_view);
+        buildingLabel = findViewById(R.id.toolbar);
+        blockLabel = findViewById(R.id.top);
+        flatLabel = findViewById(R.id.topPanel);
+        notesLabel = findViewById(R.id.total);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         }
 
         phone.setTypeface(typeface);
-        streett.setTypeface(typeface);
+        streetEdit.setTypeface(typeface);
         building.setTypeface(typeface);
         block.setTypeface(typeface);
         flat.setTypeface(typeface);
@@ -157,13 +157,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region.setTypeface(typeface);
         name.setTypeface(typeface);
         name.setText(getResources().getString(R.string.common_signin_button_text_long));
-        txt1.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        txt4.setTypeface(typeface);
-        txt5.setTypeface(typeface);
-        txt6.setTypeface(typeface);
-        txt7.setTypeface(typeface);
+        phoneLabel.setTypeface(typeface);
+        regionLabel.setTypeface(typeface);
+        streetLabel.setTypeface(typeface);
+        buildingLabel.setTypeface(typeface);
+        blockLabel.setTypeface(typeface);
+        flatLabel.setTypeface(typeface);
+        notesLabel.setTypeface(typeface);
         regions = new ArrayList<>();
         // The region field is filled only through the region picker dialog
         region.setInputType(InputType.TYPE_NULL);
@@ -193,7 +193,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
                 // Phone, building, block and street must be non-empty and a region must have been
                 // chosen. Flat and notes are optional. Text is not trimmed, so a single space
                 // counts as filled in.
-                if (phone.getText().toString().length() > 0 && building.getText().toString().length() > 0 && block.getText().toString().length() > 0 && streett.getText().toString().length() > 0 && region_id != null) {
+                if (phone.getText().toString().length() > 0 && building.getText().toString().length() > 0 && block.getText().toString().length() > 0 && streetEdit.getText().toString().length() > 0 && region_id != null) {
                     // getCurrentFocus() is null when no view has focus. The exception is swallowed
                     // so that saving still goes ahead.
                     try {
@@ -231,7 +231,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
             address.setClient_phone(phone.getText().toString());
             address.setBuilding(building.getText().toString());
             address.setBlock(block.getText().toString());
-            address.setRoad(streett.getText().toString());
+            address.setRoad(streetEdit.getText().toString());
             address.setRegion_id(region_id);
             // A missing latitude or longitude extra is sent as the text "null", since
             // concatenating a null String yields that.
@@ -356,7 +356,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
             address.setClient_phone(phone.getText().toString());
             address.setBuilding(building.getText().toString());
             address.setBlock(block.getText().toString());
-            address.setRoad(streett.getText().toString());
+            address.setRoad(streetEdit.getText().toString());
             address.setRegion_id(region_id);
             address.setLong_loca(longitude + "");
             address.setLat_loca(latitude + "");

@@ -38,12 +38,12 @@ public class EditProfileActivity extends AppCompatActivity {
     Button  btn;
     String client_id,lang;
 
-    String namee,passwordd,phonee;
+    String storedName,storedPassword,storedPhone;
 
     ImageView back;
     TextView name;
-    TextView txt1,txt2,txt3;
-    EditText namedit;
+    TextView nameLabel,phoneLabel,passwordLabel;
+    EditText nameEdit;
     EditText password,phone;
     Typeface typeface;
 
@@ -60,11 +60,11 @@ public class EditProfileActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.phone_txt);
         back = findViewById(R.id.auto);
         name = findViewById(R.id.mr_expandable_area);
-        txt1 = findViewById(android.support.v4.R.id.title);
-        txt2 = findViewById(R.id.title_template);
-        txt3 = findViewById(R.id.title_view);
+        nameLabel = findViewById(android.support.v4.R.id.title);
+        phoneLabel = findViewById(R.id.title_template);
+        passwordLabel = findViewById(R.id.title_view);
 
-        namedit = findViewById(R.id.mr_media_main_control);
+        nameEdit = findViewById(R.id.mr_media_main_control);
         phone = findViewById(R.id.orderdate);
         password = findViewById(android.support.v4.R.id.notification_main_column_container);
         btn = findViewById(R.id.bottom_layout);
@@ -79,9 +79,9 @@ public class EditProfileActivity extends AppCompatActivity {
         SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         lang = shared.getString("lang", "ar");
         client_id = shared.getString("clientId", "");
-        namee = (shared.getString("name", ""));
-        passwordd = (shared.getString("password", ""));
-        phonee = (shared.getString("phoneNumber", ""));
+        storedName = (shared.getString("name", ""));
+        storedPassword = (shared.getString("password", ""));
+        storedPhone = (shared.getString("phoneNumber", ""));
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(EditProfileActivity.this, R.font.amaranth_regular);
             back.setRotation(180);
@@ -90,21 +90,21 @@ public class EditProfileActivity extends AppCompatActivity {
             typeface = ResourcesCompat.getFont(EditProfileActivity.this, R.font.bein_black);
         }
         name.setTypeface(typeface);
-        txt1.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        namedit.setTypeface(typeface);
+        nameLabel.setTypeface(typeface);
+        phoneLabel.setTypeface(typeface);
+        passwordLabel.setTypeface(typeface);
+        nameEdit.setTypeface(typeface);
 
         phone.setTypeface(typeface);
         password.setTypeface(typeface);
         btn.setTypeface(typeface);
 
 
-        if (namee != null) {
-            namedit.setText(namee);
+        if (storedName != null) {
+            nameEdit.setText(storedName);
         }
-        if (phonee != null) {
-            phone.setText(phonee);
+        if (storedPhone != null) {
+            phone.setText(storedPhone);
         }
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,22 +122,22 @@ public class EditProfileActivity extends AppCompatActivity {
             APIService requestInterface = RetrofitConfiguration.getClient(EditProfileActivity.this).create(APIService.class);
             User user = new User();
             user.setClient_id(client_id);
-            if (namedit.getText().toString().trim().length() > 0) {
-                user.setClient_name(namedit.getText().toString().trim());
+            if (nameEdit.getText().toString().trim().length() > 0) {
+                user.setClient_name(nameEdit.getText().toString().trim());
             } else {
-                user.setClient_name(namee);
+                user.setClient_name(storedName);
             }
             if (phone.getText().toString().trim().length() > 0) {
                 user.setClient_phone(phone.getText().toString().trim());
             } else {
-                user.setClient_phone(phonee);
+                user.setClient_phone(storedPhone);
 
             }
             if (password.getText().toString().trim().length() > 0) {
                 user.setClient_password(password.getText().toString());
 
             } else {
-               user.setClient_password(passwordd);
+               user.setClient_password(storedPassword);
 
             }
             user.setLang(lang);

@@ -56,7 +56,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
     RecyclerView recyclerView;
     ImageView back, cart;
     Order order;
-    TextView total, charge, address, payment, delivername, name, chargecost, count, paymentt, delivernamee, totall, addressvalue, nameee;
+    TextView total, charge, address, payment, delivername, name, chargecost, count, paymentValue, deliveryNameValue, totalValue, addressvalue, headerNameText;
     Typeface typeface;
     ProgressBar progressBar;
     String lang;
@@ -96,12 +96,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 }
         );
 
-        totall = findViewById(R.id.textStart);
+        totalValue = findViewById(R.id.textStart);
         charge = findViewById(R.id.chains);
 
-        paymentt = findViewById(R.id.omnibox_title_section);
+        paymentValue = findViewById(R.id.omnibox_title_section);
 
-        delivernamee = findViewById(R.id.deliveryname);
+        deliveryNameValue = findViewById(R.id.deliveryname);
 
         address = findViewById(R.id.address);
         addressvalue = findViewById(R.id.addresses);
@@ -139,7 +139,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         delivername = findViewById(R.id.delivered);
         delivername.setTypeface(typeface);
 
-        totall.setTypeface(typeface);
+        totalValue.setTypeface(typeface);
         name.setTypeface(typeface);
         chargecost.setTypeface(typeface);
         charge.setTypeface(typeface);
@@ -157,21 +157,21 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 total.setText("Total Price: ");
                 // The price string is shown as received with " BHD" appended, e.g. "12.500"
                 // becomes "12.500 BHD". No number formatting or rounding is done here.
-                totall.setText(order.getNet_price() + " BHD");
+                totalValue.setText(order.getNet_price() + " BHD");
             } else {
                 total.setVisibility(View.GONE);
-                totall.setVisibility(View.GONE);
+                totalValue.setVisibility(View.GONE);
             }
 
             if (order.getPayment() != null && order.getPayment().length() > 0) {
 
                 payment.setText("Payment: ");
-                paymentt.setText(order.getPayment());
-                paymentt.setTypeface(typeface);
+                paymentValue.setText(order.getPayment());
+                paymentValue.setTypeface(typeface);
 
             } else {
                 payment.setVisibility(View.GONE);
-                paymentt.setVisibility(View.GONE);
+                paymentValue.setVisibility(View.GONE);
             }
 
 
@@ -179,11 +179,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
 
                 delivername.setText("Delivery way: ");
-                delivernamee.setText(order.getDeliver_name());
-                delivernamee.setTypeface(typeface);
+                deliveryNameValue.setText(order.getDeliver_name());
+                deliveryNameValue.setTypeface(typeface);
             } else {
                 delivername.setVisibility(View.GONE);
-                delivernamee.setVisibility(View.GONE);
+                deliveryNameValue.setVisibility(View.GONE);
             }
 
 
@@ -226,21 +226,21 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             if (order.getNet_price() != null && order.getNet_price().length() > 0) {
 
                 total.setText("الاجمالي: ");
-                totall.setText(order.getNet_price() + " BHD");
+                totalValue.setText(order.getNet_price() + " BHD");
             } else {
                 total.setVisibility(View.GONE);
-                totall.setVisibility(View.GONE);
+                totalValue.setVisibility(View.GONE);
             }
 
             if (order.getPayment() != null && order.getPayment().length() > 0) {
 
                 payment.setText("طريقة الدفع: ");
-                paymentt.setText(order.getPayment());
-                paymentt.setTypeface(typeface);
+                paymentValue.setText(order.getPayment());
+                paymentValue.setTypeface(typeface);
 
             } else {
                 payment.setVisibility(View.GONE);
-                paymentt.setVisibility(View.GONE);
+                paymentValue.setVisibility(View.GONE);
             }
 
 
@@ -248,11 +248,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
                 delivername.setText("طريقة التوصيل: ");
 
-                delivernamee.setText(order.getDeliver_name());
-                delivernamee.setTypeface(typeface);
+                deliveryNameValue.setText(order.getDeliver_name());
+                deliveryNameValue.setTypeface(typeface);
             } else {
                 delivername.setVisibility(View.GONE);
-                delivernamee.setVisibility(View.GONE);
+                deliveryNameValue.setVisibility(View.GONE);
             }
 
 
@@ -317,7 +317,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         naview.setNavigationItemSelectedListener(this);
 
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
 
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);

@@ -46,7 +46,7 @@ public class SeeMoreActivity extends AppCompatActivity {
     ProgressBar progressBar;
     Button avali, all;
     RecyclerView recyclerView;
-    ArrayList<Product> allbookarray = new ArrayList<>();
+    ArrayList<Product> allProducts = new ArrayList<>();
     ArrayList<Product> availablebookarray = new ArrayList<>();
     String lang, client_id, parent_category_id,asc;
     ImageView back;
@@ -56,7 +56,7 @@ public class SeeMoreActivity extends AppCompatActivity {
     TextView name;
     Typeface typeface;
     Product product;
-    int page,flag,arr,allBooksCountAll,page_count;
+    int page,flag,arr,productsCountAll,page_count;
     LinearLayout filter, lin1;
     String edit;
     int allv = 0;
@@ -106,7 +106,7 @@ public class SeeMoreActivity extends AppCompatActivity {
 
 
 
-        // The callbacks treat page 1 as a fresh load that replaces allbookarray. Any higher page
+        // The callbacks treat page 1 as a fresh load that replaces allProducts. Any higher page
         // is appended, so this must be 1 before the first request.
         page = 1;
         name.setText(getResources().getString(R.string.allcategories));
@@ -161,14 +161,14 @@ public class SeeMoreActivity extends AppCompatActivity {
         // Filtered mode replaces the title and hides the cart button and badge whether or not the
         // user is logged in.
         if (flag == 1) {
-            allbookarray.clear();
+            allProducts.clear();
             getAllBookFilter(String.valueOf(page));
             cart.setVisibility(View.GONE);
             count.setVisibility(View.GONE);
 
             name.setText(getResources().getString(R.string.saveaddress));
         } else {
-            allbookarray.clear();
+            allProducts.clear();
             getAllBooks(String.valueOf(page));
         }
         // The cart is requested even for a logged-out user. Only its views are hidden below.
@@ -246,14 +246,14 @@ public class SeeMoreActivity extends AppCompatActivity {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
-            book.setProduct_name("");
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
+            productQuery.setProduct_name("");
             // The request parameters travel inside a Product object instead of as separate query
             // values.
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {
@@ -266,12 +266,12 @@ public class SeeMoreActivity extends AppCompatActivity {
                         page_count = resp.getPagesCount();
                         if (page == 1) {
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            productsCountAll = resp.getProducts_count_all();
 
                             if (resp.getPagesCount() > 1) {
 
                                 if (resp.getPagesCount() > page) {
-                                    if (res.size() == allBooksCountAll) {
+                                    if (res.size() == productsCountAll) {
                                         more.setVisibility(View.VISIBLE);
                                     } else {
                                         more.setVisibility(View.INVISIBLE);
@@ -286,15 +286,15 @@ public class SeeMoreActivity extends AppCompatActivity {
 
 
 
-                            // From here on allbookarray is the list taken from the first response,
+                            // From here on allProducts is the list taken from the first response,
                             // and later pages are appended to that same list.
-                            allbookarray = res;
-                            if (allbookarray.size() < allBooksCountAll) {
+                            allProducts = res;
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
                             // Every page builds a new adapter and layout manager over the whole
                             // accumulated list instead of notifying the existing adapter.
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
@@ -303,11 +303,11 @@ public class SeeMoreActivity extends AppCompatActivity {
 
 
                         } else {
-                            ArrayList<Product> restaurants = resp.getProduct();
+                            ArrayList<Product> pageProducts = resp.getProduct();
 
                             // An empty later page shows the empty message and hides the grid, even
                             // when earlier pages are already loaded.
-                            if (restaurants.size() > 0)
+                            if (pageProducts.size() > 0)
                             {
 
                                 if (resp.getPagesCount() > 1)
@@ -327,14 +327,14 @@ public class SeeMoreActivity extends AppCompatActivity {
 
 
                                 // Appending keeps server order, with earlier pages first.
-                                for (int i = 0; i < restaurants.size(); i++) {
-                                    allbookarray.add(restaurants.get(i));
+                                for (int i = 0; i < pageProducts.size(); i++) {
+                                    allProducts.add(pageProducts.get(i));
                                 }
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
 
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);
@@ -394,24 +394,24 @@ public class SeeMoreActivity extends AppCompatActivity {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
             // arr picks the sort order: 1 price ascending, 2 price descending, 3 rating descending
             if (arr == 1) {
-                book.setPrice("asc");
+                productQuery.setPrice("asc");
             }
             if (arr == 2) {
-                book.setPrice("desc");
+                productQuery.setPrice("desc");
             }
             if (arr == 3) {
-                book.setRate("desc");
+                productQuery.setRate("desc");
             }
             // An arr outside 1 to 3 sends no sort field, and a missing "edit" extra sends a null
             // name.
-            book.setProduct_name(edit);
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            productQuery.setProduct_name(edit);
+            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {
@@ -424,13 +424,13 @@ public class SeeMoreActivity extends AppCompatActivity {
                         // to it.
                         if (page == 1) {
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            productsCountAll = resp.getProducts_count_all();
 
 
                             if (resp.getPagesCount() > 1) {
 
                                 if (resp.getPagesCount() > page) {
-                                    if (res.size() == allBooksCountAll) {
+                                    if (res.size() == productsCountAll) {
                                         more.setVisibility(View.VISIBLE);
                                     } else {
                                         more.setVisibility(View.INVISIBLE);
@@ -444,11 +444,11 @@ public class SeeMoreActivity extends AppCompatActivity {
 
                             // Later pages append into this list, so it must be the one the adapter
                             // was given.
-                            allbookarray = res;
-                            if (allbookarray.size() < allBooksCountAll) {
+                            allProducts = res;
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
@@ -457,9 +457,9 @@ public class SeeMoreActivity extends AppCompatActivity {
 
 
                         } else {
-                            ArrayList<Product> restaurants = resp.getProduct();
+                            ArrayList<Product> pageProducts = resp.getProduct();
 
-                            if (restaurants.size() > 0) {
+                            if (pageProducts.size() > 0) {
 
                                 if (resp.getPagesCount() > 1) {
 
@@ -473,14 +473,14 @@ public class SeeMoreActivity extends AppCompatActivity {
                                     more.setVisibility(View.INVISIBLE);
                                 }
 
-                                for (int i = 0; i < restaurants.size(); i++) {
-                                    allbookarray.add(restaurants.get(i));
+                                for (int i = 0; i < pageProducts.size(); i++) {
+                                    allProducts.add(pageProducts.get(i));
                                 }
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
 
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);

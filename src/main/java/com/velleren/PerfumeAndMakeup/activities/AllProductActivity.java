@@ -68,8 +68,8 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     Product product;
     TextView home, name, discover;
     TextView more, message;
-    ArrayList<Product> allbookarray = new ArrayList<>();
-    ArrayList<Product> availablebookarray = new ArrayList<>();
+    ArrayList<Product> allProducts = new ArrayList<>();
+    ArrayList<Product> availableProducts = new ArrayList<>();
     int page;
     ImageView cart;
     private static final String FILE = "sabaya.MY_FILE";
@@ -85,17 +85,17 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
     ImageView open;
     ImageView edit;
     LinearLayout lin, lin1;
-    TextView nameee;
+    TextView headerNameText;
     NavigationView naview;
     DrawerLayout drawer;
     boolean isLoggedIn;
     String parent_category_id;
-    String namee;
+    String categoryName;
     String asc;
     LinearLayout filter;
     Button all, avali;
     TextView no;
-    int allBooksCountAll;
+    int productsCountAll;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,9 +115,9 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name", ""));
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);
@@ -144,10 +144,10 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
             count.setVisibility(View.GONE);
         }
         connectionDetection=new ConnectionDetection(this);
-        // The "product" extra holds the parent category id that getAllBooks sends as
+        // The "product" extra holds the parent category id that getAllProducts sends as
         // parent_category_id. It is null when the caller omits it.
         id = getIntent().getStringExtra("product");
-        namee = getIntent().getStringExtra("name");
+        categoryName = getIntent().getStringExtra("name");
         more = findViewById(R.id.m);
         message = findViewById(R.id.live_stream_indicator);
         progressBar = findViewById(R.id.phone_txt);
@@ -173,8 +173,8 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         // page is appended to it.
         page = 1;
 
-        if (namee != null) {
-            name.setText(namee);
+        if (categoryName != null) {
+            name.setText(categoryName);
         }
         more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
                 }
                 // The request is sent even when page has passed page_count. In that case the
                 // button has already been hidden above.
-                getAllBooks(String.valueOf(page));
+                getAllProducts(String.valueOf(page));
 
             }
         });
@@ -207,9 +207,9 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
             // Arabic layout.
             back.setRotation(180);
         }
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name",""));
-        getAllBooks(String.valueOf(page));
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name",""));
+        getAllProducts(String.valueOf(page));
         getCart();
         // The cart is hidden again after getCart has been started, so guests never see the icon or
         // the badge.
@@ -229,7 +229,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         // Android calls onResume right after onCreate, so on first launch page 1 is requested
         // twice. Coming back starts again from page 1, whose reply replaces the list.
         page = 1;
-        getAllBooks(String.valueOf(page));
+        getAllProducts(String.valueOf(page));
     }
 
     /**
@@ -287,7 +287,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
      * pageNumber is only sent in the request. The reply is handled according to the field page,
      * not this argument.
      */
-    public void getAllBooks(final String pageNumber) {
+    public void getAllProducts(final String pageNumber) {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             final APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
@@ -314,13 +314,13 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
                         page_count = resp.getPagesCount();
                         if (page == 1) {
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            productsCountAll = resp.getProducts_count_all();
                             // On the first page the button is shown only if more than one page
                             // exists, page_count is above 1, and this page already holds
                             // products_count_all items.
                             if (resp.getPagesCount() > 1) {
                                 if (resp.getPagesCount() > page) {
-                                    if (res.size() == allBooksCountAll) {
+                                    if (res.size() == productsCountAll) {
                                         more.setVisibility(View.VISIBLE);
                                     } else {
                                         more.setVisibility(View.INVISIBLE);
@@ -331,28 +331,28 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
                             } else {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            // allbookarray now refers to the list from the reply itself, so later
+                            // allProducts now refers to the list from the reply itself, so later
                             // pages are appended into that same list.
-                            allbookarray = res;
+                            allProducts = res;
                             // Whenever the collected list is shorter than products_count_all, the
                             // button is hidden, overriding the checks above.
-                            if (allbookarray.size() < allBooksCountAll) {
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
                             // A new adapter and a two-column grid are set on every reply. The
                             // adapter is not notified of changes.
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, AllProductActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, AllProductActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(AllProductActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
                             recyclerView.setVisibility(View.VISIBLE);
                             message.setVisibility(View.INVISIBLE);
                         } else {
-                            ArrayList<Product> restaurants = resp.getProduct();
+                            ArrayList<Product> pageProducts = resp.getProduct();
                             // A non-empty later page is appended to what is already loaded. An
                             // empty later page hides the whole grid, including earlier items, and
                             // shows the message.
-                            if (restaurants.size() > 0) {
+                            if (pageProducts.size() > 0) {
                                 if (resp.getPagesCount() > 1) {
                                     if (resp.getPagesCount() > page) {
                                         more.setVisibility(View.VISIBLE);
@@ -363,13 +363,13 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
                                 else {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                for (int i = 0; i < restaurants.size(); i++) {
-                                    allbookarray.add(restaurants.get(i));
+                                for (int i = 0; i < pageProducts.size(); i++) {
+                                    allProducts.add(pageProducts.get(i));
                                 }
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, AllProductActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, AllProductActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(AllProductActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);

@@ -68,7 +68,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
     OrderDetailsAdapter adapter;
     RecyclerView recyclerView;
     Button btn;
-    TextView txt,txt1,txt3,txt11,txt2,txt33,txt4,t,nameee;
+    TextView txt,txt1,txt3,txt11,txt2,txt33,txt4,t,headerNameText;
     TextView totalprice,netprice,vatprice,vat,net,del;
     TextView vat_precentage;
     RelativeLayout rel;
@@ -239,9 +239,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
 
         View hView = naview.getHeaderView(0);
 
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name",""));
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name",""));
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
 

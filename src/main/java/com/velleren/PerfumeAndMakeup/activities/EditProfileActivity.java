@@ -34,10 +34,10 @@ import retrofit2.Response;
 
 public class EditProfileActivity extends AppCompatActivity {
 
-    EditText namedit, phone, password;
-    TextView txt1, txt2, txt3, name;
+    EditText nameEdit, phone, password;
+    TextView nameLabel, phoneLabel, passwordLabel, name;
     ImageView back;
-    String namee, phonee, passwordd;
+    String storedName, storedPhone, storedPassword;
 
     Typeface typeface;
     String lang;
@@ -62,11 +62,11 @@ public class EditProfileActivity extends AppCompatActivity {
         back = findViewById(R.id.auto);
         name = findViewById(R.id.mr_expandable_area);
 
-        txt1 = findViewById(R.id.title);
-        txt2 = findViewById(R.id.title_template);
-        txt3 = findViewById(R.id.title_view);
+        nameLabel = findViewById(R.id.title);
+        phoneLabel = findViewById(R.id.title_template);
+        passwordLabel = findViewById(R.id.title_view);
 
-        namedit = findViewById(R.id.mr_media_main_control);
+        nameEdit = findViewById(R.id.mr_media_main_control);
         phone = findViewById(R.id.orderdate);
         password = findViewById(R.id.notification_main_column_container);
 
@@ -83,9 +83,9 @@ public class EditProfileActivity extends AppCompatActivity {
         lang = (shared.getString("lang", "ar"));
 
         client_id = (shared.getString("clientId", ""));
-        namee = (shared.getString("name", ""));
-        passwordd = (shared.getString("password", ""));
-        phonee = (shared.getString("phoneNumber", ""));
+        storedName = (shared.getString("name", ""));
+        storedPassword = (shared.getString("password", ""));
+        storedPhone = (shared.getString("phoneNumber", ""));
 
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(this, R.font.amaranth_regular);
@@ -97,19 +97,19 @@ public class EditProfileActivity extends AppCompatActivity {
 
         }
         name.setTypeface(typeface);
-        txt1.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        namedit.setTypeface(typeface);
+        nameLabel.setTypeface(typeface);
+        phoneLabel.setTypeface(typeface);
+        passwordLabel.setTypeface(typeface);
+        nameEdit.setTypeface(typeface);
         phone.setTypeface(typeface);
         password.setTypeface(typeface);
         btn.setTypeface(typeface);
 
-        if (namee != null) {
-            namedit.setText(namee);
+        if (storedName != null) {
+            nameEdit.setText(storedName);
         }
-        if (phonee != null) {
-            phone.setText(phonee);
+        if (storedPhone != null) {
+            phone.setText(storedPhone);
         }
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -127,17 +127,17 @@ public class EditProfileActivity extends AppCompatActivity {
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             User user = new User();
             user.setClient_id(client_id);
-            if (namedit.getText().toString().trim().length() > 0) {
-                user.setClient_name(namedit.getText().toString().trim());
+            if (nameEdit.getText().toString().trim().length() > 0) {
+                user.setClient_name(nameEdit.getText().toString().trim());
 
             } else {
-                user.setClient_name(namee);
+                user.setClient_name(storedName);
             }
             if (phone.getText().toString().trim().length() > 0) {
                 user.setClient_phone(phone.getText().toString().trim());
 
             } else {
-                user.setClient_phone(phonee);
+                user.setClient_phone(storedPhone);
             }
 
 
@@ -145,7 +145,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 user.setClient_password(password.getText().toString());
 
             } else {
-                user.setClient_password(passwordd);
+                user.setClient_password(storedPassword);
             }
 
             user.setLang(lang);

@@ -65,7 +65,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     public static TextView no;
     ImageView cart,back;
     ImageView edit ;
-    TextView nameee;
+    TextView headerNameText;
     LinearLayout lin;
     ImageView open;
     ArrayList<Product> products = new ArrayList<>();
@@ -215,11 +215,11 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         naview.setNavigationItemSelectedListener(this);
         // Header index 0 is the only header this view uses.
         View hView =  naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        nameee.setTypeface(typeface);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
 
         lin=hView.findViewById(R.id.item7);
-        nameee.setText(shared.getString("name",""));
+        headerNameText.setText(shared.getString("name",""));
         edit =hView.findViewById(R.id.drawer);
 
         open = findViewById(R.id.never);

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     DrawerLayout drawer;
     NavigationView naview;
     ImageView open, cart;
-    TextView count, nameee, go;
+    TextView count, headerNameText, go;
     EditText search;
     LinearLayout lin;
 
@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name", ""));
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
         lin = hView.findViewById(R.id.item7);
         lin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     LinearLayout lin;
     private static final String FILE = "sabaya.MY_FILE";
     ImageView edit,open, cart;
-    TextView nameee;
+    TextView headerNameText;
     boolean isLoggedIn;
     String lang;
     RecyclerView recyclerView;
@@ -130,9 +130,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         naview.setItemIconTintList(null);
         naview.setNavigationItemSelectedListener(MyAddressesActivity.this);
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name", ""));
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);

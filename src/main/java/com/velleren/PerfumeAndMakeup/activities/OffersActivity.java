@@ -82,7 +82,7 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
     DrawerLayout drawer;
     NavigationView naview;
     TextView name;
-    TextView nameee;
+    TextView headerNameText;
     ImageView edit;
     LinearLayout lin;
     ImageView open;
@@ -165,9 +165,9 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
         View hView = naview.getHeaderView(0);
         // Searched inside the drawer header, so this finds a different view than "name", although
         // the id is the same.
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name", ""));
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
 

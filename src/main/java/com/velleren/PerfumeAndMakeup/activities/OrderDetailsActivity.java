@@ -59,11 +59,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
     Typeface typeface;
     ImageView cart,edit,open;
     Order order;
-    TextView name,count,total,totall,address,addressvalue,delivername,payment,paymentt,charge,chargecost,delivernamee;
+    TextView name,count,total,totalValue,address,addressvalue,delivername,payment,paymentValue,charge,chargeLabel,deliverNameValue;
     ProgressBar progressBar;
     NavigationView naview;
     DrawerLayout drawer;
-    TextView nameee;
+    TextView headerNameText;
     LinearLayout lin;
     /**
      * This preference file holds "lang", "clientId", "isLoggedIn" and "name". The language and
@@ -78,7 +78,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         setContentView(R.layout.activity_my_profile);
         connectionDetection = new ConnectionDetection(this);
         recyclerView = findViewById(R.id.place_autocomplete_separator);
-        chargecost = findViewById(R.id.charge);
+        chargeLabel = findViewById(R.id.charge);
         back = findViewById(R.id.auto);
         cart = findViewById(android.support.v4.R.id.cancel_action);
         cart.setVisibility(View.GONE);
@@ -92,10 +92,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 OrderDetailsActivity.super.onBackPressed();
             }
         });
-        totall = findViewById(R.id.textStart);
+        totalValue = findViewById(R.id.textStart);
         charge= findViewById(R.id.chains);
-        paymentt= findViewById(R.id.omnibox_title_section);
-        delivernamee= findViewById(R.id.deliveryname);
+        paymentValue= findViewById(R.id.omnibox_title_section);
+        deliverNameValue= findViewById(R.id.deliveryname);
         address = findViewById(R.id.address);
         addressvalue = findViewById(R.id.addresses);
         SharedPreferences shared =getSharedPreferences(FILE, MODE_PRIVATE);
@@ -123,9 +123,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         payment.setTypeface(typeface);
         delivername= findViewById(R.id.delivered);
         delivername.setTypeface(typeface);
-        totall.setTypeface(typeface);
+        totalValue.setTypeface(typeface);
         name.setTypeface(typeface);
-        chargecost.setTypeface(typeface);
+        chargeLabel.setTypeface(typeface);
         charge.setTypeface(typeface);
         address.setTypeface(typeface);
         addressvalue.setTypeface(typeface);
@@ -136,35 +136,35 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 total.setText("Total Price: ");
                 // The amount is shown exactly as the server sent it with a currency suffix, e.g.
                 // "12.500" becomes "12.500 BHD".
-                totall.setText(order.getNet_price() + " BHD");
+                totalValue.setText(order.getNet_price() + " BHD");
             } else {
                 total.setVisibility(View.GONE);
-                totall.setVisibility(View.GONE);
+                totalValue.setVisibility(View.GONE);
             }
             if (order.getPayment() != null && order.getPayment().length() > 0) {
                 payment.setText("Payment: ");
-                paymentt.setText(order.getPayment());
-                paymentt.setTypeface(typeface);
+                paymentValue.setText(order.getPayment());
+                paymentValue.setTypeface(typeface);
 
             } else {
                 payment.setVisibility(View.GONE);
-                paymentt.setVisibility(View.GONE);
+                paymentValue.setVisibility(View.GONE);
 
             }
             if (order.getDeliver_name() != null && order.getDeliver_name().length() > 0) {
                 delivername.setText("Delivery way: ");
-                delivernamee.setText(order.getDeliver_name());
-                delivernamee.setTypeface(typeface);
+                deliverNameValue.setText(order.getDeliver_name());
+                deliverNameValue.setTypeface(typeface);
             } else {
                 delivername.setVisibility(View.GONE);
-                delivernamee.setVisibility(View.GONE);
+                deliverNameValue.setVisibility(View.GONE);
 
             }
             if (order.getCharge_cost() != null&&order.getCharge_cost().length()>0) {
-                chargecost.setText("Charge Cost : ");
+                chargeLabel.setText("Charge Cost : ");
                 charge.setText(order.getCharge_cost() + " BHD");
             } else {
-                chargecost.setVisibility(View.GONE);
+                chargeLabel.setVisibility(View.GONE);
                 charge.setVisibility(View.GONE);
             }
             // Only the first address entry is shown, and only when the list holds one.
@@ -195,28 +195,28 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         if (lang.equals("ar")){
             if (order.getNet_price() != null && order.getNet_price().length() > 0) {
                 total.setText("الاجمالي: ");
-                totall.setText(order.getNet_price() + " BHD");
+                totalValue.setText(order.getNet_price() + " BHD");
             } else {
                 total.setVisibility(View.GONE);
-                totall.setVisibility(View.GONE);
+                totalValue.setVisibility(View.GONE);
             }
             if (order.getPayment() != null && order.getPayment().length() > 0) {
                 payment.setText("طريقة الدفع: ");
-                paymentt.setText(order.getPayment());
-                paymentt.setTypeface(typeface);
+                paymentValue.setText(order.getPayment());
+                paymentValue.setTypeface(typeface);
 
             } else {
                 payment.setVisibility(View.GONE);
-                paymentt.setVisibility(View.GONE);
+                paymentValue.setVisibility(View.GONE);
 
             }
             if (order.getDeliver_name() != null && order.getDeliver_name().length() > 0) {
                 delivername.setText("طريقة التوصيل: ");
-                delivernamee.setText(order.getDeliver_name());
-                delivernamee.setTypeface(typeface);
+                deliverNameValue.setText(order.getDeliver_name());
+                deliverNameValue.setTypeface(typeface);
             } else {
                 delivername.setVisibility(View.GONE);
-                delivernamee.setVisibility(View.GONE);
+                deliverNameValue.setVisibility(View.GONE);
 
             }
             if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
@@ -239,14 +239,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
             }
             if (order.getCharge_cost() != null&&order.getCharge_cost().length()>0) {
-                chargecost.setText("رسوم التوصيل : ");
+                chargeLabel.setText("رسوم التوصيل : ");
 
                 charge.setText(order.getCharge_cost() + " BHD");
             } else {
-                chargecost.setVisibility(View.GONE);
+                chargeLabel.setVisibility(View.GONE);
                 charge.setVisibility(View.GONE);
             }
-            chargecost.setTypeface(typeface);
+            chargeLabel.setTypeface(typeface);
         }
         List<String> list = new ArrayList<>();
 
@@ -271,9 +271,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         // Index 0 is the first header view of the navigation drawer, which holds the name and
         // profile row.
         View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.mr_expandable_area);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name", ""));
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
         lin = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);

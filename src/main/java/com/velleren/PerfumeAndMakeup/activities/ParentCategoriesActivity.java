@@ -63,7 +63,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
     ImageView open;
     ImageView cart, edit;
     ImageView back;
-    TextView namee;
+    TextView headerNameText;
     LinearLayout lin;
     String lang;
 
@@ -99,10 +99,10 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
         naview.setNavigationItemSelectedListener(this);
 
         View hView = naview.getHeaderView(0);
-        namee = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
         lin = hView.findViewById(R.id.item7);
-        namee.setTypeface(typeface);
-        namee.setText(shared.getString("name", ""));
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
         edit = hView.findViewById(R.id.drawer);
 
         open = findViewById(R.id.never);

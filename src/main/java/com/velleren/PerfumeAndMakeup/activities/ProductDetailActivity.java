@@ -241,7 +241,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             item.setQuantity(String.valueOf(quantity));
             item.setColor_id(color_id);
             item.setSize_id(size_id);
-            requestInterface.addCartBook(lang, item).enqueue(new Callback<CartResponse>() {
+            requestInterface.addCartProduct(lang, item).enqueue(new Callback<CartResponse>() {
                 @Override
                 public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                     progressBar.setVisibility(View.GONE);

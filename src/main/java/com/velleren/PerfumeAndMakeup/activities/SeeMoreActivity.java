@@ -38,20 +38,20 @@ public class SeeMoreActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     TextView discover;
     ArrayList<Product> res = new ArrayList<>();
-    ArrayList<Product> allbookarray = new ArrayList<>();
+    ArrayList<Product> allProducts = new ArrayList<>();
     String lang, client_id, parent_category_id, asc, edit;
     Typeface typeface;
     ProgressBar progressBar;
     Button all, avali;
     int page, arr;
-    ArrayList<Product> availablebookarray = new ArrayList<>();
+    ArrayList<Product> availableProducts = new ArrayList<>();
     int allv = 0;
     AllBookAdapter adapter;
     Product product;
     TextView name, message;
     ImageView cart, back;
     boolean isLoggedIn;
-    int allBooksCountAll;
+    int productsCountAll;
     private static final String FILE = "sabaya.MY_FILE";
     int flag,page_count;
     /**
@@ -122,11 +122,11 @@ public class SeeMoreActivity extends AppCompatActivity {
                 // flag is read once from the intent, so every page of this screen uses the same
                 // request type as the first.
                 if(flag==1){
-                    getAllBookFilter(String.valueOf(page));
+                    getFilteredProducts(String.valueOf(page));
 
                 }
                 else{
-                    getAllBooks(String.valueOf(page));
+                    getAllProducts(String.valueOf(page));
 
                 }
             }
@@ -150,15 +150,15 @@ public class SeeMoreActivity extends AppCompatActivity {
       // Search mode retitles the screen and hides the cart icon and badge before the first page
       // arrives.
       if(flag==1){
-          allbookarray.clear();
-          getAllBookFilter(String.valueOf(page));
+          allProducts.clear();
+          getFilteredProducts(String.valueOf(page));
           cart.setVisibility(View.GONE);
           count.setVisibility(View.GONE);
           name.setText(getResources().getString(R.string.search));
       }
       else {
-          allbookarray.clear();
-          getAllBooks(String.valueOf(page));
+          allProducts.clear();
+          getAllProducts(String.valueOf(page));
       }
         // The cart request is sent in search mode and when logged out, even though the badge is
         // hidden in both cases. When clientId is missing, client_id is the empty string.
@@ -225,7 +225,7 @@ private void getCart(){
      * Loads one page of all products. Page 1 replaces the list and any later page is appended. The
      * product name is sent empty, unlike the search request.
      */
-    public void getAllBooks(String pageNumber) {
+    public void getAllProducts(String pageNumber) {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
@@ -249,9 +249,9 @@ private void getCart(){
                         page_count = resp.getPagesCount();
                         if (page == 1) {
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            productsCountAll = resp.getProducts_count_all();
                             if (resp.getPagesCount() > 1) {
-                                if (resp.getPagesCount() > page && res.size() == allBooksCountAll) {
+                                if (resp.getPagesCount() > page && res.size() == productsCountAll) {
                                     more.setVisibility(View.VISIBLE);
                                 } else {
                                     more.setVisibility(View.INVISIBLE);
@@ -259,15 +259,15 @@ private void getCart(){
                             } else {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            // allbookarray becomes the same list object as res, so appending later
+                            // allProducts becomes the same list object as res, so appending later
                             // pages also grows res.
-                            allbookarray = res;
-                            if (allbookarray.size() < allBooksCountAll) {
+                            allProducts = res;
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
                             // A new adapter and layout manager are installed for every page, so
                             // the grid is rebuilt from its first item each time.
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
@@ -275,8 +275,8 @@ private void getCart(){
                             message.setVisibility(View.INVISIBLE);
                         } else {
 
-                            ArrayList<Product> restaurants = resp.getProduct();
-                            if (restaurants.size() > 0) {
+                            ArrayList<Product> pageProducts = resp.getProduct();
+                            if (pageProducts.size() > 0) {
                                 if (resp.getPagesCount() > 1) {
                                     if (resp.getPagesCount() > page) {
                                         more.setVisibility(View.VISIBLE);
@@ -286,15 +286,15 @@ private void getCart(){
                                 } else {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                for (int i = 0; i < restaurants.size(); i++) {
-                                    allbookarray.add(restaurants.get(i));
+                                for (int i = 0; i < pageProducts.size(); i++) {
+                                    allProducts.add(pageProducts.get(i));
                                 }
                                 // The same rule applies after appending: while the accumulated
                                 // count is below the server total, the button is hidden.
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);
@@ -339,11 +339,11 @@ private void getCart(){
         }
     }
     /**
-     * Same paging flow as getAllBooks, but the request carries the search text and an optional
+     * Same paging flow as getAllProducts, but the request carries the search text and an optional
      * sort. arr 1 sorts by price ascending, 2 by price descending, 3 by rate descending, and any
      * other value sends no sort field.
      */
-    public void getAllBookFilter(String pageNumber) {
+    public void getFilteredProducts(String pageNumber) {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
@@ -377,9 +377,9 @@ private void getCart(){
                         page_count = resp.getPagesCount();
                         if (page == 1) {
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            productsCountAll = resp.getProducts_count_all();
                             if (resp.getPagesCount() > 1) {
-                                if (resp.getPagesCount() > page && res.size() == allBooksCountAll) {
+                                if (resp.getPagesCount() > page && res.size() == productsCountAll) {
                                     more.setVisibility(View.VISIBLE);
                                 } else {
                                     more.setVisibility(View.INVISIBLE);
@@ -387,11 +387,11 @@ private void getCart(){
                             } else {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            allbookarray = res;
-                            if (allbookarray.size() < allBooksCountAll) {
+                            allProducts = res;
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
@@ -399,8 +399,8 @@ private void getCart(){
                             message.setVisibility(View.INVISIBLE);
                         } else {
 
-                            ArrayList<Product> restaurants = resp.getProduct();
-                            if (restaurants.size() > 0) {
+                            ArrayList<Product> pageProducts = resp.getProduct();
+                            if (pageProducts.size() > 0) {
                                 if (resp.getPagesCount() > 1) {
                                     if (resp.getPagesCount() > page) {
                                         more.setVisibility(View.VISIBLE);
@@ -410,13 +410,13 @@ private void getCart(){
                                 } else {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                for (int i = 0; i < restaurants.size(); i++) {
-                                    allbookarray.add(restaurants.get(i));
+                                for (int i = 0; i < pageProducts.size(); i++) {
+                                    allProducts.add(pageProducts.get(i));
                                 }
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);

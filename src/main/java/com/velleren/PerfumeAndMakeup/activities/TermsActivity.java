@@ -96,11 +96,11 @@ public class TermsActivity extends AppCompatActivity {
         txt.setTypeface(typeface);
 
         // Runs once per creation; there is no retry if the first attempt fails or is offline.
-        getBooks();
+        getTerms();
 
     }
 
-    private void getBooks() {
+    private void getTerms() {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(TermsActivity.this).create(APIService.class);

@@ -94,7 +94,7 @@ public interface APIService {
      * item in the body.
      */
     @POST("add-to-cart-v2.php")
-    Call<CartResponse> addCartBook(
+    Call<CartResponse> addCartProduct(
             @Query("lang") String lang,
             @Body CartResponse.CartModel cartModel);
     /**

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -373,7 +374,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 dialog1.setCancelable(false);
                 dialog1.setContentView(R.layout.custom_category2);
 
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The later setCancelable(true) is the one that applies, so back press and an
                 // outside tap close the dialog.
                 dialog1.setCancelable(true);
@@ -516,7 +517,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setCancelable(false);
                                 dialog.setContentView(R.layout.last_order_fragment);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(true);
                                 dialog.show();
 
@@ -553,7 +554,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                                 dialog1.setCancelable(false);
                                 dialog1.setContentView(R.layout.custom_category2);
 
-                                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog1.setCancelable(true);
                                 dialog1.show();
                                 final TextView txt = dialog1.findViewById(R.id.time);

@@ -197,7 +197,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
                     more.setVisibility(View.INVISIBLE);
                 // The request is sent even when page now exceeds page_count. The reply alone
                 // decides what is shown.
-                getAllBooks(String.valueOf(page));
+                getProducts(String.valueOf(page));
 
             }
         });
@@ -215,7 +215,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         headerNameText.setTypeface(typeface);
 
         headerNameText.setText(shared.getString("name", ""));
-        getAllBooks(String.valueOf(page));
+        getProducts(String.valueOf(page));
         getCart();
 
         // getCart still runs when logged out. These views stay hidden, so its result never shows.
@@ -239,7 +239,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
         // The page-1 branch replaces the list, so the later reply overwrites the earlier one. Past
         // page 1 the list is kept, since reloading that page would append it again, and no product
         // reply comes to hide the spinner that getCart showed.
-        if (page == 1) getAllBooks(String.valueOf(page));
+        if (page == 1) getProducts(String.valueOf(page));
         else progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -307,7 +307,7 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
      * reply replaces or extends the grid depends on the field page, so the caller must set that
      * field first.
      */
-    public void getAllBooks(String i) {
+    public void getProducts(String i) {
         if (connectionDetection.isConnected()) {
 
             progressBar.setVisibility(View.VISIBLE);

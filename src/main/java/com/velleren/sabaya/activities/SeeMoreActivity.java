@@ -133,9 +133,9 @@ public class SeeMoreActivity extends AppCompatActivity {
                 // fixed for the life of the activity.
                 if (flag == 1) {
 
-                    getAllBookFilter(String.valueOf(page));
+                    getFilteredProducts(String.valueOf(page));
                 } else {
-                    getAllBooks(String.valueOf(page));
+                    getProducts(String.valueOf(page));
                 }
             }
         });
@@ -162,14 +162,14 @@ public class SeeMoreActivity extends AppCompatActivity {
         // user is logged in.
         if (flag == 1) {
             allProducts.clear();
-            getAllBookFilter(String.valueOf(page));
+            getFilteredProducts(String.valueOf(page));
             cart.setVisibility(View.GONE);
             count.setVisibility(View.GONE);
 
             name.setText(getResources().getString(R.string.saveaddress));
         } else {
             allProducts.clear();
-            getAllBooks(String.valueOf(page));
+            getProducts(String.valueOf(page));
         }
         // The cart is requested even for a logged-out user. Only its views are hidden below.
         getCart();
@@ -242,7 +242,7 @@ public class SeeMoreActivity extends AppCompatActivity {
      * Requests one page of the full listing with an empty product name. A response without a body
      * changes nothing but the progress bar.
      */
-    public void getAllBooks(String pageNumber) {
+    public void getProducts(String pageNumber) {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
@@ -387,10 +387,10 @@ public class SeeMoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Same paging and display rules as getAllBooks. It also sends the "edit" text as the product
+     * Same paging and display rules as getProducts. It also sends the "edit" text as the product
      * name and a sort field chosen by arr.
      */
-    public void getAllBookFilter(String pageNumber) {
+    public void getFilteredProducts(String pageNumber) {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
@@ -420,7 +420,7 @@ public class SeeMoreActivity extends AppCompatActivity {
                     BookPaginationResponse resp = response.body();
                     if (resp != null) {
                         page_count = resp.getPagesCount();
-                        // As in getAllBooks, page 1 replaces the list and any later page appends
+                        // As in getProducts, page 1 replaces the list and any later page appends
                         // to it.
                         if (page == 1) {
                             res = resp.getProduct();

@@ -103,10 +103,10 @@ public class TermsActivity extends AppCompatActivity {
         txt.setTypeface(typeface);
 
 
-        getBooks();
+        getTerms();
 
     }
-    private void getBooks()
+    private void getTerms()
     {
         if (connectionDetection.isConnected()) {
 

@@ -219,24 +219,24 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View dialogView = inflater.inflate(R.layout.current_order_fragment, null);
                     dialogBuilder.setView(dialogView);
-                    final TextView txt = dialogView.findViewById(R.id.time);
-                    final TextView txt1 = dialogView.findViewById(R.id.title);
-                    TextView txt2 = dialogView.findViewById(R.id.title_template);
+                    final TextView messageText = dialogView.findViewById(R.id.time);
+                    final TextView yesText = dialogView.findViewById(R.id.title);
+                    TextView noText = dialogView.findViewById(R.id.title_template);
 
                     if (lang.equals("en")) {
-                        txt1.setText("YES");
+                        yesText.setText("YES");
 
-                        txt.setTypeface(typeface);
-                        txt1.setTypeface(typeface);
-                        txt2.setTypeface(typeface);
-                        txt.setText("Charge will be added with "+" BD "+pro.getCharge()+"\n Do you agree?");
-                        txt2.setText("NO");
+                        messageText.setTypeface(typeface);
+                        yesText.setTypeface(typeface);
+                        noText.setTypeface(typeface);
+                        messageText.setText("Charge will be added with "+" BD "+pro.getCharge()+"\n Do you agree?");
+                        noText.setText("NO");
                     }
                     if (lang.equals("ar")) {
-                        txt1.setText("نعم");
+                        yesText.setText("نعم");
                         Log.d("charge",pro.getCharge());
-                        txt.setText("سوف تضاف خدمة توصيل "+" BD "+pro.getCharge()+"\n هل انت موافق؟");
-                        txt2.setText("لا");
+                        messageText.setText("سوف تضاف خدمة توصيل "+" BD "+pro.getCharge()+"\n هل انت موافق؟");
+                        noText.setText("لا");
 
 
                     }
@@ -250,7 +250,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     } else {
                         setYes();
                     }
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    yesText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
@@ -260,7 +260,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                             flag = 1;
                         }
                     });
-                    txt2.setOnClickListener(new View.OnClickListener() {
+                    noText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();

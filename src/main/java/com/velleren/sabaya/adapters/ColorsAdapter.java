@@ -23,17 +23,17 @@ import java.util.ArrayList;
  * or 1.
  */
 public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-private ArrayList<SubCategoryColors> revies;
+private ArrayList<SubCategoryColors> colors;
     private final Context mContext;
     private static final String FILE = "sabaya.MY_FILE";
     String lang;
     String client_id;
     ConnectionDetection connectionDetection;
     Typeface typeface;
-    public ColorsAdapter(Context mContext, ArrayList<SubCategoryColors> reviewList) {
+    public ColorsAdapter(Context mContext, ArrayList<SubCategoryColors> colorList) {
         // The list is kept by reference, so check changes made here are seen by whoever passed it
         // in.
-        revies = reviewList;
+        colors = colorList;
         this.mContext = mContext;
         SharedPreferences shared = mContext.getSharedPreferences(FILE,
                 Context.MODE_PRIVATE);
@@ -62,19 +62,19 @@ private ArrayList<SubCategoryColors> revies;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         connectionDetection = new ConnectionDetection(mContext);
-        final SubCategoryColors rate = revies.get(position);
+        final SubCategoryColors color = colors.get(position);
         // Name text, typefaces and the hidden price apply only to rows whose color name is
         // non-null.
-        if(rate.getColor_name()!=null) {
-            if (rate.getColor_name() != null && rate.getColor_name().length() > 0) {
-                ((MyViewHolder) holder).size.setText(rate.getColor_name());
-                ((MyViewHolder) holder).size.setVisibility(View.VISIBLE); // a reused row may have hidden it
+        if(color.getColor_name()!=null) {
+            if (color.getColor_name() != null && color.getColor_name().length() > 0) {
+                ((MyViewHolder) holder).colorNameText.setText(color.getColor_name());
+                ((MyViewHolder) holder).colorNameText.setVisibility(View.VISIBLE); // a reused row may have hidden it
             } else {
-                ((MyViewHolder) holder).size.setVisibility(View.GONE);
+                ((MyViewHolder) holder).colorNameText.setVisibility(View.GONE);
 
             }
 
-            ((MyViewHolder) holder).size.setTypeface(typeface);
+            ((MyViewHolder) holder).colorNameText.setTypeface(typeface);
             ((MyViewHolder) holder).price.setTypeface(typeface);
 
 
@@ -87,7 +87,7 @@ private ArrayList<SubCategoryColors> revies;
 
             // The icon depends only on the check flag, so notifyItemChanged on a row is enough to
             // redraw its state.
-            if (rate.getCheck() == 0) {
+            if (color.getCheck() == 0) {
                 ((MyViewHolder) holder).add.setImageDrawable(mContext.getResources().getDrawable(R.drawable.alert_shape));
 
             } else {
@@ -101,18 +101,18 @@ private ArrayList<SubCategoryColors> revies;
     }
     @Override
     public int getItemCount() {
-        return revies.size();
+        return colors.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder  {
         public View view;
 
-        TextView size,price;
+        TextView colorNameText,price;
         ImageView add;
         public MyViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            size = view.findViewById(R.id.search_src_text);
+            colorNameText = view.findViewById(R.id.search_src_text);
             price =  view.findViewById(R.id.paymentt);
             add=view.findViewById(R.id.add);
 
@@ -126,32 +126,32 @@ private ArrayList<SubCategoryColors> revies;
                 @Override
                 public void onClick(View view) {
 
-                    if (revies.get(getLayoutPosition()).getCheck() == 0) {
+                    if (colors.get(getLayoutPosition()).getCheck() == 0) {
                         // Clears every other checked row and redraws each one, so after this loop
                         // no row holds check 1.
-                        for (int x = 0; x < revies.size(); x++) {
-                            if (revies.get(x).getCheck() == 1) {
-                                revies.get(x).setCheck(0);
+                        for (int x = 0; x < colors.size(); x++) {
+                            if (colors.get(x).getCheck() == 1) {
+                                colors.get(x).setCheck(0);
                                 notifyItemChanged(x);
                             }
                         }
 
-                        revies.get(getLayoutPosition()).setCheck(1);
+                        colors.get(getLayoutPosition()).setCheck(1);
                         // Tells the detail screen which color is now chosen.
-                        ProductDetailActivity.getColor(revies.get(getLayoutPosition()));
+                        ProductDetailActivity.getColor(colors.get(getLayoutPosition()));
                         notifyItemChanged(getLayoutPosition());
 
 
 
                     } else {
-                        if (revies.get(getLayoutPosition()).getCheck() == 1) {
-                            revies.get(getLayoutPosition()).setCheck(0);
+                        if (colors.get(getLayoutPosition()).getCheck() == 1) {
+                            colors.get(getLayoutPosition()).setCheck(0);
                             // On deselect, the detail screen gets a new color whose id is empty in
                             // place of the cleared one.
-                            SubCategoryColors subCategorySizes=new SubCategoryColors();
-                            subCategorySizes.setColor_id("");
+                            SubCategoryColors clearedColor=new SubCategoryColors();
+                            clearedColor.setColor_id("");
 
-                        ProductDetailActivity.getColor(subCategorySizes);
+                        ProductDetailActivity.getColor(clearedColor);
 
                         notifyItemChanged(getLayoutPosition());}
                         }

@@ -48,7 +48,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Collects a delivery address and sends it as a new address, or as an edit when flagg is 11, then
+ * Collects a delivery address and sends it as a new address, or as an edit when editFlag is 11, then
  * returns to MyAddressesActivity. The cart id, price, flag and from extras are passed through
  * unchanged.
  */
@@ -72,14 +72,14 @@ public class CompleteAddressActivity extends AppCompatActivity {
     String street,blockkk,streettt,notess;
     TextView txt1,txt2,txt3,txt4,txt5,txt6,txt7;
     String stu,client_phone,client_address_id;
-    EditText streett,building,phone,block,flat,notes;
+    EditText streetEdit,building,phone,block,flat,notes;
     static EditText region;
     ListView listView2;
     String client_id,region_name;
     RegionAdapter adapter;
     static MyRegion myRegion;
     AlertDialog alertDialog2;
-    int flag,flagg,from;
+    int flag,editFlag,from;
     ArrayList<MyRegion> regions;
     /**
      * Static, so get_regiov can set it. onCreate clears it, so each visit needs its own pick.
@@ -96,7 +96,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
          cartId=getIntent().getStringExtra("buff");
          total=getIntent().getStringExtra("price");
          // 11 selects edit mode. A missing extra gives 0, which means add.
-         flagg=getIntent().getIntExtra("flagg",0);
+         editFlag=getIntent().getIntExtra("flagg",0);
          flag=getIntent().getIntExtra("flag",0);
          from=getIntent().getIntExtra("from",0);
          region_id=null;
@@ -104,7 +104,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region=findViewById(R.id.proceed) ;
         open=findViewById(R.id.never);
         open.setVisibility(View.GONE);
-        streett = findViewById(R.id.smallLabel);
+        streetEdit = findViewById(R.id.smallLabel);
         building = findViewById(R.id.btn2);
         block = findViewById(R.id.beginning);
         linearLayout=findViewById(R.id.lin);
@@ -154,7 +154,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
 
         }
         phone.setTypeface(typeface);
-        streett.setTypeface(typeface);
+        streetEdit.setTypeface(typeface);
         building.setTypeface(typeface);
         block.setTypeface(typeface);
         flat.setTypeface(typeface);
@@ -191,7 +191,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region.setTypeface(typeface);
         // Edit mode changes the title and the button label; the fields start with only the saved
         // phone filled in.
-        if (flagg==11){
+        if (editFlag==11){
             name.setText(getResources().getString(R.string.editadd));
             save.setText(getResources().getString(R.string.editadd));
         }
@@ -201,7 +201,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
 
                 // Phone, building, block, street and a chosen region are required; flat and notes
                 // may be empty. Whitespace alone counts as filled in.
-                if (phone.getText().toString().length()>0&&building.getText().toString().length()>0&&block.getText().toString().length()>0&&streett.getText().toString().length()>0&&region_id!=null){
+                if (phone.getText().toString().length()>0&&building.getText().toString().length()>0&&block.getText().toString().length()>0&&streetEdit.getText().toString().length()>0&&region_id!=null){
                     // getCurrentFocus() can be null when no view holds focus. The catch ignores
                     // that so saving still goes ahead.
                     try {
@@ -213,7 +213,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    if (flagg==11) {
+                    if (editFlag==11) {
                         editAddress();
                         Log.d("ssssssss",region_id);
                     } else {
@@ -245,7 +245,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
             address1.setClient_phone(phone.getText().toString());
             address1.setBuilding(building.getText().toString());
             address1.setBlock(block.getText().toString());
-            address1.setRoad(streett.getText().toString());
+            address1.setRoad(streetEdit.getText().toString());
             address1.setRegion_id(region_id);
             // String concatenation turns a missing location extra into the text "null", which is
             // what gets sent.
@@ -294,7 +294,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                         Intent intent=new Intent(CompleteAddressActivity.this, MyAddressesActivity.class);
                                         intent.putExtra("client_phone",client_phone);
                                         intent.putExtra("flag",flag);
-                                        intent.putExtra("flagg",flagg);
+                                        intent.putExtra("flagg",editFlag);
                                        intent.putExtra("buff",cartId);
                                         intent.putExtra("price",total);
                                         intent.putExtra("from",from);
@@ -376,7 +376,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
             address1.setClient_phone(phone.getText().toString());
             address1.setBuilding(building.getText().toString());
             address1.setBlock(block.getText().toString());
-            address1.setRoad(streett.getText().toString());
+            address1.setRoad(streetEdit.getText().toString());
             address1.setRegion_id(region_id);
             address1.setLong_loca(""+longitude);
             address1.setLat_loca(""+latitude);

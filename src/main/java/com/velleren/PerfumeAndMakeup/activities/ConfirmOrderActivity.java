@@ -68,12 +68,12 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
     OrderDetailsAdapter adapter;
     RecyclerView recyclerView;
     Button btn;
-    TextView txt,txt1,txt3,txt11,txt2,txt33,txt4,t,headerNameText;
-    TextView totalprice,netprice,vatprice,vat,net,del;
+    TextView deliveryWayLabel,vatLabel,netTotalLabel,vatAmountLabel,vatAmountText,txt33,netTotalText,totalLabel,headerNameText;
+    TextView totalprice,afterDiscountText,discountText,discountLabel,afterDiscountLabel,deliveryWayText;
     TextView vat_precentage;
-    RelativeLayout rel;
+    RelativeLayout cartLayout;
     TextView name;
-    TextView no;
+    TextView emptyText;
     ProgressBar progressBar;
     ImageView cart;
     TextView count;
@@ -83,7 +83,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
      * handlers below write to this same file, so the key names must stay in step.
      */
     private static final String FILE = "sabaya.MY_FILE";
-    LinearLayout lin,lin1,lin2;
+    LinearLayout lin,discountRow,afterDiscountRow;
     String price;
     int flag;
     boolean isLoggedIn;
@@ -105,24 +105,24 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         price=getIntent().getStringExtra("price");
         address_id=getIntent().getStringExtra("address_id");
         charge=getIntent().getStringExtra("charge");
-        t=findViewById(R.id.spacer);
-        lin1=findViewById(R.id.item8);
-        lin2=findViewById(R.id.item9);
+        totalLabel=findViewById(R.id.spacer);
+        discountRow=findViewById(R.id.item8);
+        afterDiscountRow=findViewById(R.id.item9);
         totalprice=findViewById(R.id.textTitle);
-        vat=findViewById(R.id.transition_transform);
-        vatprice=findViewById(R.id.twit);
-        net=findViewById(R.id.mr_title_bar);
-        netprice=findViewById(R.id.mr_volume_control);
-        rel=findViewById(R.id.production);
+        discountLabel=findViewById(R.id.transition_transform);
+        discountText=findViewById(R.id.twit);
+        afterDiscountLabel=findViewById(R.id.mr_title_bar);
+        afterDiscountText=findViewById(R.id.mr_volume_control);
+        cartLayout=findViewById(R.id.production);
         btn=findViewById(R.id.percent);
-        txt=findViewById(R.id.time);
-        txt1=findViewById(R.id.title);
-        txt3=findViewById(R.id.title_view);
-        del=findViewById(R.id.default_activity_button);
-        txt11=findViewById(R.id.titleDividerNoCustom);
-        txt2=findViewById(R.id.title_template);
+        deliveryWayLabel=findViewById(R.id.time);
+        vatLabel=findViewById(R.id.title);
+        netTotalLabel=findViewById(R.id.title_view);
+        deliveryWayText=findViewById(R.id.default_activity_button);
+        vatAmountLabel=findViewById(R.id.titleDividerNoCustom);
+        vatAmountText=findViewById(R.id.title_template);
         txt33=findViewById(R.id.tool);
-        txt4=findViewById(R.id.toolbar);
+        netTotalText=findViewById(R.id.toolbar);
         // flag selects the delivery label. 1 shows deliverytohome, 2 shows phoneh, and any other
         // value (0 when the extra is absent) keeps the layout's text. It is also forwarded to
         // PaymentActivity.
@@ -155,7 +155,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
 
         recyclerView=findViewById(R.id.place_autocomplete_separator);
         progressBar=findViewById(R.id.phone_txt) ;
-        no=findViewById(R.id.mr_volume_slider) ;
+        emptyText=findViewById(R.id.mr_volume_slider) ;
 
         name.setText(getResources().getString(R.string.ordernotaval));
         // Only "en" and "ar" pick a font. Any other stored value leaves typeface null, and every
@@ -171,29 +171,29 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
-        t.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
+        totalLabel.setTypeface(typeface);
         totalprice.setTypeface(typeface);
-        netprice.setTypeface(typeface);
-        net.setTypeface(typeface);
-        vat.setTypeface(typeface);
-        vatprice.setTypeface(typeface);
+        afterDiscountText.setTypeface(typeface);
+        afterDiscountLabel.setTypeface(typeface);
+        discountLabel.setTypeface(typeface);
+        discountText.setTypeface(typeface);
         btn.setTypeface(typeface);
-        txt.setTypeface(typeface);
-        txt1.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        del.setTypeface(typeface);
-        txt11.setTypeface(typeface);
-        txt2.setTypeface(typeface);
+        deliveryWayLabel.setTypeface(typeface);
+        vatLabel.setTypeface(typeface);
+        netTotalLabel.setTypeface(typeface);
+        deliveryWayText.setTypeface(typeface);
+        vatAmountLabel.setTypeface(typeface);
+        vatAmountText.setTypeface(typeface);
         txt33.setTypeface(typeface);
-        txt4.setTypeface(typeface);
+        netTotalText.setTypeface(typeface);
 
         if(flag==2){
-            del.setText(getResources().getString(R.string.phoneh));
+            deliveryWayText.setText(getResources().getString(R.string.phoneh));
 
         }
         if(flag==1){
-            del.setText(getResources().getString(R.string.deliverytohome));
+            deliveryWayText.setText(getResources().getString(R.string.deliverytohome));
         }
        // When a charge is passed, price must also be present and parse as a number, because
        // Double.parseDouble throws on null or non-numeric text. For example, price "10.500" and
@@ -306,36 +306,36 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                     // summed over the items.
                                     totalprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount());
                                     vat_precentage.setText(cartdetails.get(cartdetails.size()-1).getVat());
-                                    txt4.setText(cartdetails.get(cartdetails.size()-1).getSummary());
+                                    netTotalText.setText(cartdetails.get(cartdetails.size()-1).getSummary());
                                     // check_discount must be exactly "1" for the discount branch.
                                     // null or any other value takes the no-discount branch.
                                     if(cartdetails.get(cartdetails.size()-1).getCheck_discount()!=null&&cartdetails.get(cartdetails.size()-1).getCheck_discount().equals("1")){
-                                        vatprice.setText(String.valueOf(cartdetails.get(cartdetails.size()-1).getDiscount_percentage()));
-                                        netprice.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
-                                        double q=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
-                                        double w=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
+                                        discountText.setText(String.valueOf(cartdetails.get(cartdetails.size()-1).getDiscount_percentage()));
+                                        afterDiscountText.setText(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
+                                        double amount=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
+                                        double vatRate=Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
                                         // In this branch VAT is charged on the discounted total,
                                         // as a percentage. For example, 20.0 after discount at a
                                         // rate of 5 gives (20.0 * 5) / 100 = 1.0, shown as "1.000",
                                         // rounded to fils.
-                                        double y=(q*w)/100;
-                                        txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
+                                        double vatAmount=(amount*vatRate)/100;
+                                        vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vatAmount));
 
                                     }
                                     else {
                                         // Without a discount, VAT is computed on the full
                                         // total_amount. The discount and net rows, with their
                                         // containers, are hidden.
-                                        double q = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
-                                        double w = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat());
-                                        double y = (q * w) / 100;
-                                        txt2.setText(String.format(Locale.ENGLISH, "%.3f", y));
-                                        vatprice.setVisibility(View.GONE);
-                                        vat.setVisibility(View.GONE);
-                                        netprice.setVisibility(View.GONE);
-                                        net.setVisibility(View.GONE);
-                                        lin1.setVisibility(View.GONE);
-                                        lin2.setVisibility(View.GONE);
+                                        double amount = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
+                                        double vatRate = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat());
+                                        double vatAmount = (amount * vatRate) / 100;
+                                        vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vatAmount));
+                                        discountText.setVisibility(View.GONE);
+                                        discountLabel.setVisibility(View.GONE);
+                                        afterDiscountText.setVisibility(View.GONE);
+                                        afterDiscountLabel.setVisibility(View.GONE);
+                                        discountRow.setVisibility(View.GONE);
+                                        afterDiscountRow.setVisibility(View.GONE);
                                     }
 
                                     // The list adapter is created again on every successful load.
@@ -346,14 +346,14 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setNestedScrollingEnabled(false);
                                     progressBar.setVisibility(View.GONE);
-                                    rel.setVisibility(View.VISIBLE);
+                                    cartLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     progressBar.setVisibility(View.GONE);
-                                    rel.setVisibility(View.INVISIBLE);
+                                    cartLayout.setVisibility(View.INVISIBLE);
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
-                                rel.setVisibility(View.INVISIBLE);
+                                cartLayout.setVisibility(View.INVISIBLE);
                             }
                         }
                         else{ progressBar.setVisibility(View.GONE);

@@ -72,24 +72,24 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     String client_id;
     public static Button confirm, add;
     /**
-     * Static and written only through setAddreddId; each load of the list in onResume clears it.
+     * Static and written only through setAddressId; each load of the list in onResume clears it.
      * Null means no address has been picked yet.
      */
     static String address_id;
-    int flag,flagg,from;
+    int flag,editFlag,from;
     String buff,price;
-    static String chargee;
+    static String selectedCharge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         connectionDetection = new ConnectionDetection(this);
-        // Missing extras default to 0 for the ints and null for buff and price. flag and flagg
+        // Missing extras default to 0 for the ints and null for buff and price. flag and editFlag
         // only steer the confirm button's visibility; from is also forwarded to the adapter and
         // the add screen.
         flag = getIntent().getIntExtra("flag", 0);
-        flagg = getIntent().getIntExtra("flagg", 0);
+        editFlag = getIntent().getIntExtra("flagg", 0);
         from = getIntent().getIntExtra("from", 0);
         buff = getIntent().getStringExtra("buff");
         price = getIntent().getStringExtra("price");
@@ -174,7 +174,7 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         add.setTypeface(typeface);
         getCart();
         getHome();
-        // Forwards the order context with flag 1. The charge is whatever setAddreddId last stored,
+        // Forwards the order context with flag 1. The charge is whatever setAddressId last stored,
         // possibly null.
         add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                 i.putExtra("from",from);
                 i.putExtra("buff",buff);
                 i.putExtra("price",price);
-                i.putExtra("charge",chargee);
+                i.putExtra("charge",selectedCharge);
                 startActivity(i);
             }
         });
@@ -199,7 +199,7 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                     i.putExtra("buff",buff);
                     i.putExtra("price",price);
                     i.putExtra("address_id", address_id);
-                    i.putExtra("charge", chargee);
+                    i.putExtra("charge", selectedCharge);
                     startActivity(i);
                 }
                 else
@@ -216,7 +216,7 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     protected void onResume() {
         super.onResume();
         // The reloaded list shows no row chosen, so no earlier choice stands.
-        setAddreddId(null, null);
+        setAddressId(null, null);
         // Another address screen opened meanwhile took the views that the list and its rows set.
         confirm = findViewById(R.id.comment);
         img = findViewById(android.support.v4.R.id.icon_group);
@@ -238,10 +238,10 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                     if (resp != null) {
                         if (resp.getProduct().size() > 0) {
                             ArrayList<Address> product = resp.getProduct();
-                            // Order matters here. Confirm is first shown for flag 1 or flagg 11,
+                            // Order matters here. Confirm is first shown for flag 1 or editFlag 11,
                             // then the from check below hides it again, so from 1 always wins and
                             // the list is browse-only.
-                            if (flag ==1 ||flagg == 11)
+                            if (flag ==1 ||editFlag == 11)
                             confirm.setVisibility(View.VISIBLE);
                             // price is a String, so String.valueOf passes the adapter the text
                             // "null" when no price extra came in, while buff is passed through
@@ -257,7 +257,7 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                             // since that item passes only this extra.
                             if (from ==1)
                             confirm.setVisibility(View.GONE);
-                            Log.d("froooom",from+" "+flag+" "+flagg);
+                            Log.d("froooom",from+" "+flag+" "+editFlag);
 
                         } else {
                             // Empty list, null body, failure and no connection all end in the same
@@ -356,9 +356,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
      * resume makes with nulls. The confirm button opens the order screen only once the id is
      * non-null.
      */
-    public static void setAddreddId(String name ,String charge) {
-        address_id = name;
-        chargee = charge;
+    public static void setAddressId(String addressId ,String charge) {
+        address_id = addressId;
+        selectedCharge = charge;
 
 
     }

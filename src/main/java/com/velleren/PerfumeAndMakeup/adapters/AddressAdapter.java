@@ -72,9 +72,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     // The row's address is read at click time, so a recycled holder acts on the
                     // address it currently shows.
                     Address address = products.get(getLayoutPosition());
-                    String student_address_id = address.getClient_address_id();
+                    String addressId = address.getClient_address_id();
                     int position  = getAdapterPosition();
-                    showBottomSheet(student_address_id, position);
+                    showBottomSheet(addressId, position);
 
                 }
             });
@@ -222,7 +222,7 @@ int flag = 0;
                     address.setChecked(true);
                     // Hands the chosen address id and its charge to the screen that owns the
                     // confirm button, before the user has answered the charge prompt.
-                    MyAddressesActivity.setAddreddId(address.getClient_address_id(), address.getCharge());
+                    MyAddressesActivity.setAddressId(address.getClient_address_id(), address.getCharge());
                     selectedPosition = i;
 
                     AlertDialog.Builder builder =  new AlertDialog.Builder(context);
@@ -422,7 +422,7 @@ int flag = 0;
                             // The choice follows its row; a deleted chosen address is chosen no more.
                             if (position == selectedPosition) {
                                 selectedPosition = -1;
-                                MyAddressesActivity.setAddreddId(null, null);
+                                MyAddressesActivity.setAddressId(null, null);
                             } else if (position < selectedPosition) {
                                 selectedPosition--;
                             }

@@ -147,11 +147,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (model.getItem_price() != null && model.getItem_price().length() > 0) {
 
-                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
-                ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_title) + " " + model.getItem_price().trim() + " " +
+                ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.VISIBLE);
+                ((MyViewHolder) myViewHolder).itemPriceText.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_title) + " " + model.getItem_price().trim() + " " +
                         "BHD");
             } else {
-                ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
+                ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.GONE);
             }
 
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
@@ -206,7 +206,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView name, price, color, size, minus, plus,qu,pricee;
+        TextView name, price, color, size, minus, plus,quantityText,itemPriceText;
         ImageView imageView, delete;
         EditText q;
 
@@ -216,20 +216,20 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             name = itemView.findViewById(R.id.mr_expandable_area);
             price = itemView.findViewById(R.id.paymentt);
-            pricee = itemView.findViewById(R.id.pdf);
-            pricee.setTypeface(typeface);
+            itemPriceText = itemView.findViewById(R.id.pdf);
+            itemPriceText.setTypeface(typeface);
             imageView = itemView.findViewById(R.id.icon_group);
             delete = itemView.findViewById(R.id.del);
 
             q = itemView.findViewById(R.id.title_template);
             plus = itemView.findViewById(R.id.title_view);
             minus = itemView.findViewById(R.id.title);
-            qu = itemView.findViewById(R.id.place_autocomplete_clear_button);
+            quantityText = itemView.findViewById(R.id.place_autocomplete_clear_button);
             color = itemView.findViewById(R.id.collapseActionView);
             size =  itemView.findViewById(R.id.search_src_text);
             color.setTypeface(typeface);
             size.setTypeface(typeface);
-            qu.setTypeface(typeface);
+            quantityText.setTypeface(typeface);
 
             // A flag of 1 hides the delete button on every row this adapter creates.
             if (flag == 1) {
@@ -629,7 +629,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 CartActivity.discountRow.setVisibility(View.VISIBLE);
                                                 CartActivity.afterDiscountRow.setVisibility(View.VISIBLE);
 
-                                                double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
+                                                double amount = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount_after_disc());
 
                                                 double vat = (Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat()));
 
@@ -638,20 +638,20 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 // / 100 = 1.0, shown as "1.000". With a discount the
                                                 // base is the amount after discount; otherwise it is
                                                 // the full total.
-                                                double y = ((vat * x) / 100);
+                                                double vatAmount = ((vat * amount) / 100);
 
 
-                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", y));
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vatAmount));
                                             } else {
 
-                                                double x = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
+                                                double amount = Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getTotal_amount());
 
                                                 double vat = (Double.parseDouble(cartdetails.get(cartdetails.size() - 1).getVat()));
 
-                                                double y = ((vat * x) / 100);
+                                                double vatAmount = ((vat * amount) / 100);
 
 
-                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", y));
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vatAmount));
 
 
 

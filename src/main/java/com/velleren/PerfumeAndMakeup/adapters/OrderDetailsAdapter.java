@@ -142,17 +142,17 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((MyViewHolder) myViewHolder).price.setVisibility(View.GONE);
                 }
                 if (model.getItem_price() != null && model.getItem_price().length() > 0) {
-                    ((MyViewHolder) myViewHolder).pricee.setVisibility(View.VISIBLE);
-                    ((MyViewHolder) myViewHolder).pricee.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_title)+" "+model.getItem_price().trim()+" "+ "BHD");
+                    ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.VISIBLE);
+                    ((MyViewHolder) myViewHolder).itemPriceText.setText(context.getResources().getString(R.string.tagmanager_preview_dialog_title)+" "+model.getItem_price().trim()+" "+ "BHD");
                 } else {
-                    ((MyViewHolder) myViewHolder).pricee.setVisibility(View.GONE);
+                    ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.GONE);
                 }
                 ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
                 ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
                 // The quantity label and field are written anew on every bind.
                 if(model.getQuantity() != null) {
                     if (model.getQuantity().length() > 0) {
-                        ((MyViewHolder) myViewHolder).qu.setText(context.getString(R.string.quantity) + ": " + model.getQuantity());
+                        ((MyViewHolder) myViewHolder).quantityText.setText(context.getString(R.string.quantity) + ": " + model.getQuantity());
                         ((MyViewHolder) myViewHolder).q.setText(model.getQuantity());
                         Log.d("quantity", model.getQuantity() + "     " + position);
                     }
@@ -196,20 +196,20 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * through getAdapterPosition when it fires, so it follows rebinding.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView name, price, pricee, size, color;
+        TextView name, price, itemPriceText, size, color;
         ImageView imageView, delete;
         EditText q;
         TextView plus, minus;
-        TextView qu;
+        TextView quantityText;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.mr_expandable_area);
             price = itemView.findViewById(R.id.paymentt);
-            pricee = itemView.findViewById(R.id.pdf);
+            itemPriceText = itemView.findViewById(R.id.pdf);
             // This uses the adapter's typeface, which the constructor has already set before any
             // holder is created.
-            pricee.setTypeface(typeface);
+            itemPriceText.setTypeface(typeface);
             size = itemView.findViewById(R.id.search_src_text);
             size.setTypeface(typeface);
             color = itemView.findViewById(R.id.collapseActionView);
@@ -219,8 +219,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             q = itemView.findViewById(R.id.title_template);
             plus = itemView.findViewById(R.id.title_view);
             minus = itemView.findViewById(R.id.title);
-            qu = itemView.findViewById(R.id.place_autocomplete_clear_button);
-            qu.setTypeface(typeface);
+            quantityText = itemView.findViewById(R.id.place_autocomplete_clear_button);
+            quantityText.setTypeface(typeface);
 
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -56,7 +56,7 @@ public class HomeFragment  extends Fragment {
     Button add;
     String lang;
     private static final String FILE = "sabaya.MY_FILE";
-    TextView latestt,mostt,see1,see2,no;
+    TextView latestTitle,mostSoldTitle,see1,see2,no;
     AppCompatActivity activity;
     ConnectionDetection connectionDetection;
     Typeface typeface;
@@ -78,8 +78,8 @@ public class HomeFragment  extends Fragment {
         recyclerView=v.findViewById(R.id.place_autocomplete_separator);
         recyclerView1=v.findViewById(R.id.plain);
         progressBar=v.findViewById(R.id.phone_txt);
-        latestt=v.findViewById(R.id.item3);
-        mostt=v.findViewById(R.id.mail);
+        latestTitle=v.findViewById(R.id.item3);
+        mostSoldTitle=v.findViewById(R.id.mail);
         pager=v.findViewById(R.id.none);
         see1=v.findViewById(R.id.screen);
         see2=v.findViewById(R.id.scroll);
@@ -112,8 +112,8 @@ public class HomeFragment  extends Fragment {
         if (lang.equals("ar")) {
             typeface = ResourcesCompat.getFont(activity, R.font.bein_black);
         }
-        mostt.setTypeface(typeface);
-        latestt.setTypeface(typeface);
+        mostSoldTitle.setTypeface(typeface);
+        latestTitle.setTypeface(typeface);
         see1.setTypeface(typeface);
         see2.setTypeface(typeface);
         getHome();
@@ -191,14 +191,14 @@ public class HomeFragment  extends Fragment {
                             // Lets the grid scroll together with its parent rather than on its
                             // own.
                             recyclerView.setNestedScrollingEnabled(false);
-                            latestt.setVisibility(View.VISIBLE);
+                            latestTitle.setVisibility(View.VISIBLE);
                             see1.setVisibility(View.VISIBLE);
                             see2.setVisibility(View.VISIBLE);
                             recyclerView1.setLayoutManager(new GridLayoutManager(activity, 2));
                             recyclerView1.setAdapter(adapter2);
                             recyclerView1.setVisibility(View.VISIBLE);
                             recyclerView1.setNestedScrollingEnabled(false);
-                            mostt.setVisibility(View.VISIBLE);
+                            mostSoldTitle.setVisibility(View.VISIBLE);
                             if(product.get(0).getSlider()!=null&&product.get(0).getSlider().size()>0){
                                 banner.setVisibility(View.GONE);
                                 images = product.get(0).getSlider();
@@ -242,8 +242,8 @@ public class HomeFragment  extends Fragment {
                             // recyclerView1 and the see-more links keep whatever visibility they
                             // had.
                             recyclerView.setVisibility(View.GONE);
-                            latestt.setVisibility(View.GONE);
-                            mostt.setVisibility(View.GONE);
+                            latestTitle.setVisibility(View.GONE);
+                            mostSoldTitle.setVisibility(View.GONE);
                         }
                     }
                     else{

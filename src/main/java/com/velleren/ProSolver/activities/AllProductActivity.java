@@ -40,9 +40,9 @@ public class AllProductActivity extends AppCompatActivity {
     ImageView back;
     ProgressBar progressBar;
     RecyclerView recyclerView;
-    String lang, client_id, id, sub_id, namee;
-    int page = 1, page_count, allBooksCountAll;
-    ArrayList<Product> allbookarray = new ArrayList<>();
+    String lang, client_id, id, sub_id, categoryName;
+    int page = 1, page_count, productsCountAll;
+    ArrayList<Product> allProducts = new ArrayList<>();
     Typeface typeface;
     ConnectionDetection connectionDetection;
     private static final String FILE = "sabaya.MY_FILE";
@@ -57,7 +57,7 @@ public class AllProductActivity extends AppCompatActivity {
         client_id = shared.getString("clientId", "");
         id = getIntent().getStringExtra("product");
         sub_id = getIntent().getStringExtra("id");
-        namee = getIntent().getStringExtra("name");
+        categoryName = getIntent().getStringExtra("name");
         more = findViewById(R.id.more);
         message = findViewById(R.id.message);
         progressBar = findViewById(R.id.progressBar);
@@ -70,8 +70,8 @@ public class AllProductActivity extends AppCompatActivity {
                 AllProductActivity.super.onBackPressed();
             }
         });
-        if (namee != null) {
-            name.setText(namee);
+        if (categoryName != null) {
+            name.setText(categoryName);
         }
         if (lang.equals("en")) {
             typeface = ResourcesCompat.getFont(this, R.font.amaranth_bold);
@@ -87,11 +87,11 @@ public class AllProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 page++;
-                getAllBooks(String.valueOf(page));
+                getAllProducts(String.valueOf(page));
             }
         });
         if (sub_id != null) {
-            getAllBooks(String.valueOf(page));
+            getAllProducts(String.valueOf(page));
         } else {
             checkSub();
         }
@@ -104,28 +104,28 @@ public class AllProductActivity extends AppCompatActivity {
     private void checkSub() {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
-            Credit credit = new Credit();
-            credit.setParent_category_id(id);
-            credit.setLang(lang);
+            Credit request = new Credit();
+            request.setParent_category_id(id);
+            request.setLang(lang);
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
-            requestInterface.checkSub(credit).enqueue(new Callback<CheckSubCategory>() {
+            requestInterface.checkSub(request).enqueue(new Callback<CheckSubCategory>() {
                 @Override
                 public void onResponse(Call<CheckSubCategory> call, Response<CheckSubCategory> response) {
                     CheckSubCategory resp = response.body();
                     if (resp != null && resp.getSuccess() == 1 && resp.getExist() == 1) {
                         Intent i = new Intent(AllProductActivity.this, SubCategoriesActivity.class);
                         i.putExtra("product", id);
-                        i.putExtra("name", namee);
+                        i.putExtra("name", categoryName);
                         startActivity(i);
                         finish();
                     } else {
-                        getAllBooks(String.valueOf(page));
+                        getAllProducts(String.valueOf(page));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<CheckSubCategory> call, Throwable t) {
-                    getAllBooks(String.valueOf(page));
+                    getAllProducts(String.valueOf(page));
                 }
             });
         } else {
@@ -137,21 +137,21 @@ public class AllProductActivity extends AppCompatActivity {
      * Loads one page. Page 1 replaces the list and later pages append to it; "more" shows while
      * pages remain and the first page came full (products_count_all is the per-page count).
      */
-    public void getAllBooks(String pageNumber) {
+    public void getAllProducts(String pageNumber) {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
             Call<BookPaginationResponse> call;
             if (sub_id != null) {
-                book.setSub_category_id(sub_id);
-                call = requestInterface.getProductBySub(book);
+                productQuery.setSub_category_id(sub_id);
+                call = requestInterface.getProductBySub(productQuery);
             } else {
-                book.setParent_category_id(id);
-                call = requestInterface.getAllProducts(book);
+                productQuery.setParent_category_id(id);
+                call = requestInterface.getAllProducts(productQuery);
             }
             call.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
@@ -167,14 +167,14 @@ public class AllProductActivity extends AppCompatActivity {
                     } else {
                         page_count = resp.getPagesCount();
                         if (page == 1) {
-                            allbookarray = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            allProducts = resp.getProduct();
+                            productsCountAll = resp.getProducts_count_all();
                         } else {
-                            allbookarray.addAll(resp.getProduct());
+                            allProducts.addAll(resp.getProduct());
                         }
-                        more.setVisibility(page_count > page && allbookarray.size() >= allBooksCountAll ? View.VISIBLE : View.INVISIBLE);
+                        more.setVisibility(page_count > page && allProducts.size() >= productsCountAll ? View.VISIBLE : View.INVISIBLE);
                         recyclerView.setLayoutManager(new GridLayoutManager(AllProductActivity.this, 2));
-                        recyclerView.setAdapter(new AllBookAdapter(allbookarray, AllProductActivity.this));
+                        recyclerView.setAdapter(new AllBookAdapter(allProducts, AllProductActivity.this));
                         recyclerView.setVisibility(View.VISIBLE);
                         message.setVisibility(View.INVISIBLE);
                     }

@@ -57,11 +57,11 @@ public class CompleteAddressActivity extends AppCompatActivity {
     ImageView back , open , cart;
     TextView name;
     Button save;
-    EditText phone, block , streett , building , flat , notes ;
+    EditText phone, block , streetEdit , building , flat , notes ;
     static EditText region;
     String lang;
     Typeface typeface;
-    TextView txt1, txt2, txt3, txt4 , txt5, txt6 , txt7;
+    TextView phoneLabel, regionLabel, blockLabel, streetLabel , buildingLabel, flatLabel , notesLabel;
     private static final String FILE = "sabaya.MY_FILE";
     String client_phone, student_phone , client_id ,stu , cartId, total;
     Address address;
@@ -69,17 +69,17 @@ public class CompleteAddressActivity extends AppCompatActivity {
     ConnectionDetection connectionDetection;
     static String region_id;
     String region_name;
-    AlertDialog alertDialog2;
+    AlertDialog regionDialog;
     RegionAdapter adapter;
     ArrayList<MyRegion> regions;
-    ListView listView2;
+    ListView regionList;
     RecyclerView recyclerView;
     static PopupWindow popupWindow;
     LinearLayout linearLayout;
     static MyRegion myRegion;
     String client_address_id , blockkk, street ,  building_name , student_address_id , flat_no , streettt , notess;
     String deliverId;
-    int flagg ;
+    int editFlag ;
     int flag;
     View view;
     String latitude , longitude;
@@ -96,14 +96,14 @@ public class CompleteAddressActivity extends AppCompatActivity {
         total = getIntent().getStringExtra("price");
 
         // Missing int extras default to 0, which means add mode, with flag and from both 0.
-        flagg = getIntent().getIntExtra("flagg" , 0);
+        editFlag = getIntent().getIntExtra("flagg" , 0);
         flag = getIntent().getIntExtra("flag", 0);
         from = getIntent().getIntExtra("from" , 0);
         phone = findViewById(R.id.phone);
         region = findViewById(R.id.region);
         open = findViewById(R.id.open);
         open.setVisibility(View.GONE);
-        streett = findViewById(R.id.street);
+        streetEdit = findViewById(R.id.street);
         building = findViewById(R.id.building);
         block = findViewById(R.id.block);
         linearLayout = findViewById(R.id.linear);
@@ -114,13 +114,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
         notes = findViewById(R.id.notes);
         save = findViewById(R.id.save);
         back =  findViewById(R.id.back);
-        txt1 = findViewById(R.id.txt1);
-        txt2 = findViewById(R.id.txt2);
-        txt3 = findViewById(R.id.txt3);
-        txt4 = findViewById(R.id.txt4);
-        txt5 = findViewById(R.id.txt5);
-        txt6 = findViewById(R.id.txt6);
-        txt7 = findViewById(R.id.txt7);
+        phoneLabel = findViewById(R.id.txt1);
+        regionLabel = findViewById(R.id.txt2);
+        blockLabel = findViewById(R.id.txt3);
+        streetLabel = findViewById(R.id.txt4);
+        buildingLabel = findViewById(R.id.txt5);
+        flatLabel = findViewById(R.id.txt6);
+        notesLabel = findViewById(R.id.txt7);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         }
 
         phone.setTypeface(typeface);
-        streett.setTypeface(typeface);
+        streetEdit.setTypeface(typeface);
         building.setTypeface(typeface);
         block.setTypeface(typeface);
         flat.setTypeface(typeface);
@@ -166,13 +166,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region.setTypeface(typeface);
         name.setTypeface(typeface);
         name.setText(getResources().getString(R.string.completeaddress));
-        txt1.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        txt4.setTypeface(typeface);
-        txt5.setTypeface(typeface);
-        txt6.setTypeface(typeface);
-        txt7.setTypeface(typeface);
+        phoneLabel.setTypeface(typeface);
+        regionLabel.setTypeface(typeface);
+        blockLabel.setTypeface(typeface);
+        streetLabel.setTypeface(typeface);
+        buildingLabel.setTypeface(typeface);
+        flatLabel.setTypeface(typeface);
+        notesLabel.setTypeface(typeface);
 
         regions = new ArrayList<>();
         region_id = null;
@@ -200,7 +200,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region.setTypeface(typeface);
 
         // The same value 11 selects editAddress() when saving.
-        if (flagg == 11) {
+        if (editFlag == 11) {
             name.setText(getResources().getString(R.string.editadd));
             save.setText(getResources().getString(R.string.editadd));
         }
@@ -210,7 +210,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
                 // Phone, building, block and street must be non-empty and a region must have been
                 // picked. Flat and notes are optional. region_id is static, so onCreate clears it
                 // and only a region picked on this screen satisfies this check.
-                if (phone.getText().toString().length() > 0 && building.getText().toString().length() > 0 && block.getText().toString().length() > 0 && streett.getText().toString().length() > 0 && region_id != null) {
+                if (phone.getText().toString().length() > 0 && building.getText().toString().length() > 0 && block.getText().toString().length() > 0 && streetEdit.getText().toString().length() > 0 && region_id != null) {
                     // getCurrentFocus() can return null when no view has focus. The empty catch
                     // lets the save go ahead even when the keyboard cannot be hidden.
                     try {
@@ -218,7 +218,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
                     }
-                    if (flagg == 11) {
+                    if (editFlag == 11) {
                         editAddress();
                         Log.d("ssssssss", region_id);
                     } else {
@@ -249,7 +249,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
             address.setClient_phone(phone.getText().toString());
             address.setBuilding(building.getText().toString());
             address.setBlock(block.getText().toString());
-            address.setRoad(streett.getText().toString());
+            address.setRoad(streetEdit.getText().toString());
             address.setRegion_id(region_id);
             // String concatenation turns a missing extra into the text "null". With no "longitude"
             // extra, the server receives "null", not an empty value.
@@ -298,7 +298,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                             Intent intent = new Intent(CompleteAddressActivity.this, MyAddressesActivity.class);
                                             intent.putExtra("client_phone", client_phone);
                                             intent.putExtra("flag" , flag);
-                                            intent.putExtra("flagg", flagg);
+                                            intent.putExtra("flagg", editFlag);
                                             intent.putExtra("buff", cartId);
                                             intent.putExtra("price", total);
                                             intent.putExtra("from", from);
@@ -322,7 +322,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
                             txt1.setTypeface(typeface);
                             dialog.show();
                             // The failure path also moves on to the address list after showing the
-                            // server message. Unlike the success path, it does not forward flagg.
+                            // server message. Unlike the success path, it does not forward editFlag.
                             new android.os.Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {
@@ -374,7 +374,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
             address.setClient_phone(phone.getText().toString());
             address.setBuilding(building.getText().toString());
             address.setBlock(block.getText().toString());
-            address.setRoad(streett.getText().toString());
+            address.setRoad(streetEdit.getText().toString());
             address.setRegion_id(region_id);
             address.setLong_loca("" + longitude );
             address.setLat_loca("" + latitude);
@@ -490,13 +490,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
                         // over the latest server list.
                         regions = resp.getProduct();
                         adapter = new RegionAdapter(CompleteAddressActivity.this, regions);
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(CompleteAddressActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CompleteAddressActivity.this);
                         View v = getLayoutInflater().inflate(R.layout.alert_popupp, null);
-                        builder2.setView(v);
-                        listView2 = v.findViewById(R.id.list);
+                        builder.setView(v);
+                        regionList = v.findViewById(R.id.list);
                         SearchView searchView = v.findViewById(R.id.searchh);
                         Log.d("bbbbbbbbb", "" + regions.size());
-                        listView2.setAdapter(adapter);
+                        regionList.setAdapter(adapter);
                         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                             @Override
                             public boolean onQueryTextSubmit(String query) {
@@ -520,12 +520,12 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                 // The item click handler reads from this field, so a clicked
                                 // position indexes the filtered list, not the full one.
                                 adapter = new RegionAdapter(CompleteAddressActivity.this, filteredList);
-                                listView2.setAdapter(adapter);
+                                regionList.setAdapter(adapter);
 
                                 return true;
                             }
                         });
-                        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        regionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 // Reads from the current adapter, not regions. After a search,
@@ -535,13 +535,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                 region.setText(publisher.getRegion_name());
                                 // Greys the field text once a region is chosen.
                                 region.setTextColor(getResources().getColor(R.color.grey));
-                                alertDialog2.dismiss();
+                                regionDialog.dismiss();
                             }
                         });
-                        // alertDialog2 is assigned before show(), so it is already set when the
+                        // regionDialog is assigned before show(), so it is already set when the
                         // click handler dismisses it.
-                        alertDialog2 = builder2.create();
-                        alertDialog2.show();
+                        regionDialog = builder.create();
+                        regionDialog.show();
                     }
 
 

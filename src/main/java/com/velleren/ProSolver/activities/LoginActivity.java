@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * The login_layout prompt that offers a guest (or an unknown client) sign in or sign up, as
-     * OrderDetailsActivity's check_client1 shows it.
+     * OrderDetailsActivity's logOut shows it.
      */
     static void showSignInPrompt(final AppCompatActivity activity, Typeface typeface) {
         final Dialog dialog = new Dialog(activity);

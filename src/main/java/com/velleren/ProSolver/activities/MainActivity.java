@@ -49,12 +49,12 @@ import retrofit2.Response;
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     ImageView back, cart, open;
-    TextView name, count, nameee;
+    TextView name, count, headerNameText;
     EditText search;
     Button searchbtn;
     DrawerLayout drawer;
-    NavigationView naview;
-    LinearLayout lin;
+    NavigationView navigationView;
+    LinearLayout headerLayout;
     Typeface typeface;
     String lang, client_id;
     boolean isLoggedIn;
@@ -116,15 +116,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         drawer = findViewById(R.id.drawer);
-        naview = findViewById(R.id.navview);
-        naview.setItemIconTintList(null);
-        naview.setNavigationItemSelectedListener(this);
-        View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.name);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name", ""));
-        lin = hView.findViewById(R.id.lin);
-        lin.setOnClickListener(new View.OnClickListener() {
+        navigationView = findViewById(R.id.navview);
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(this);
+        View hView = navigationView.getHeaderView(0);
+        headerNameText = hView.findViewById(R.id.name);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
+        headerLayout = hView.findViewById(R.id.lin);
+        headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, MyProfileActivity.class));
@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         // Guests get the other menu, no profile header and no cart.
         if (!isLoggedIn) {
-            naview.getMenu().clear();
-            naview.inflateMenu(R.menu.drawer_menu2);
-            lin.setVisibility(View.GONE);
+            navigationView.getMenu().clear();
+            navigationView.inflateMenu(R.menu.drawer_menu2);
+            headerLayout.setVisibility(View.GONE);
             cart.setVisibility(View.GONE);
             count.setVisibility(View.GONE);
         }
@@ -163,9 +163,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(this, FavouritesActivity.class));
                 break;
             case R.id.item4:
-                Intent i4 = new Intent(this, MyAddressesActivity.class);
-                i4.putExtra("from", 1);
-                startActivity(i4);
+                Intent addressesIntent = new Intent(this, MyAddressesActivity.class);
+                addressesIntent.putExtra("from", 1);
+                startActivity(addressesIntent);
                 break;
             case R.id.item5:
                 startActivity(new Intent(this, ContactUsActivity.class));
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.item7:
-                check_client1();
+                logOut();
                 break;
             case R.id.item8:
                 startActivity(new Intent(this, AboutUSActivity.class));
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * As in OrderDetailsActivity: an unknown client is offered sign in or sign up; a known one is
      * asked to confirm the logout, which leaves LoginActivity as the only screen.
      */
-    private void check_client1() {
+    private void logOut() {
         if (connectionDetection.isConnected()) {
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             requestInterface.checkClient(client_id).enqueue(new Callback<CheckClient>() {

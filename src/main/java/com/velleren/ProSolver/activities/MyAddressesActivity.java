@@ -42,7 +42,7 @@ public class MyAddressesActivity extends AppCompatActivity {
     TextView name;
     RecyclerView recyclerView;
     String lang, client_id, buff, price;
-    int flag, flagg, from;
+    int flag, editFlag, from;
     Typeface typeface;
     ConnectionDetection connectionDetection;
     private static final String FILE = "sabaya.MY_FILE";
@@ -56,7 +56,7 @@ public class MyAddressesActivity extends AppCompatActivity {
         lang = shared.getString("lang", "ar");
         client_id = shared.getString("clientId", "");
         flag = getIntent().getIntExtra("flag", 0);
-        flagg = getIntent().getIntExtra("flagg", 0);
+        editFlag = getIntent().getIntExtra("flagg", 0);
         from = getIntent().getIntExtra("from", 0);
         buff = getIntent().getStringExtra("buff");
         price = getIntent().getStringExtra("price");
@@ -153,7 +153,7 @@ public class MyAddressesActivity extends AppCompatActivity {
                         txt.setVisibility(View.GONE);
                         txt1.setVisibility(View.GONE);
                         img.setVisibility(View.GONE);
-                        confirm.setVisibility((flag == 1 || flagg == 11) && from != 1 ? View.VISIBLE : View.GONE);
+                        confirm.setVisibility((flag == 1 || editFlag == 11) && from != 1 ? View.VISIBLE : View.GONE);
                     } else {
                         if (resp == null) {
                             Toast.makeText(MyAddressesActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();

@@ -56,15 +56,15 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
     RecyclerView recyclerView;
     Order order;
     ImageView back, cart;
-    TextView name, total, totall, count, delivername, delivernamee, payment, paymentt, charge, chargecost, address, addressvalue;
+    TextView name, total, totalValue, count, delivername, deliverNameValue, payment, paymentValue, chargeValue, chargeLabel, address, addressvalue;
     Typeface typeface;
     String lang, client_id;
     ConnectionDetection connectionDetection;
     ProgressBar progressBar;
-    NavigationView naview;
+    NavigationView navigationView;
     DrawerLayout drawer;
-    TextView nameee;
-    LinearLayout lin;
+    TextView headerNameText;
+    LinearLayout headerLayout;
     ImageView edit, open;
     private static final String FILE = "sabaya.MY_FILE";
 
@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         setContentView(R.layout.activity_order_details);
         connectionDetection = new ConnectionDetection(OrderDetailsActivity.this);
         recyclerView = findViewById(R.id.recycler);
-        chargecost = findViewById(R.id.chargecost);
+        chargeLabel = findViewById(R.id.chargecost);
         back = findViewById(R.id.back);
         cart = findViewById(R.id.cart);
         cart.setVisibility(View.GONE);
@@ -90,10 +90,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 OrderDetailsActivity.super.onBackPressed();
             }
         });
-        totall = findViewById(R.id.totall);
-        charge = findViewById(R.id.charge);
-        paymentt = findViewById(R.id.paymentt);
-        delivernamee = findViewById(R.id.deliverynamee);
+        totalValue = findViewById(R.id.totall);
+        chargeValue = findViewById(R.id.charge);
+        paymentValue = findViewById(R.id.paymentt);
+        deliverNameValue = findViewById(R.id.deliverynamee);
 
         address = findViewById(R.id.address);
         addressvalue = findViewById(R.id.addressvalue);
@@ -129,10 +129,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         delivername.setTypeface(typeface);
 
 
-        totall.setTypeface(typeface);
+        totalValue.setTypeface(typeface);
         name.setTypeface(typeface);
-        chargecost.setTypeface(typeface);
-        charge.setTypeface(typeface);
+        chargeLabel.setTypeface(typeface);
+        chargeValue.setTypeface(typeface);
         address.setTypeface(typeface);
         addressvalue.setTypeface(typeface);
         if (lang.equals("en")) {
@@ -142,38 +142,38 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             if (order.getNet_price() != null && order.getNet_price().length() > 0) {
 
                 total.setText("Total Price: ");
-                totall.setText(order.getNet_price() + " BHD");
+                totalValue.setText(order.getNet_price() + " BHD");
             } else {
                 total.setVisibility(View.GONE);
-                totall.setVisibility(View.GONE);
+                totalValue.setVisibility(View.GONE);
             }
             if (order.getPayment() != null && order.getPayment().length() > 0) {
 
                 payment.setText("Payment: ");
-                paymentt.setText(order.getPayment());
-                paymentt.setTypeface(typeface);
+                paymentValue.setText(order.getPayment());
+                paymentValue.setTypeface(typeface);
             } else {
                 payment.setVisibility(View.GONE);
-                paymentt.setVisibility(View.GONE);
+                paymentValue.setVisibility(View.GONE);
             }
 
             if (order.getDeliver_name() != null && order.getDeliver_name().length() > 0) {
 
                 delivername.setText("Delivery way: ");
-                delivernamee.setText(order.getDeliver_name());
-                delivernamee.setTypeface(typeface);
+                deliverNameValue.setText(order.getDeliver_name());
+                deliverNameValue.setTypeface(typeface);
             } else {
                 delivername.setVisibility(View.GONE);
-                delivernamee.setVisibility(View.GONE);
+                deliverNameValue.setVisibility(View.GONE);
             }
 
             if (order.getCharge_cost() != null && order.getCharge_cost().length() > 0) {
 
-                chargecost.setText("Charge Cost : ");
-                charge.setText(order.getCharge_cost() + " BHD");
+                chargeLabel.setText("Charge Cost : ");
+                chargeValue.setText(order.getCharge_cost() + " BHD");
             } else {
-                chargecost.setVisibility(View.GONE);
-                charge.setVisibility(View.GONE);
+                chargeLabel.setVisibility(View.GONE);
+                chargeValue.setVisibility(View.GONE);
             }
             if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 // Only the first saved address is shown. The block sets the text and each later
@@ -200,29 +200,29 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             if (order.getNet_price() != null && order.getNet_price().length() > 0) {
 
                 total.setText("الاجمالي: ");
-                totall.setText(order.getNet_price() + " BHD");
+                totalValue.setText(order.getNet_price() + " BHD");
             } else {
                 total.setVisibility(View.GONE);
-                totall.setVisibility(View.GONE);
+                totalValue.setVisibility(View.GONE);
             }
             if (order.getPayment() != null && order.getPayment().length() > 0) {
 
                 payment.setText("طريقة الدفع: ");
-                paymentt.setText(order.getPayment());
-                paymentt.setTypeface(typeface);
+                paymentValue.setText(order.getPayment());
+                paymentValue.setTypeface(typeface);
             } else {
                 payment.setVisibility(View.GONE);
-                paymentt.setVisibility(View.GONE);
+                paymentValue.setVisibility(View.GONE);
             }
 
             if (order.getDeliver_name() != null && order.getDeliver_name().length() > 0) {
 
                 delivername.setText(("طريقة التوصيل: "));
-                delivernamee.setText(order.getDeliver_name());
-                delivernamee.setTypeface(typeface);
+                deliverNameValue.setText(order.getDeliver_name());
+                deliverNameValue.setTypeface(typeface);
             } else {
                 delivername.setVisibility(View.GONE);
-                delivernamee.setVisibility(View.GONE);
+                deliverNameValue.setVisibility(View.GONE);
             }
             if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
                 if (order.getAddress().get(0).getBlock() != null && order.getAddress().get(0).getBlock().length() > 0) {
@@ -245,13 +245,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
             if (order.getCharge_cost() != null && order.getCharge_cost().length() > 0) {
 
-                chargecost.setText("رسوم التوصيل : ");
-                charge.setText(order.getCharge_cost() + " BHD");
+                chargeLabel.setText("رسوم التوصيل : ");
+                chargeValue.setText(order.getCharge_cost() + " BHD");
             } else {
-                chargecost.setVisibility(View.GONE);
-                charge.setVisibility(View.GONE);
+                chargeLabel.setVisibility(View.GONE);
+                chargeValue.setVisibility(View.GONE);
             }
-            chargecost.setTypeface(typeface);
+            chargeLabel.setTypeface(typeface);
 
         }
         new ArrayList<>();
@@ -275,15 +275,15 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
 
 
         drawer = findViewById(R.id.drawer);
-        naview = findViewById(R.id.navview);
+        navigationView = findViewById(R.id.navview);
         // A null tint keeps the menu icons in their own colours instead of the theme tint.
-        naview.setItemIconTintList(null);
-        naview.setNavigationItemSelectedListener(this);
-        View hView = naview.getHeaderView(0);
-        nameee = hView.findViewById(R.id.name);
-        nameee.setTypeface(typeface);
-        nameee.setText(shared.getString("name", ""));
-        lin = hView.findViewById(R.id.lin);
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(this);
+        View hView = navigationView.getHeaderView(0);
+        headerNameText = hView.findViewById(R.id.name);
+        headerNameText.setTypeface(typeface);
+        headerNameText.setText(shared.getString("name", ""));
+        headerLayout = hView.findViewById(R.id.lin);
         edit = hView.findViewById(R.id.edit);
         open = findViewById(R.id.open);
         open.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 drawer.openDrawer(GravityCompat.START);
             }
         });
-        lin.setOnClickListener(new View.OnClickListener() {
+        headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(OrderDetailsActivity.this, MyProfileActivity.class);
@@ -302,9 +302,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         // Guests get a different menu and no profile header. The switch in
         // onNavigationItemSelected therefore has to handle the item ids of both menus.
         if (!isLoggedIn) {
-            naview.getMenu().clear();
-            naview.inflateMenu(R.menu.drawer_menu2);
-            lin.setVisibility(View.GONE);
+            navigationView.getMenu().clear();
+            navigationView.inflateMenu(R.menu.drawer_menu2);
+            headerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -330,9 +330,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 startActivity(i);
                 break;
             case R.id.item4:
-                Intent i7 = new Intent(OrderDetailsActivity.this, MyAddressesActivity.class);
-                i7.putExtra("from", 1);
-                startActivity(i7);
+                Intent addressesIntent = new Intent(OrderDetailsActivity.this, MyAddressesActivity.class);
+                addressesIntent.putExtra("from", 1);
+                startActivity(addressesIntent);
                 break;
             case R.id.item5:
                 startActivity(new Intent(OrderDetailsActivity.this, ContactUsActivity.class));
@@ -351,9 +351,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 }
                 break;
 
-            // Logging out first asks the server about the current client id; see check_client1.
+            // Logging out first asks the server about the current client id; see logOut.
             case R.id.item7:
-                check_client1();
+                logOut();
                 break;
             case R.id.item8:
                 startActivity(new Intent(OrderDetailsActivity.this, AboutUSActivity.class));
@@ -501,7 +501,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
      * only shows a toast. A guest's id is the empty string and is sent as is. If the client does
      * not exist, the user is offered sign in or sign up; otherwise a logout confirmation is shown.
      */
-    private void check_client1() {
+    private void logOut() {
         if (connectionDetection.isConnected()) {
             APIService requestInterface = RetrofitConfiguration.getClient(this)
                     .create(APIService.class);

@@ -45,9 +45,9 @@ public class SeeMoreActivity extends AppCompatActivity {
     AllBookAdapter adapter;
     String lang, asc;
     ArrayList<Product> res = new ArrayList<>();
-    ArrayList<Product> allbookarray = new ArrayList<>();
+    ArrayList<Product> allProducts = new ArrayList<>();
     int page_count;
-    int allBooksCountAll;
+    int productsCountAll;
     RecyclerView recyclerView;
     String client_id;
     Product product;
@@ -56,7 +56,7 @@ public class SeeMoreActivity extends AppCompatActivity {
     private static final String FILE = "sabaya.MY_FILE";
     ImageView back, cart;
     LinearLayout mainlayout, lin1;
-    ArrayList<Product> availablebookarray = new ArrayList<>();
+    ArrayList<Product> availableProducts = new ArrayList<>();
     TextView name;
     boolean isLoggedIn;
     public TextView count; // the screen's own: a static one would hold a left screen
@@ -125,9 +125,9 @@ public class SeeMoreActivity extends AppCompatActivity {
                 // The same flag chosen in onCreate picks the loader for later pages. Using the
                 // other loader would append unfiltered items to search results, or the reverse.
                 if (flag == 1) {
-                    getAllBookFilter(String.valueOf(page));
+                    getFilteredProducts(String.valueOf(page));
                 } else {
-                    getAllBooks(String.valueOf(page));
+                    getAllProducts(String.valueOf(page));
                 }
             }
         });
@@ -153,15 +153,15 @@ public class SeeMoreActivity extends AppCompatActivity {
         }
         // Search results hide the cart icon and its count, so only the unfiltered list shows them.
         if (flag == 1) {
-            allbookarray.clear();
-            getAllBookFilter(String.valueOf(page));
+            allProducts.clear();
+            getFilteredProducts(String.valueOf(page));
             cart.setVisibility(View.GONE);
             count.setVisibility(View.GONE);
             name.setText(getResources().getString(R.string.searchresults));
 
         } else {
-            allbookarray.clear();
-            getAllBooks(String.valueOf(page));
+            allProducts.clear();
+            getAllProducts(String.valueOf(page));
 
         }
         // The cart request runs alongside the product request and shares the same progress bar.
@@ -237,18 +237,18 @@ public class SeeMoreActivity extends AppCompatActivity {
     /**
      * Loads one page of all products for this client and language.
      */
-    public void getAllBooks(String pageNumber) {
+    public void getAllProducts(String pageNumber) {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this)
                     .create(APIService.class);
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
             // The product name is sent empty here, while the filter loader sends the search text.
-            book.setProduct_name("");
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            productQuery.setProduct_name("");
+            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {
@@ -261,22 +261,22 @@ public class SeeMoreActivity extends AppCompatActivity {
                         // The first page replaces the list. Every later page appends to it.
                         if (page == 1) {
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            productsCountAll = resp.getProducts_count_all();
 
-                            if ((resp.getPagesCount() > 1 && resp.getPagesCount() > page) && res.size() == allBooksCountAll) {
+                            if ((resp.getPagesCount() > 1 && resp.getPagesCount() > page) && res.size() == productsCountAll) {
                                 more.setVisibility(View.VISIBLE);
                             } else {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            // From here on, allbookarray is the same list object the reply
+                            // From here on, allProducts is the same list object the reply
                             // returned, and later pages add to that object.
-                            allbookarray = res;
-                            if (allbookarray.size() < allBooksCountAll) {
+                            allProducts = res;
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
                             // The grid is rebuilt with a new adapter and a two-column layout
                             // manager on every page, rather than updating the existing adapter.
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
@@ -284,22 +284,22 @@ public class SeeMoreActivity extends AppCompatActivity {
                             message.setVisibility(View.INVISIBLE);
                         } else {
 
-                            ArrayList<Product> restaurants = resp.getProduct();
+                            ArrayList<Product> pageProducts = resp.getProduct();
                             // An empty later page hides the whole grid behind the message, even
                             // though earlier items are still in the list.
-                            if (restaurants.size() > 0) {
+                            if (pageProducts.size() > 0) {
                                 if (resp.getPagesCount() > 1 && resp.getPagesCount() > page) {
                                     more.setVisibility(View.VISIBLE);
                                 } else {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                for (int i = 0; i < restaurants.size(); i++) {
-                                    allbookarray.add(restaurants.get(i));
+                                for (int i = 0; i < pageProducts.size(); i++) {
+                                    allProducts.add(pageProducts.get(i));
                                 }
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);
@@ -345,59 +345,59 @@ public class SeeMoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Same flow as getAllBooks, but the request carries the search text and an optional sort
+     * Same flow as getAllProducts, but the request carries the search text and an optional sort
      * order.
      */
-    public void getAllBookFilter(String pageNumber) {
+    public void getFilteredProducts(String pageNumber) {
 
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this)
                     .create(APIService.class);
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
             // A value of 1 sorts by price ascending, 2 by price descending and 3 by rate
             // descending. Any other value sets no sort field.
             if (arr == 1) {
-                book.setPrice("asc");
+                productQuery.setPrice("asc");
             }
             if (arr == 2) {
-                book.setPrice("desc");
+                productQuery.setPrice("desc");
             }
             if (arr == 3) {
-                book.setRate("desc");
+                productQuery.setRate("desc");
             }
             // This is null when the intent had no "edit" extra.
-            book.setProduct_name(edit);
+            productQuery.setProduct_name(edit);
 
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {
                     progressBar.setVisibility(View.INVISIBLE);
                     BookPaginationResponse resp = response.body();
                     if (resp != null) {
-                        // Page count and list handling match getAllBooks.
+                        // Page count and list handling match getAllProducts.
                         page_count = resp.getPagesCount();
                         // The first page replaces the list. Every later page appends to it.
                         if (page == 1) {
                             res = resp.getProduct();
-                            allBooksCountAll = resp.getProducts_count_all();
+                            productsCountAll = resp.getProducts_count_all();
 
-                            if ((resp.getPagesCount() > 1 && resp.getPagesCount() > page) && res.size() == allBooksCountAll) {
+                            if ((resp.getPagesCount() > 1 && resp.getPagesCount() > page) && res.size() == productsCountAll) {
                                 more.setVisibility(View.VISIBLE);
                             } else {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            // From here on, allbookarray is the same list object the reply
+                            // From here on, allProducts is the same list object the reply
                             // returned.
-                            allbookarray = res;
-                            if (allbookarray.size() < allBooksCountAll) {
+                            allProducts = res;
+                            if (allProducts.size() < productsCountAll) {
                                 more.setVisibility(View.INVISIBLE);
                             }
-                            AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                            AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(mAdapter);
@@ -405,21 +405,21 @@ public class SeeMoreActivity extends AppCompatActivity {
                             message.setVisibility(View.INVISIBLE);
                         } else {
 
-                            ArrayList<Product> restaurants = resp.getProduct();
+                            ArrayList<Product> pageProducts = resp.getProduct();
                             // An empty later page hides the whole grid behind the message.
-                            if (restaurants.size() > 0) {
+                            if (pageProducts.size() > 0) {
                                 if (resp.getPagesCount() > 1 && resp.getPagesCount() > page) {
                                     more.setVisibility(View.VISIBLE);
                                 } else {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                for (int i = 0; i < restaurants.size(); i++) {
-                                    allbookarray.add(restaurants.get(i));
+                                for (int i = 0; i < pageProducts.size(); i++) {
+                                    allProducts.add(pageProducts.get(i));
                                 }
-                                if (allbookarray.size() < allBooksCountAll) {
+                                if (allProducts.size() < productsCountAll) {
                                     more.setVisibility(View.INVISIBLE);
                                 }
-                                AllBookAdapter mAdapter = new AllBookAdapter(allbookarray, SeeMoreActivity.this);
+                                AllBookAdapter mAdapter = new AllBookAdapter(allProducts, SeeMoreActivity.this);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(SeeMoreActivity.this, 2);
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);

@@ -147,10 +147,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (cart.getItem_price() != null && cart.getItem_price().length() > 0) {
 
-                ((MyViewHolder) myViewHolder).unitPriceText.setText(context.getResources().getString(R.string.unitprice)+" "+cart.getItem_price().trim()+" BHD");
-                ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.VISIBLE);
+                ((MyViewHolder) myViewHolder).itemPriceText.setText(context.getResources().getString(R.string.unitprice)+" "+cart.getItem_price().trim()+" BHD");
+                ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.VISIBLE);
             } else {
-                ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.GONE);
+                ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.GONE);
             }
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
@@ -195,7 +195,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         TextView price;
-        TextView unitPriceText;
+        TextView itemPriceText;
         TextView color;
         TextView size;
         ImageView imageView;
@@ -203,25 +203,25 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         EditText quantityField;
         TextView plus;
         TextView minus;
-        TextView quantityLabel;
+        TextView quantityText;
         public MyViewHolder(@NonNull final View itemView) {
 
             super(itemView);
             name=itemView.findViewById(R.id.name);
             price=itemView.findViewById(R.id.price);
-            unitPriceText=itemView.findViewById(R.id.pricee);
-            unitPriceText.setTypeface(typeface);
+            itemPriceText=itemView.findViewById(R.id.pricee);
+            itemPriceText.setTypeface(typeface);
             imageView=itemView.findViewById(R.id.img);
             delete=itemView.findViewById(R.id.delete);
             quantityField=itemView.findViewById(R.id.txt2);
             plus=itemView.findViewById(R.id.txt3);
             minus=itemView.findViewById(R.id.txt1);
-            quantityLabel=itemView.findViewById(R.id.q);
+            quantityText=itemView.findViewById(R.id.q);
             color=itemView.findViewById(R.id.color);
             size=itemView.findViewById(R.id.size);
             color.setTypeface(typeface);
             size.setTypeface(typeface);
-            quantityLabel.setTypeface(typeface);
+            quantityText.setTypeface(typeface);
             // A flag of 1 hides the delete icon, and any other value keeps it.
             if(flag==1)
             {

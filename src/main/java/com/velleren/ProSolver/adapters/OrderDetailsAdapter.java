@@ -112,7 +112,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A recycled holder may come with views hidden for its earlier item.
             ((MyViewHolder) myViewHolder).name.setVisibility(View.VISIBLE);
             ((MyViewHolder) myViewHolder).price.setVisibility(View.VISIBLE);
-            ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.VISIBLE);
+            ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.VISIBLE);
             ((MyViewHolder) myViewHolder).size.setVisibility(View.VISIBLE);
             ((MyViewHolder) myViewHolder).color.setVisibility(View.VISIBLE);
 
@@ -158,16 +158,16 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((MyViewHolder) myViewHolder).price.setVisibility(View.GONE);
 
             if (model.getItem_price() != null && model.getItem_price().length() > 0)
-                ((MyViewHolder) myViewHolder).unitPriceText.setText(context.getResources().getString(R.string.unitprice)+" "+(model.getItem_price().trim())+" BHD");
+                ((MyViewHolder) myViewHolder).itemPriceText.setText(context.getResources().getString(R.string.unitprice)+" "+(model.getItem_price().trim())+" BHD");
 
             else
-                ((MyViewHolder) myViewHolder).unitPriceText.setVisibility(View.GONE);
+                ((MyViewHolder) myViewHolder).itemPriceText.setVisibility(View.GONE);
 
             ((MyViewHolder) myViewHolder).name.setTypeface(typeface);
             ((MyViewHolder) myViewHolder).price.setTypeface(typeface);
 
             if (model.getQuantity() != null && model.getQuantity().length() > 0) {
-                ((MyViewHolder) myViewHolder).quantityLabel.setText(context.getResources().getString(R.string.quantity)+": "+model.getQuantity());
+                ((MyViewHolder) myViewHolder).quantityText.setText(context.getResources().getString(R.string.quantity)+": "+model.getQuantity());
                 ((MyViewHolder) myViewHolder).quantityField.setText(model.getQuantity());
                 Log.d("quantity", model.getQuantity() +"     "+ position);
             }
@@ -206,7 +206,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView name,price,unitPriceText,size,color,quantityLabel,plus,minus;
+        TextView name,price,itemPriceText,size,color,quantityText,plus,minus;
         ImageView imageView,delete;
         EditText quantityField;
 
@@ -219,8 +219,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             name=itemView.findViewById(R.id.name);
             price=itemView.findViewById(R.id.price);
-            unitPriceText=itemView.findViewById(R.id.pricee);
-            unitPriceText.setTypeface(typeface);
+            itemPriceText=itemView.findViewById(R.id.pricee);
+            itemPriceText.setTypeface(typeface);
             size=itemView.findViewById(R.id.size);
             size.setTypeface(typeface);
             color=itemView.findViewById(R.id.color);
@@ -230,8 +230,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             quantityField=itemView.findViewById(R.id.txt2);
             plus=itemView.findViewById(R.id.txt3);
             minus=itemView.findViewById(R.id.txt1);
-            quantityLabel= itemView.findViewById(R.id.q);
-            quantityLabel.setTypeface(typeface);
+            quantityText= itemView.findViewById(R.id.q);
+            quantityText.setTypeface(typeface);
 
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,7 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sign-up screen: collects name (edit1), phone (edit3) and password (edit4), checks the phone with
+ * Sign-up screen: collects name (nameEdit), phone (phoneEdit) and password (passwordEdit), checks the phone with
  * the server, then opens VerificationActivity with those three values.
  */
 public class SignUpActivity extends AppCompatActivity {
@@ -51,7 +51,7 @@ public class SignUpActivity extends AppCompatActivity {
      */
     Button btn,btn1;
 
-    EditText edit1,edit2,edit3,edit4;
+    EditText nameEdit,emailEdit,phoneEdit,passwordEdit;
 
     TextView  txt;
 
@@ -72,10 +72,10 @@ public class SignUpActivity extends AppCompatActivity {
 
         txt = findViewById(R.id.time);
 
-        edit1 = findViewById(R.id.edit);
-        edit2 = findViewById(R.id.edit1);
-        edit3 = findViewById(R.id.edit2);
-        edit4 = findViewById(R.id.edit3);
+        nameEdit = findViewById(R.id.edit);
+        emailEdit = findViewById(R.id.edit1);
+        phoneEdit = findViewById(R.id.edit2);
+        passwordEdit = findViewById(R.id.edit3);
 
         btn = findViewById(R.id.bottom_layout);
         btn1 = findViewById(R.id.btn);
@@ -105,34 +105,34 @@ public class SignUpActivity extends AppCompatActivity {
         if(lang.equals("ar"))
         {
             typeface = ResourcesCompat.getFont(this, R.font.bein_black);
-            // Arabic text is right-aligned in all four inputs, including edit2, which the submit
+            // Arabic text is right-aligned in all four inputs, including emailEdit, which the submit
             // rules ignore.
-            edit1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            edit2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            edit3.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            edit4.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            nameEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            emailEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            phoneEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            passwordEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
         txt.setTypeface(typeface);
-        edit1.setTypeface(typeface);
-        edit2.setTypeface(typeface);
-        edit3.setTypeface(typeface);
-        edit4.setTypeface(typeface);
+        nameEdit.setTypeface(typeface);
+        emailEdit.setTypeface(typeface);
+        phoneEdit.setTypeface(typeface);
+        passwordEdit.setTypeface(typeface);
         btn.setTypeface(typeface);
         btn1.setTypeface(typeface);
 
 
         // Each watcher recomputes the same three-field rule, so whichever field changes last
         // decides the button swap.
-        edit3.addTextChangedListener(new TextWatcher() {
+        phoneEdit.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
                 // The warning is hidden once the field has text, but clearing the field again does
                 // not bring it back; only a btn press does.
-                if (edit3.getText().toString().trim().length() > 0) {
+                if (phoneEdit.getText().toString().trim().length() > 0) {
                     warning2.setVisibility(View.GONE);
                     // mutate() gives this field its own drawable, so the tint does not spread to
                     // other views built from the same background resource.
-                    edit3.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
+                    phoneEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
 
                 }
             }
@@ -145,9 +145,9 @@ public class SignUpActivity extends AppCompatActivity {
                                       int before, int count) {
                 // Trimmed, so a field holding only spaces still counts as blank and keeps btn1
                 // hidden.
-                if (edit1.getText().toString().trim().length() > 0
-                        && edit3.getText().toString().trim().length() > 0
-                        && edit4.getText().toString().trim().length() > 0) {
+                if (nameEdit.getText().toString().trim().length() > 0
+                        && phoneEdit.getText().toString().trim().length() > 0
+                        && passwordEdit.getText().toString().trim().length() > 0) {
                     btn.setVisibility(View.INVISIBLE);
                     btn1.setVisibility(View.VISIBLE);
                 }
@@ -158,7 +158,7 @@ public class SignUpActivity extends AppCompatActivity {
                 }
             }
         });
-        edit1.addTextChangedListener(new TextWatcher() {
+        nameEdit.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -169,9 +169,9 @@ public class SignUpActivity extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (edit1.getText().toString().trim().length() > 0
-                        && edit3.getText().toString().trim().length() > 0
-                        && edit4.getText().toString().trim().length() > 0) {
+                if (nameEdit.getText().toString().trim().length() > 0
+                        && phoneEdit.getText().toString().trim().length() > 0
+                        && passwordEdit.getText().toString().trim().length() > 0) {
                     btn.setVisibility(View.INVISIBLE);
                     btn1.setVisibility(View.VISIBLE);
                 }
@@ -184,14 +184,14 @@ public class SignUpActivity extends AppCompatActivity {
 
                 // This check is not trimmed, so typing only spaces hides the warning while the
                 // buttons still treat the field as blank.
-                if (edit1.getText().toString().length() > 0) {
+                if (nameEdit.getText().toString().length() > 0) {
                     warning.setVisibility(View.GONE);
-                    edit1.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
+                    nameEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
 
                 }
             }
         });
-        edit4.addTextChangedListener(new TextWatcher() {
+        passwordEdit.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -202,9 +202,9 @@ public class SignUpActivity extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (edit1.getText().toString().trim().length() > 0
-                        && edit3.getText().toString().trim().length() > 0
-                        && edit4.getText().toString().trim().length() > 0) {
+                if (nameEdit.getText().toString().trim().length() > 0
+                        && phoneEdit.getText().toString().trim().length() > 0
+                        && passwordEdit.getText().toString().trim().length() > 0) {
                     btn.setVisibility(View.INVISIBLE);
                     btn1.setVisibility(View.VISIBLE);
                 }
@@ -214,9 +214,9 @@ public class SignUpActivity extends AppCompatActivity {
                     btn1.setVisibility(View.INVISIBLE);
                 }
 
-                if (edit4.getText().toString().length() > 0) {
+                if (passwordEdit.getText().toString().length() > 0) {
                     warning3.setVisibility(View.GONE);
-                    edit4.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
+                    passwordEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
 
                 }
 
@@ -227,19 +227,19 @@ public class SignUpActivity extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edit1.getText().toString().trim().length() <= 0) {
+                if (nameEdit.getText().toString().trim().length() <= 0) {
                     warning.setVisibility(View.VISIBLE);
-                    edit1.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
+                    nameEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
 
                 }
-                if (edit3.getText().toString().trim().length() <= 0) {
+                if (phoneEdit.getText().toString().trim().length() <= 0) {
                     warning2.setVisibility(View.VISIBLE);
-                    edit3.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
+                    phoneEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
 
                 }
-                if (edit4.getText().toString().trim().length() <= 0) {
+                if (passwordEdit.getText().toString().trim().length() <= 0) {
                     warning3.setVisibility(View.VISIBLE);
-                    edit4.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
+                    passwordEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
 
                 }
             }
@@ -286,9 +286,9 @@ public class SignUpActivity extends AppCompatActivity {
 
             // The same trimmed phone is later passed as the "phone" extra, so the checked number
             // and the forwarded number match.
-            phone.setClient_phone(edit3.getText().toString().trim());
+            phone.setClient_phone(phoneEdit.getText().toString().trim());
 
-            Log.d("sign", lang+" " + edit3.getText().toString().trim());
+            Log.d("sign", lang+" " + phoneEdit.getText().toString().trim());
             Call<CheckPhoneResponse> response = requestInterface.checkPhone(phone);
             response.enqueue(new Callback<CheckPhoneResponse>() {
                 @Override
@@ -310,9 +310,9 @@ public class SignUpActivity extends AppCompatActivity {
                                 Intent intent = new Intent(getApplication(), VerificationActivity.class);
                                 // VerificationActivity reads these keys: "phone", "pass", "name",
                                 // all trimmed.
-                                intent.putExtra("phone",edit3.getText().toString().trim());
-                                intent.putExtra("pass",edit4.getText().toString().trim());
-                                intent.putExtra("name",edit1.getText().toString().trim());
+                                intent.putExtra("phone",phoneEdit.getText().toString().trim());
+                                intent.putExtra("pass",passwordEdit.getText().toString().trim());
+                                intent.putExtra("name",nameEdit.getText().toString().trim());
                                 startActivity(intent);
                             } else {
 
@@ -344,9 +344,9 @@ public class SignUpActivity extends AppCompatActivity {
                         }
                         else{
                             Intent intent = new Intent(getApplication(), VerificationActivity.class);
-                            intent.putExtra("phone",edit3.getText().toString().trim());
-                            intent.putExtra("pass",edit4.getText().toString().trim());
-                            intent.putExtra("name",edit1.getText().toString().trim());
+                            intent.putExtra("phone",phoneEdit.getText().toString().trim());
+                            intent.putExtra("pass",passwordEdit.getText().toString().trim());
+                            intent.putExtra("name",nameEdit.getText().toString().trim());
                             startActivity(intent);
                         }
 

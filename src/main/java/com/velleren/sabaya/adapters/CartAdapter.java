@@ -91,8 +91,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Every row uses the same layout; the view type argument is ignored.
         v = LayoutInflater.from(context).inflate(R.layout.activity_terms__conditions, viewGroup, false);
-        CartAdapter.MyViewHolder holder = new CartAdapter.MyViewHolder(v);
-        return holder;
+        return new CartAdapter.MyViewHolder(v);
 
 
 

@@ -80,8 +80,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
     @Override
     public OffersAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(android.support.v4.R.layout.notification_template_media_custom, parent, false);
-        OffersAdapter.MyViewHolder holder = new OffersAdapter.MyViewHolder(v);
-        return holder;
+        return new OffersAdapter.MyViewHolder(v);
     }
 
     /**

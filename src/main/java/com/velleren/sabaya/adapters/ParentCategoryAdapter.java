@@ -91,8 +91,7 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.custom_alert2, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         // Passing false lets RecyclerView attach the row itself; attaching it here as well would
         // add the view twice.
         View itemView = LayoutInflater.from(context).inflate(R.layout.custom_alert2, viewGroup, false);
-        SubCategoryAdapter.MyViewHolder holder = new SubCategoryAdapter.MyViewHolder(itemView);
-        return holder;
+        return new SubCategoryAdapter.MyViewHolder(itemView);
 
 
 

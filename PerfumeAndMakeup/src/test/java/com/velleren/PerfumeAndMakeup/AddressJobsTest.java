@@ -124,16 +124,16 @@ public class AddressJobsTest {
         start("en", id);
         ActivityController<MyAddressesActivity> book = Robolectric.buildActivity(MyAddressesActivity.class, new Intent().putExtra("from", 1)).setup();
         RecyclerView list = book.get().findViewById(R.id.place_autocomplete_separator);
-        waitFor(() -> MyAddressesActivity.txt.getVisibility() == View.VISIBLE);
+        waitFor(() -> MyAddressesActivity.emptyText.getVisibility() == View.VISIBLE);
         String added = JsonParser.parseString(shop("add-client-address.php?client_id=" + id + "&client_phone=" + phone + "&building=1&road=2&block=308&region_id=3"))
                 .getAsJsonObject().getAsJsonArray("product").get(0).getAsJsonObject().get("client_address_id").getAsString();
         book.pause().resume();
         waitFor(() -> rows(list) == 1 && list.isShown());
-        assertEquals(View.GONE, MyAddressesActivity.txt.getVisibility());
-        assertEquals(View.GONE, MyAddressesActivity.img.getVisibility());
+        assertEquals(View.GONE, MyAddressesActivity.emptyText.getVisibility());
+        assertEquals(View.GONE, MyAddressesActivity.emptyImage.getVisibility());
         shop("delete-client-address.php?client_id=" + id + "&client_address_id=" + added);
         book.pause().resume();
-        waitFor(() -> MyAddressesActivity.txt.getVisibility() == View.VISIBLE);
+        waitFor(() -> MyAddressesActivity.emptyText.getVisibility() == View.VISIBLE);
         assertFalse(list.isShown());
     }
 

@@ -70,7 +70,7 @@ public class CompleteAddressActivity extends AppCompatActivity {
     ImageView open;
     ConnectionDetection connectionDetection;
     String street,blockkk,streettt,notess;
-    TextView txt1,txt2,txt3,txt4,txt5,txt6,txt7;
+    TextView phoneLabel,regionLabel,streetLabel,buildingLabel,blockLabel,flatLabel,notesLabel;
     String stu,client_phone,client_address_id;
     EditText streetEdit,building,phone,block,flat,notes;
     static EditText region;
@@ -115,13 +115,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
         notes = findViewById(R.id.name);
         save = findViewById(R.id.region);
         back =findViewById(R.id.auto);
-        txt1=findViewById(android.support.v4.R.id.title);
-        txt2=findViewById(R.id.title_template);
-        txt3=findViewById(R.id.title_view);
-        txt4=findViewById(R.id.toolbar);
-        txt5=findViewById(android.support.v4.R.id.top);
-        txt6=findViewById(R.id.topPanel);
-        txt7=findViewById(R.id.total);
+        phoneLabel=findViewById(android.support.v4.R.id.title);
+        regionLabel=findViewById(R.id.title_template);
+        streetLabel=findViewById(R.id.title_view);
+        buildingLabel=findViewById(R.id.toolbar);
+        blockLabel=findViewById(android.support.v4.R.id.top);
+        flatLabel=findViewById(R.id.topPanel);
+        notesLabel=findViewById(R.id.total);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,13 +163,13 @@ public class CompleteAddressActivity extends AppCompatActivity {
         region.setTypeface(typeface);
         name.setTypeface(typeface);
         name.setText(getResources().getString(R.string.completeaddress));
-        txt1.setTypeface(typeface);
-        txt2.setTypeface(typeface);
-        txt3.setTypeface(typeface);
-        txt4.setTypeface(typeface);
-        txt5.setTypeface(typeface);
-        txt6.setTypeface(typeface);
-        txt7.setTypeface(typeface);
+        phoneLabel.setTypeface(typeface);
+        regionLabel.setTypeface(typeface);
+        streetLabel.setTypeface(typeface);
+        buildingLabel.setTypeface(typeface);
+        blockLabel.setTypeface(typeface);
+        flatLabel.setTypeface(typeface);
+        notesLabel.setTypeface(typeface);
         regions=new ArrayList<>();
         // The region field is picked from a list, never typed
         region.setInputType(InputType.TYPE_NULL);

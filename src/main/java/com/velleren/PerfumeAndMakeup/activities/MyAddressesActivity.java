@@ -54,11 +54,11 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
     DrawerLayout drawer;
     /**
      * These public static views are reassigned on every onCreate, so they point at the most
-     * recently created instance of this activity; confirm, txt, txt1 and img are taken back by
+     * recently created instance of this activity; confirm, emptyText, emptyHintText and emptyImage are taken back by
      * each instance that resumes.
      */
-    public static TextView name, txt, txt1;
-    public static ImageView img, back;
+    public static TextView name, emptyText, emptyHintText;
+    public static ImageView emptyImage, back;
     NavigationView naview;
     LinearLayout lin;
     private static final String FILE = "sabaya.MY_FILE";
@@ -121,9 +121,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
             }
         });
         name = findViewById(R.id.mr_expandable_area);
-        txt1 = findViewById(android.support.v4.R.id.title);
-        txt = findViewById(android.support.v4.R.id.time);
-        img = findViewById(android.support.v4.R.id.icon_group);
+        emptyHintText = findViewById(android.support.v4.R.id.title);
+        emptyText = findViewById(android.support.v4.R.id.time);
+        emptyImage = findViewById(android.support.v4.R.id.icon_group);
         name.setText(getResources().getString(R.string.mtrl_chip_close_icon_content_description));
         drawer = findViewById(R.id.dotslayout);
         naview = findViewById(R.id.mr_playback_control);
@@ -168,8 +168,8 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        txt.setTypeface(typeface);
-        txt1.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
+        emptyHintText.setTypeface(typeface);
         confirm.setTypeface(typeface);
         add.setTypeface(typeface);
         getCart();
@@ -219,10 +219,10 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         setAddressId(null, null);
         // Another address screen opened meanwhile took the views that the list and its rows set.
         confirm = findViewById(R.id.comment);
-        img = findViewById(android.support.v4.R.id.icon_group);
-        // The rows carry txt's id too, so txt is looked up beside img.
-        txt = ((View) img.getParent()).findViewById(android.support.v4.R.id.time);
-        txt1 = findViewById(android.support.v4.R.id.title);
+        emptyImage = findViewById(android.support.v4.R.id.icon_group);
+        // The rows carry emptyText's id too, so emptyText is looked up beside emptyImage.
+        emptyText = ((View) emptyImage.getParent()).findViewById(android.support.v4.R.id.time);
+        emptyHintText = findViewById(android.support.v4.R.id.title);
         getHome();
     }
 
@@ -250,9 +250,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                             recyclerView.setLayoutManager(new LinearLayoutManager(MyAddressesActivity.this));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
-                            txt.setVisibility(View.GONE);
-                            txt1.setVisibility(View.GONE);
-                            img.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
+                            emptyHintText.setVisibility(View.GONE);
+                            emptyImage.setVisibility(View.GONE);
                             // from is 1 when the drawer's addresses item opens this activity,
                             // since that item passes only this extra.
                             if (from ==1)
@@ -263,17 +263,17 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                             // Empty list, null body, failure and no connection all end in the same
                             // empty state: hint texts and image shown, confirm hidden. An empty
                             // list hides the rows as well.
-                            txt.setVisibility(View.VISIBLE);
-                            txt1.setVisibility(View.VISIBLE);
-                            img.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyHintText.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
                             confirm.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
                         }
                     }
                     else {
-                        txt.setVisibility(View.VISIBLE);
-                        txt1.setVisibility(View.VISIBLE);
-                        img.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyHintText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
                         confirm.setVisibility(View.GONE);
                         Toast.makeText(MyAddressesActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
 
@@ -284,9 +284,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
                     Toast.makeText(MyAddressesActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    txt.setVisibility(View.VISIBLE);
-                    txt1.setVisibility(View.VISIBLE);
-                    img.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyHintText.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
                     confirm.setVisibility(View.GONE);
                 }
             });
@@ -294,9 +294,9 @@ public class MyAddressesActivity extends AppCompatActivity implements Navigation
         else {
 
             Toast.makeText(this, R.string.name, Toast.LENGTH_SHORT).show();
-            txt.setVisibility(View.VISIBLE);
-            txt1.setVisibility(View.VISIBLE);
-            img.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
+            emptyHintText.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
             confirm.setVisibility(View.GONE);
 
         }

@@ -41,16 +41,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sign-up form. The intent extras show edit1 holds the name, edit3 the phone and edit4 the
+ * Sign-up form. The intent extras show nameEdit holds the name, phoneEdit the phone and passwordEdit the
  * password. edit2 gets font and alignment but is never part of the completeness checks or the
  * submitted data. Two buttons share one slot: btn while the form is incomplete, btn1 once it is
  * complete.
  */
 public class SignUpActivity extends AppCompatActivity {
-    EditText edit1;
+    EditText nameEdit;
     EditText edit2;
-    EditText edit3;
-    EditText edit4;
+    EditText phoneEdit;
+    EditText passwordEdit;
     TextView txt;
     Button btn;
     Button btn1;
@@ -61,9 +61,9 @@ public class SignUpActivity extends AppCompatActivity {
     String token;
     Typeface typeface;
     Typeface typeface1;
-    ImageView warning;
-    ImageView warning2;
-    ImageView warning3;
+    ImageView nameWarning;
+    ImageView phoneWarning;
+    ImageView passwordWarning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,15 +71,15 @@ public class SignUpActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_search);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         txt = findViewById(R.id.time);
-        edit1 = findViewById(R.id.edit);
+        nameEdit = findViewById(R.id.edit);
         edit2 = findViewById(R.id.edit1);
-        edit3 = findViewById(R.id.edit2);
-        edit4 = findViewById(R.id.edit3);
+        phoneEdit = findViewById(R.id.edit2);
+        passwordEdit = findViewById(R.id.edit3);
         btn = findViewById(R.id.bottom_layout);
         btn1 = findViewById(R.id.btn);
-        warning = findViewById(R.id.txt2);
-        warning2 = findViewById(R.id.txt33);
-        warning3 = findViewById(R.id.txt4);
+        nameWarning = findViewById(R.id.txt2);
+        phoneWarning = findViewById(R.id.txt33);
+        passwordWarning = findViewById(R.id.txt4);
 
         progressBar = findViewById(R.id.phone_txt);
         connectionDetection = new ConnectionDetection(this);
@@ -100,24 +100,24 @@ public class SignUpActivity extends AppCompatActivity {
         // Arabic right-aligns the input text. The fields themselves are not mirrored.
         if (lang.equals("ar")) {
             typeface = ResourcesCompat.getFont(SignUpActivity.this, R.font.bein_black);
-            edit1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            nameEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             edit2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            edit3.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            edit4.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            phoneEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            passwordEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
         }
         txt.setTypeface(typeface);
-        edit1.setTypeface(typeface);
+        nameEdit.setTypeface(typeface);
         edit2.setTypeface(typeface);
-        edit3.setTypeface(typeface);
-        edit4.setTypeface(typeface);
+        phoneEdit.setTypeface(typeface);
+        passwordEdit.setTypeface(typeface);
         btn.setTypeface(typeface);
         btn1.setTypeface(typeface);
 
 
-        // The same visibility toggle is repeated in the watchers for edit1, edit3 and edit4. Any
+        // The same visibility toggle is repeated in the watchers for nameEdit, phoneEdit and passwordEdit. Any
         // of the three can complete or break the form, so each must re-evaluate all three.
-        edit3.addTextChangedListener(new TextWatcher() {
+        phoneEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -127,7 +127,7 @@ public class SignUpActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Trimming makes whitespace-only input count as empty, so btn1 appears only when
                 // all three fields hold real text.
-                if (edit1.getText().toString().trim().length() > 0 && edit3.getText().toString().trim().length() > 0 && edit4.getText().toString().trim().length() > 0) {
+                if (nameEdit.getText().toString().trim().length() > 0 && phoneEdit.getText().toString().trim().length() > 0 && passwordEdit.getText().toString().trim().length() > 0) {
                     btn.setVisibility(View.INVISIBLE);
                     btn1.setVisibility(View.VISIBLE);
 
@@ -144,17 +144,17 @@ public class SignUpActivity extends AppCompatActivity {
 
                 // The phone warning clears only for non-blank text. The name and password watchers
                 // below clear theirs on any character, spaces included.
-                if (edit3.getText().toString().trim().length() > 0) {
-                    warning2.setVisibility(View.GONE);
+                if (phoneEdit.getText().toString().trim().length() > 0) {
+                    phoneWarning.setVisibility(View.GONE);
                     // mutate() gives this field its own drawable state, so the tint does not
                     // spread to other views that share the background.
-                    edit3.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
+                    phoneEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
 
 
                 }
             }
         });
-        edit1.addTextChangedListener(new TextWatcher() {
+        nameEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -162,7 +162,7 @@ public class SignUpActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (edit1.getText().toString().trim().length() > 0 && edit3.getText().toString().trim().length() > 0 && edit4.getText().toString().trim().length() > 0) {
+                if (nameEdit.getText().toString().trim().length() > 0 && phoneEdit.getText().toString().trim().length() > 0 && passwordEdit.getText().toString().trim().length() > 0) {
                     btn.setVisibility(View.INVISIBLE);
                     btn1.setVisibility(View.VISIBLE);
 
@@ -171,9 +171,9 @@ public class SignUpActivity extends AppCompatActivity {
                     btn1.setVisibility(View.INVISIBLE);
 
                 }
-                if (edit1.getText().toString().length() > 0) {
-                    warning.setVisibility(View.GONE);
-                    edit1.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
+                if (nameEdit.getText().toString().length() > 0) {
+                    nameWarning.setVisibility(View.GONE);
+                    nameEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
 
 
                 }
@@ -185,7 +185,7 @@ public class SignUpActivity extends AppCompatActivity {
 
             }
         });
-        edit4.addTextChangedListener(new TextWatcher() {
+        passwordEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -193,7 +193,7 @@ public class SignUpActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (edit1.getText().toString().trim().length() > 0 && edit3.getText().toString().trim().length() > 0 && edit4.getText().toString().trim().length() > 0) {
+                if (nameEdit.getText().toString().trim().length() > 0 && phoneEdit.getText().toString().trim().length() > 0 && passwordEdit.getText().toString().trim().length() > 0) {
                     btn.setVisibility(View.INVISIBLE);
                     btn1.setVisibility(View.VISIBLE);
 
@@ -202,9 +202,9 @@ public class SignUpActivity extends AppCompatActivity {
                     btn1.setVisibility(View.INVISIBLE);
 
                 }
-                if (edit4.getText().toString().length() > 0) {
-                    warning3.setVisibility(View.GONE);
-                    edit4.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
+                if (passwordEdit.getText().toString().length() > 0) {
+                    passwordWarning.setVisibility(View.GONE);
+                    passwordEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightgrey), PorterDuff.Mode.SRC_ATOP);
 
 
                 }
@@ -224,20 +224,20 @@ public class SignUpActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (edit1.getText().toString().trim().length() <= 0) {
-                    warning.setVisibility(View.VISIBLE);
-                    edit1.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
+                if (nameEdit.getText().toString().trim().length() <= 0) {
+                    nameWarning.setVisibility(View.VISIBLE);
+                    nameEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
 
                 }
 
-                if (edit3.getText().toString().trim().length() <= 0) {
-                    warning2.setVisibility(View.VISIBLE);
-                    edit3.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
+                if (phoneEdit.getText().toString().trim().length() <= 0) {
+                    phoneWarning.setVisibility(View.VISIBLE);
+                    phoneEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
 
                 }
-                if (edit4.getText().toString().trim().length() <= 0) {
-                    warning3.setVisibility(View.VISIBLE);
-                    edit4.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
+                if (passwordEdit.getText().toString().trim().length() <= 0) {
+                    passwordWarning.setVisibility(View.VISIBLE);
+                    passwordEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.lightblue), PorterDuff.Mode.SRC_ATOP);
 
                 }
             }
@@ -274,8 +274,8 @@ public class SignUpActivity extends AppCompatActivity {
             APIService requestInterface = RetrofitConfiguration.getClient(SignUpActivity.this).create(APIService.class);
             PhoneNumber phone = new PhoneNumber();
             phone.setLang(lang);
-            phone.setClient_phone(edit3.getText().toString().trim());
-            Log.d("sign", lang + " " + edit3.getText().toString().trim());
+            phone.setClient_phone(phoneEdit.getText().toString().trim());
+            Log.d("sign", lang + " " + phoneEdit.getText().toString().trim());
             Call<CheckPhoneResponse> response = requestInterface.checkPhone(phone);
 
             response.enqueue(new Callback<CheckPhoneResponse>() {
@@ -297,9 +297,9 @@ public class SignUpActivity extends AppCompatActivity {
                                 // when the request was sent. Edits made while waiting are what
                                 // VerificationActivity receives.
                                 Intent i = new Intent(getApplication(), VerificationActivity.class);
-                                i.putExtra("phone", edit3.getText().toString().trim());
-                                i.putExtra("pass", edit4.getText().toString().trim());
-                                i.putExtra("name", edit1.getText().toString().trim());
+                                i.putExtra("phone", phoneEdit.getText().toString().trim());
+                                i.putExtra("pass", passwordEdit.getText().toString().trim());
+                                i.putExtra("name", nameEdit.getText().toString().trim());
 
                                 startActivity(i);
                             } else {
@@ -331,9 +331,9 @@ public class SignUpActivity extends AppCompatActivity {
                             }
                         } else {
                             Intent i = new Intent(getApplication(), VerificationActivity.class);
-                            i.putExtra("phone", edit3.getText().toString().trim());
-                            i.putExtra("pass", edit4.getText().toString().trim());
-                            i.putExtra("name", edit1.getText().toString().trim());
+                            i.putExtra("phone", phoneEdit.getText().toString().trim());
+                            i.putExtra("pass", passwordEdit.getText().toString().trim());
+                            i.putExtra("name", nameEdit.getText().toString().trim());
 
                             startActivity(i);
                         }

@@ -529,17 +529,17 @@ int flag = 0;
                       }
                       else
                       {
-                          MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                          MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                          MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                          MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                          MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                          MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                           MyAddressesActivity.confirm.setVisibility(View.GONE);
                       }
                   }
                   else
                   {
-                      MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                      MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                      MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                      MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                      MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                      MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                       MyAddressesActivity.confirm.setVisibility(View.GONE);
                       Toast.makeText(context, R.string.errortry, Toast.LENGTH_SHORT).show();
                   }
@@ -548,9 +548,9 @@ int flag = 0;
               @Override
               public void onFailure(Call<AddressResponse> call, Throwable t) {
                   Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                  MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                  MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                  MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                  MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                  MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                  MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                   MyAddressesActivity.confirm.setVisibility(View.GONE);
               }
           });
@@ -559,9 +559,9 @@ int flag = 0;
         else
         {
             Toast.makeText(context, R.string.name, Toast.LENGTH_SHORT).show();
-            MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-            MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-            MyAddressesActivity.img.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
             MyAddressesActivity.confirm.setVisibility(View.GONE);
         }
     }

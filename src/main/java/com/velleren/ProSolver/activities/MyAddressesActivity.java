@@ -30,12 +30,12 @@ import retrofit2.Response;
 
 /**
  * The client's addresses. From the drawer ("from" 1) it only lists them; in checkout ("flag" 1)
- * AddressAdapter's tick picks one through setAddreddId and confirm goes on to PaymentActivity.
+ * AddressAdapter's tick picks one through setAddressId and confirm goes on to PaymentActivity.
  */
 public class MyAddressesActivity extends AppCompatActivity {
     public static Button confirm;
-    public static TextView txt, txt1;
-    public static ImageView img;
+    public static TextView emptyText, emptyHintText;
+    public static ImageView emptyImage;
     static String address_id, chargee;
     Button add;
     ImageView back;
@@ -64,9 +64,9 @@ public class MyAddressesActivity extends AppCompatActivity {
         chargee = null;
         confirm = findViewById(R.id.confirm);
         add = findViewById(R.id.add);
-        txt = findViewById(R.id.txt);
-        txt1 = findViewById(R.id.txt1);
-        img = findViewById(R.id.img);
+        emptyText = findViewById(R.id.txt);
+        emptyHintText = findViewById(R.id.txt1);
+        emptyImage = findViewById(R.id.img);
         recyclerView = findViewById(R.id.recycler);
         name = findViewById(R.id.name);
         name.setText(R.string.myaddresses);
@@ -85,8 +85,8 @@ public class MyAddressesActivity extends AppCompatActivity {
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        txt.setTypeface(typeface);
-        txt1.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
+        emptyHintText.setTypeface(typeface);
         add.setTypeface(typeface);
         confirm.setTypeface(typeface);
 
@@ -128,14 +128,14 @@ public class MyAddressesActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The reloaded list shows no row chosen, so no earlier choice stands.
-        setAddreddId(null, null);
+        setAddressId(null, null);
         // Another address screen opened meanwhile took the views that the list and its rows set.
         confirm = findViewById(R.id.confirm);
-        txt1 = findViewById(R.id.txt1);
-        img = findViewById(R.id.img);
-        // The rows carry txt's id too and come first, so txt is taken as the view that follows img.
-        ViewGroup column = (ViewGroup) img.getParent();
-        txt = (TextView) column.getChildAt(column.indexOfChild(img) + 1);
+        emptyHintText = findViewById(R.id.txt1);
+        emptyImage = findViewById(R.id.img);
+        // The rows carry emptyText's id too and come first, so emptyText is taken as the view that follows emptyImage.
+        ViewGroup column = (ViewGroup) emptyImage.getParent();
+        emptyText = (TextView) column.getChildAt(column.indexOfChild(emptyImage) + 1);
         getAddresses();
     }
 
@@ -150,18 +150,18 @@ public class MyAddressesActivity extends AppCompatActivity {
                         recyclerView.setLayoutManager(new LinearLayoutManager(MyAddressesActivity.this));
                         recyclerView.setAdapter(new AddressAdapter(resp.getProduct(), MyAddressesActivity.this, null, buff, price, from));
                         recyclerView.setVisibility(View.VISIBLE);
-                        txt.setVisibility(View.GONE);
-                        txt1.setVisibility(View.GONE);
-                        img.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
+                        emptyHintText.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
                         confirm.setVisibility((flag == 1 || editFlag == 11) && from != 1 ? View.VISIBLE : View.GONE);
                     } else {
                         if (resp == null) {
                             Toast.makeText(MyAddressesActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
                         }
                         recyclerView.setVisibility(View.GONE);
-                        txt.setVisibility(View.VISIBLE);
-                        txt1.setVisibility(View.VISIBLE);
-                        img.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyHintText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
                         confirm.setVisibility(View.GONE);
                     }
                 }
@@ -176,7 +176,7 @@ public class MyAddressesActivity extends AppCompatActivity {
         }
     }
 
-    public static void setAddreddId(String name, String charge) {
+    public static void setAddressId(String name, String charge) {
         address_id = name;
         chargee = charge;
     }

@@ -35,8 +35,8 @@ import retrofit2.Response;
  * VerificationActivity; a registered one gets the server's message.
  */
 public class SignUpActivity extends AppCompatActivity {
-    EditText edit1, edit3, edit4;
-    ImageView warning1, warning3, warning4;
+    EditText nameEdit, phoneEdit, passwordEdit;
+    ImageView nameWarning, phoneWarning, passwordWarning;
     TextView txt;
     Button btn;
     ProgressBar progressBar;
@@ -53,12 +53,12 @@ public class SignUpActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(FILE, MODE_PRIVATE);
         lang = prefs.getString("lang", "ar");
         txt = findViewById(R.id.txt);
-        edit1 = findViewById(R.id.edit1);
-        edit3 = findViewById(R.id.edit3);
-        edit4 = findViewById(R.id.edit4);
-        warning1 = findViewById(R.id.warning1);
-        warning3 = findViewById(R.id.warning3);
-        warning4 = findViewById(R.id.warning4);
+        nameEdit = findViewById(R.id.edit1);
+        phoneEdit = findViewById(R.id.edit3);
+        passwordEdit = findViewById(R.id.edit4);
+        nameWarning = findViewById(R.id.warning1);
+        phoneWarning = findViewById(R.id.warning3);
+        passwordWarning = findViewById(R.id.warning4);
         btn = findViewById(R.id.btn);
         progressBar = findViewById(R.id.progressBar);
         if (lang.equals("en")) {
@@ -68,15 +68,15 @@ public class SignUpActivity extends AppCompatActivity {
             typeface = ResourcesCompat.getFont(this, R.font.bein_black);
         }
         txt.setTypeface(typeface);
-        edit1.setTypeface(typeface);
-        edit3.setTypeface(typeface);
-        edit4.setTypeface(typeface);
+        nameEdit.setTypeface(typeface);
+        phoneEdit.setTypeface(typeface);
+        passwordEdit.setTypeface(typeface);
         btn.setTypeface(typeface);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each empty field shows its warning; the phone is checked only when all are filled.
-                boolean ok = required(edit1, warning1) & required(edit3, warning3) & required(edit4, warning4);
+                boolean ok = required(nameEdit, nameWarning) & required(phoneEdit, phoneWarning) & required(passwordEdit, passwordWarning);
                 if (ok) {
                     checkPhone();
                 }
@@ -95,7 +95,7 @@ public class SignUpActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             PhoneNumber phone = new PhoneNumber();
             phone.setLang(lang);
-            phone.setClient_phone(edit3.getText().toString().trim());
+            phone.setClient_phone(phoneEdit.getText().toString().trim());
             APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             requestInterface.checkPhone(phone).enqueue(new Callback<CheckPhoneResponse>() {
                 @Override
@@ -106,9 +106,9 @@ public class SignUpActivity extends AppCompatActivity {
                         Toast.makeText(SignUpActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
                     } else if (resp.getSuccess() != 1 || resp.getExist() == 0) {
                         Intent i = new Intent(SignUpActivity.this, VerificationActivity.class);
-                        i.putExtra("phone", edit3.getText().toString().trim());
-                        i.putExtra("pass", edit4.getText().toString().trim());
-                        i.putExtra("name", edit1.getText().toString().trim());
+                        i.putExtra("phone", phoneEdit.getText().toString().trim());
+                        i.putExtra("pass", passwordEdit.getText().toString().trim());
+                        i.putExtra("name", nameEdit.getText().toString().trim());
                         startActivity(i);
                     } else {
                         final Dialog dialog = new Dialog(SignUpActivity.this);

@@ -150,30 +150,30 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
                     Address address = products.get(position);
                     address.setChecked(true);
-                    MyAddressesActivity.setAddreddId(address.getClient_address_id(), address.getCharge());
+                    MyAddressesActivity.setAddressId(address.getClient_address_id(), address.getCharge());
                     selectedPosition = position;
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View v = LayoutInflater.from(context).inflate(R.layout.custom_alert2, null);
                     builder.setView(v);
 
-                    TextView txt = v.findViewById(R.id.txt);
-                    TextView txt1 = v.findViewById(R.id.txt1);
-                    TextView txt2 = v.findViewById(R.id.txt2);
+                    TextView messageText = v.findViewById(R.id.txt);
+                    TextView yesText = v.findViewById(R.id.txt1);
+                    TextView noText = v.findViewById(R.id.txt2);
 
                     // Only the English branch applies the typeface to the dialog texts.
                     if (lang.equals("en")) {
-                        txt1.setText("YES");
-                        txt.setTypeface(typeface);
-                        txt1.setTypeface(typeface);
-                        txt2.setTypeface(typeface);
-                        txt.setText("Charge will be added with  BD " + address.getCharge() + "\n Do you agree?");
-                        txt2.setText("NO");
+                        yesText.setText("YES");
+                        messageText.setTypeface(typeface);
+                        yesText.setTypeface(typeface);
+                        noText.setTypeface(typeface);
+                        messageText.setText("Charge will be added with  BD " + address.getCharge() + "\n Do you agree?");
+                        noText.setText("NO");
                     }
                     if (lang.equals("ar")) {
-                        txt1.setText("نعم");
+                        yesText.setText("نعم");
                         Log.d("charge", address.getCharge());
-                        txt.setText("سوف تضاف خدمة توصيل " + " BD " + address.getCharge() + "\n" + " هل انت موافق؟");
-                        txt2.setText("لا");
+                        messageText.setText("سوف تضاف خدمة توصيل " + " BD " + address.getCharge() + "\n" + " هل انت موافق؟");
+                        noText.setText("لا");
 
                     }
                     alertDialog = builder.create();
@@ -188,7 +188,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     // Yes makes the confirm button clickable. The dismiss listener is delivered
                     // through the dialog's handler after this click handler returns, so it already
                     // sees flag as 1.
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    yesText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             alertDialog.dismiss();
@@ -198,7 +198,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     });
                     // No keeps the confirm button blocked. Closing the dialog by back or an
                     // outside tap skips both buttons and reaches the flag == 0 path below.
-                    txt2.setOnClickListener(new View.OnClickListener() {
+                    noText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             alertDialog.dismiss();
@@ -319,7 +319,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                             // choice below the deleted row moves up with it.
                             if (position == selectedPosition) {
                                 selectedPosition = -1;
-                                MyAddressesActivity.setAddreddId(null, null);
+                                MyAddressesActivity.setAddressId(null, null);
                             } else if (position < selectedPosition) {
                                 selectedPosition--;
                             }
@@ -414,17 +414,17 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                             resp.getProduct();
 
                         } else {
-                            MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                            MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                            MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                            MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                            MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                            MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                             MyAddressesActivity.confirm.setVisibility(View.GONE);
                         }
 
 
                     } else {
-                        MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                        MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                        MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                        MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                        MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                        MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                         MyAddressesActivity.confirm.setVisibility(View.GONE);
                         Toast.makeText(context, R.string.errortry, Toast.LENGTH_SHORT).show();
                     }
@@ -433,17 +433,17 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-                    MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-                    MyAddressesActivity.img.setVisibility(View.VISIBLE);
+                    MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+                    MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+                    MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
                     MyAddressesActivity.confirm.setVisibility(View.GONE);
                 }
             });
         } else {
             Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
-            MyAddressesActivity.txt.setVisibility(View.VISIBLE);
-            MyAddressesActivity.txt1.setVisibility(View.VISIBLE);
-            MyAddressesActivity.img.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyText.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyHintText.setVisibility(View.VISIBLE);
+            MyAddressesActivity.emptyImage.setVisibility(View.VISIBLE);
             MyAddressesActivity.confirm.setVisibility(View.GONE);
 
         }
@@ -469,26 +469,26 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Address student = products.get(getLayoutPosition());
-                    String student_address_id = student.getClient_address_id();
+                    Address item = products.get(getLayoutPosition());
+                    String addressId = item.getClient_address_id();
                     final int position = getAdapterPosition();
-                    showBottomSheet(student_address_id, position);
+                    showBottomSheet(addressId, position);
                 }
             });
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Address student = products.get(getLayoutPosition());
-                    String student_address_id = student.getClient_address_id();
+                    Address item = products.get(getLayoutPosition());
+                    String addressId = item.getClient_address_id();
                     // The edit screen gets the address id along with the cart id, the total and
                     // from under the keys "buff", "price" and "from".
-                    Intent ii = new Intent(context, LocationActivity.class);
-                    ii.putExtra("client_address_id", student_address_id);
-                    ii.putExtra("flagg", 11);
-                    ii.putExtra("buff", cartId);
-                    ii.putExtra("price", total);
-                    ii.putExtra("from", from);
-                    context.startActivity(ii);
+                    Intent intent = new Intent(context, LocationActivity.class);
+                    intent.putExtra("client_address_id", addressId);
+                    intent.putExtra("flagg", 11);
+                    intent.putExtra("buff", cartId);
+                    intent.putExtra("price", total);
+                    intent.putExtra("from", from);
+                    context.startActivity(intent);
                 }
             });
 

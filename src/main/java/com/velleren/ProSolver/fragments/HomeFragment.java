@@ -51,9 +51,9 @@ import retrofit2.Response;
 public class HomeFragment extends Fragment {
     AppCompatActivity activity;
     ConnectionDetection connectionDetection;
-    RecyclerView recyclerView, recyclerView1;
+    RecyclerView recyclerView, mostSoldRecyclerView;
     ProgressBar progressBar;
-    TextView latestt, mostt, see1, see2, count;
+    TextView latestTitle, mostSoldTitle, seeMoreLatest, seeMoreMostSold, count;
     ViewPager pager;
     ImageView[] dots;
     LinearLayout linearLayout;
@@ -87,23 +87,23 @@ public class HomeFragment extends Fragment {
         // layout must contain this id.
         count=activity.findViewById(R.id.count);
         recyclerView = v.findViewById(R.id.recycler);
-        recyclerView1 = v.findViewById(R.id.recycler1);
+        mostSoldRecyclerView = v.findViewById(R.id.recycler1);
         progressBar = v.findViewById(R.id.progressBar);
-        latestt = v.findViewById(R.id.latest);
-        mostt = v.findViewById(R.id.most);
+        latestTitle = v.findViewById(R.id.latest);
+        mostSoldTitle = v.findViewById(R.id.most);
         pager = v.findViewById(R.id.pager);
-        see1 = v.findViewById(R.id.see1);
-        see2 = v.findViewById(R.id.see2);
+        seeMoreLatest = v.findViewById(R.id.see1);
+        seeMoreMostSold = v.findViewById(R.id.see2);
         banner = v.findViewById(R.id.banner);
 
-        see1.setOnClickListener(new View.OnClickListener() {
+        seeMoreLatest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(activity, SeeMoreActivity.class);
                 startActivity(i);
             }
         });
-        see2.setOnClickListener(new View.OnClickListener() {
+        seeMoreMostSold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(activity, SeeMoreActivity.class);
@@ -125,10 +125,10 @@ public class HomeFragment extends Fragment {
             typeface = ResourcesCompat.getFont(activity, R.font.bein_black);
         }
 
-        mostt.setTypeface(typeface);
-        latestt.setTypeface(typeface);
-        see1.setTypeface(typeface);
-        see2.setTypeface(typeface);
+        mostSoldTitle.setTypeface(typeface);
+        latestTitle.setTypeface(typeface);
+        seeMoreLatest.setTypeface(typeface);
+        seeMoreMostSold.setTypeface(typeface);
         getHome();
 
 
@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment {
                                 most=product.get(0).getMost_sell();
                                 ProductAdapter adapter = new ProductAdapter(latest,
                                         activity);
-                                ProductAdapter adapter2 = new ProductAdapter(most,
+                                ProductAdapter mostSoldAdapter = new ProductAdapter(most,
                                         activity);
 
 
@@ -230,15 +230,15 @@ public class HomeFragment extends Fragment {
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 recyclerView.setNestedScrollingEnabled(false);
-                                latestt.setVisibility(View.VISIBLE);
-                                see1.setVisibility(View.VISIBLE);
-                                see2.setVisibility(View.VISIBLE);
+                                latestTitle.setVisibility(View.VISIBLE);
+                                seeMoreLatest.setVisibility(View.VISIBLE);
+                                seeMoreMostSold.setVisibility(View.VISIBLE);
 
-                                recyclerView1.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
-                                recyclerView1.setAdapter(adapter2);
-                                recyclerView1.setVisibility(View.VISIBLE);
-                                recyclerView1.setNestedScrollingEnabled(false);
-                                mostt.setVisibility(View.VISIBLE);
+                                mostSoldRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
+                                mostSoldRecyclerView.setAdapter(mostSoldAdapter);
+                                mostSoldRecyclerView.setVisibility(View.VISIBLE);
+                                mostSoldRecyclerView.setNestedScrollingEnabled(false);
+                                mostSoldTitle.setVisibility(View.VISIBLE);
 
 
                                 if (product.get(0).getSlider()!=null&&product.get(0).getSlider().size()>0) {
@@ -291,8 +291,8 @@ public class HomeFragment extends Fragment {
 
                             else {
                                 recyclerView.setVisibility(View.GONE);
-                                latestt.setVisibility(View.GONE);
-                                mostt.setVisibility(View.GONE);
+                                latestTitle.setVisibility(View.GONE);
+                                mostSoldTitle.setVisibility(View.GONE);
 
                             }
                         } else {

@@ -55,11 +55,11 @@ public class LastOrdersFragment extends Fragment {
         View v = inflater.inflate(R.layout.last_order_fragment, container, false);
         activity = (AppCompatActivity) getActivity();
 
-        SharedPreferences shared1 = activity.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        SharedPreferences shared = activity.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         // Defaults to "ar" when no language is stored. Only "en" and "ar" set a font; otherwise
         // typeface stays null.
-        lang = shared1.getString("lang", "ar");
-        client_id = shared1.getString("clientId", "");
+        lang = shared.getString("lang", "ar");
+        client_id = shared.getString("clientId", "");
         Log.d("log",lang+"   "+client_id);
 
         if (lang.equals("en")) {

@@ -528,17 +528,17 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 // of 10 gives "2.000", rounded to fils. Both strings
                                                 // must parse as doubles.
                                                 double total = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount_after_disc());
-                                                double vat_ = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
-                                                double v_a_t = (total*vat_)/100;
-                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
+                                                double vatRate = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
+                                                double vatAmount = (total*vatRate)/100;
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vatAmount));
                                             }else {
                                                 // Without a discount, VAT is taken on the full
                                                 // total. For example, a total of 15.0 with a rate of
                                                 // 5 gives "0.750".
                                                 double total = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getTotal_amount());
-                                                double vat_ = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
-                                                double v_a_t = (total*vat_)/100;
-                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", v_a_t));
+                                                double vatRate = Double.parseDouble(cartdetails.get(cartdetails.size()-1).getVat());
+                                                double vatAmount = (total*vatRate)/100;
+                                                CartActivity.vatAmountText.setText(String.format(Locale.ENGLISH, "%.3f", vatAmount));
 
                                                 CartActivity.discountText.setVisibility(View.GONE);
                                                 CartActivity.discountLabel.setVisibility(View.GONE);

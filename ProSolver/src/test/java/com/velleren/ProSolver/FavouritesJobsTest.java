@@ -60,7 +60,7 @@ public class FavouritesJobsTest {
         assertEquals(name, ((TextView) row(list, 0).findViewById(R.id.txt)).getText().toString());
 
         row(list, 0).findViewById(R.id.delete).performClick();
-        waitFor(() -> FavouritesActivity.no.getVisibility() == View.VISIBLE);
+        waitFor(() -> FavouritesActivity.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(0, api().getMyFavs("1", "en").execute().body().getProduct().size());
     }

@@ -29,8 +29,8 @@ import retrofit2.Response;
  * item is removed.
  */
 public class FavouritesActivity extends AppCompatActivity {
-    public static TextView no;
-    public static ImageView imgg;
+    public static TextView emptyText;
+    public static ImageView emptyImage;
     static RecyclerView recyclerView;
     ImageView back;
     TextView name;
@@ -48,8 +48,8 @@ public class FavouritesActivity extends AppCompatActivity {
         SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         lang = shared.getString("lang", "ar");
         client_id = shared.getString("clientId", "");
-        no = findViewById(R.id.no);
-        imgg = findViewById(R.id.imgg);
+        emptyText = findViewById(R.id.no);
+        emptyImage = findViewById(R.id.imgg);
         recyclerView = findViewById(R.id.recycler);
         progressBar = findViewById(R.id.progressBar);
         name = findViewById(R.id.name);
@@ -69,7 +69,7 @@ public class FavouritesActivity extends AppCompatActivity {
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class FavouritesActivity extends AppCompatActivity {
                         recyclerView.setLayoutManager(new GridLayoutManager(FavouritesActivity.this, 2));
                         recyclerView.setAdapter(new FavouriteAdapter(resp.getProduct(), FavouritesActivity.this));
                         recyclerView.setVisibility(View.VISIBLE);
-                        no.setVisibility(View.GONE);
-                        imgg.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
                     } else {
                         if (resp == null) {
                             Toast.makeText(FavouritesActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class FavouritesActivity extends AppCompatActivity {
 
     public static void hideRecycler() {
         recyclerView.setVisibility(View.GONE);
-        no.setVisibility(View.VISIBLE);
-        imgg.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.VISIBLE);
+        emptyImage.setVisibility(View.VISIBLE);
     }
 }

@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class OffersActivity extends AppCompatActivity {
     ImageView back;
-    TextView name, no;
+    TextView name, emptyText;
     ProgressBar progressBar;
     RecyclerView recyclerView;
     String lang;
@@ -44,7 +44,7 @@ public class OffersActivity extends AppCompatActivity {
         connectionDetection = new ConnectionDetection(this);
         SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         lang = shared.getString("lang", "ar");
-        no = findViewById(R.id.no);
+        emptyText = findViewById(R.id.no);
         recyclerView = findViewById(R.id.recycler);
         progressBar = findViewById(R.id.progressBar);
         name = findViewById(R.id.name);
@@ -64,7 +64,7 @@ public class OffersActivity extends AppCompatActivity {
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         getList();
     }
 
@@ -81,13 +81,13 @@ public class OffersActivity extends AppCompatActivity {
                         recyclerView.setLayoutManager(new GridLayoutManager(OffersActivity.this, 2));
                         recyclerView.setAdapter(new OffersAdapter(resp.getProduct().get(0).getOffers(), OffersActivity.this));
                         recyclerView.setVisibility(View.VISIBLE);
-                        no.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
                     } else {
                         if (resp == null) {
                             Toast.makeText(OffersActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
                         }
                         recyclerView.setVisibility(View.GONE);
-                        no.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
                     }
                 }
 

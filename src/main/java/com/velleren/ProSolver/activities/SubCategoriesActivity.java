@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public class SubCategoriesActivity extends AppCompatActivity {
     ImageView back;
-    TextView name, no;
+    TextView name, emptyText;
     ProgressBar progressBar;
     RecyclerView recyclerView;
     String lang, parent_category_id;
@@ -46,7 +46,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
         SharedPreferences shared = getSharedPreferences(FILE, MODE_PRIVATE);
         lang = shared.getString("lang", "ar");
         parent_category_id = getIntent().getStringExtra("product");
-        no = findViewById(R.id.no);
+        emptyText = findViewById(R.id.no);
         recyclerView = findViewById(R.id.recycler);
         progressBar = findViewById(R.id.progressBar);
         name = findViewById(R.id.name);
@@ -66,7 +66,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         getList();
     }
 
@@ -83,13 +83,13 @@ public class SubCategoriesActivity extends AppCompatActivity {
                         recyclerView.setLayoutManager(new LinearLayoutManager(SubCategoriesActivity.this));
                         recyclerView.setAdapter(new SubCategoryAdapter(resp.getProduct(), SubCategoriesActivity.this));
                         recyclerView.setVisibility(View.VISIBLE);
-                        no.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.GONE);
                     } else {
                         if (resp == null) {
                             Toast.makeText(SubCategoriesActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
                         }
                         recyclerView.setVisibility(View.GONE);
-                        no.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -62,7 +62,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
      * These static view fields are overwritten by every onCreate and onResume, so they point at the
      * instance of this screen in front.
      */
-    public static TextView no;
+    public static TextView emptyText;
     ImageView cart,back;
     ImageView edit ;
     TextView headerNameText;
@@ -81,7 +81,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     ProgressBar progressBar;
     public static TextView count;
     String client_id;
-    public static ImageView imgg;
+    public static ImageView emptyImage;
     boolean isLoggedIn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         isLoggedIn = shared.getBoolean("isLoggedIn", false);
         Log.d("client_id", client_id);
         back = findViewById(R.id.auto);
-        imgg =findViewById(R.id.icon_only);
+        emptyImage =findViewById(R.id.icon_only);
         count =findViewById(R.id.coordinator);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
         name = findViewById(R.id.mr_expandable_area);
         recyclerView =findViewById(R.id.place_autocomplete_separator);
         progressBar =findViewById(R.id.phone_txt);
-        no =findViewById(R.id.mr_volume_slider);
+        emptyText =findViewById(R.id.mr_volume_slider);
         name.setText(getResources().getString(R.string.mycart));
         // Any lang other than "en" or "ar" leaves typeface null, and setTypeface(null) falls back
         // to the default font.
@@ -125,7 +125,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
             back.setRotation(180);
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
 
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,17 +168,17 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                             recyclerView.setLayoutManager(new GridLayoutManager(FavouritesActivity.this, 2));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
-                            no.setVisibility(View.GONE);
-                            imgg.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
+                            emptyImage.setVisibility(View.GONE);
                         } else {
                             recyclerView.setVisibility(View.GONE);
-                            no.setVisibility(View.VISIBLE);
-                            imgg.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        no.setVisibility(View.VISIBLE);
-                        imgg.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
 
                         Toast.makeText(FavouritesActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
                     }
@@ -190,8 +190,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                     // On a network failure the throwable's message is shown as the toast text.
                     Toast.makeText(FavouritesActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
-                    no.setVisibility(View.VISIBLE);
-                    imgg.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
                     Log.d("respooooonse",t.toString());
                 }
             });
@@ -200,8 +200,8 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
             // views appear.
             Toast.makeText(FavouritesActivity.this,R.string.name,Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
-            no.setVisibility(View.VISIBLE);
-            imgg.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
 
         }
 
@@ -311,10 +311,10 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
     protected void onResume() {
         super.onResume();
         // Another favourites screen opened meanwhile took the static views; this screen takes them back.
-        imgg =findViewById(R.id.icon_only);
+        emptyImage =findViewById(R.id.icon_only);
         count =findViewById(R.id.coordinator);
         recyclerView =findViewById(R.id.place_autocomplete_separator);
-        no =findViewById(R.id.mr_volume_slider);
+        emptyText =findViewById(R.id.mr_volume_slider);
         getCart();
         getHome();
     }
@@ -396,8 +396,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
                 dialog1.show();
                 TextView txt = dialog1.findViewById(R.id.time);
                 Button yes = dialog1.findViewById(R.id.uniform);
-                // This local Button shadows the static field no, so inside this case no is the
-                // dialog's second button and not the empty-list text view.
+                // `no` is the dialog's second button.
                 Button no = dialog1.findViewById(R.id.mr_volume_slider);
 
                 txt.setText(getResources().getString(R.string.chooselang));
@@ -634,7 +633,7 @@ public class FavouritesActivity extends AppCompatActivity implements NavigationV
      */
     public static void hideRecycler(){
         recyclerView.setVisibility(View.GONE);
-        no.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.VISIBLE);
 
     }
 }

@@ -77,8 +77,8 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
     public TextView count;
     ImageView cart;
     ImageView back;
-    ImageView imgg;
-    TextView no;
+    ImageView emptyImage;
+    TextView emptyText;
     DrawerLayout drawer;
     NavigationView naview;
     TextView name;
@@ -106,8 +106,8 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
         pager = findViewById(android.support.v4.R.id.none);
         linearLayout = findViewById(R.id.donate_with_google);
         recyclerView = findViewById(R.id.place_autocomplete_separator);
-        imgg = findViewById(R.id.icon_only);
-        no = findViewById(R.id.mr_volume_slider);
+        emptyImage = findViewById(R.id.icon_only);
+        emptyText = findViewById(R.id.mr_volume_slider);
         progressBar = findViewById(R.id.phone_txt);
         connectionDetection = new ConnectionDetection(this);
 
@@ -196,7 +196,7 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
             count.setVisibility(View.GONE);
         }
 
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         name.setTypeface(typeface);
         getHome();
         getCart();
@@ -269,13 +269,13 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                         } else {
 
                             recyclerView.setVisibility(View.GONE);
-                            no.setVisibility(View.VISIBLE);
-                            imgg.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyImage.setVisibility(View.VISIBLE);
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        no.setVisibility(View.VISIBLE);
-                        imgg.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
                         Toast.makeText(OffersActivity.this, R.string.errortry, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -284,16 +284,16 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                 public void onFailure(Call<OfferResponse> call, Throwable t) {
                     Toast.makeText(OffersActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
-                    no.setVisibility(View.VISIBLE);
-                    imgg.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.VISIBLE);
                 }
             });
         } else {
             // Offline: no request is made and the empty-state views are shown straight away.
             Toast.makeText(this, R.string.name, Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
-            no.setVisibility(View.VISIBLE);
-            imgg.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
         }
     }
     /**
@@ -458,8 +458,7 @@ public class OffersActivity extends AppCompatActivity implements NavigationView.
                 dialog.show();
                 TextView txt = dialog.findViewById(android.support.v4.R.id.time);
                 Button yes = dialog.findViewById(R.id.uniform);
-                // This local Button shadows the TextView field "no". Inside the two listeners
-                // below, "no" means this dialog button, not the empty-state label.
+                // `no` is the dialog's second button.
                 final Button no = dialog.findViewById(R.id.mr_volume_slider);
                 txt.setText(getResources().getString(R.string.chooselang));
                 txt.setTypeface(typeface);

@@ -68,7 +68,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
     String lang;
 
     RecyclerView recyclerView;
-    TextView name, no;
+    TextView name, emptyText;
     ProgressBar progressBar;
     Typeface typeface;
     ArrayList<ParentCategory> products = new ArrayList<>();
@@ -153,7 +153,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
 
         recyclerView = findViewById(R.id.place_autocomplete_separator);
         progressBar = findViewById(R.id.phone_txt);
-        no=findViewById(R.id.mr_volume_slider);
+        emptyText=findViewById(R.id.mr_volume_slider);
 
 
         name.setText(getResources().getString(R.string.allcategories));
@@ -172,7 +172,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
 
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
         if (!isLoggedIn) {
             cart.setVisibility(View.GONE);
             count.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
                     // shows the generic error toast.
                     if (resp != null) {
                         // The product list must not be null here. An empty list hides the recycler
-                        // and shows the "no" text in its place.
+                        // and shows the emptyText text in its place.
                         if ( resp.getProduct().size()>0) {
 
                                 // The field is replaced by the response list, and a fresh adapter
@@ -224,12 +224,12 @@ public class ParentCategoriesActivity extends AppCompatActivity implements Navig
                                 recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
 
-                                no.setVisibility(View.GONE);
+                                emptyText.setVisibility(View.GONE);
 
                             }
                            else {
                             recyclerView.setVisibility(View.GONE);
-                            no.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
                         }
 
                         } else {

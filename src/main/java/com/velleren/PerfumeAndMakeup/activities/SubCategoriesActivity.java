@@ -42,7 +42,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
     TextView name;
     boolean isLoggedIn;
     String parent_name;
-    TextView no;
+    TextView emptyText;
     private final static String FILE = "sabaya.MY_FILE";
     String lang;
     TextView count;
@@ -94,7 +94,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
         name = findViewById(R.id.mr_expandable_area);
         recyclerView = findViewById(R.id.place_autocomplete_separator);
         progressBar=findViewById(R.id.phone_txt);
-        no=findViewById(R.id.mr_volume_slider);
+        emptyText=findViewById(R.id.mr_volume_slider);
 
 
         if (parent_name != null) {
@@ -111,7 +111,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
 
         }
         name.setTypeface(typeface);
-        no.setTypeface(typeface);
+        emptyText.setTypeface(typeface);
 
         // Logged-out users get no cart icon or badge. getCart still runs, with the empty default
         // client id.
@@ -143,7 +143,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
 
                     if (resp != null) {
 
-                        // An empty list swaps the RecyclerView for the "no" message instead of
+                        // An empty list swaps the RecyclerView for the emptyText message instead of
                         // showing a blank list.
                         if (resp.getProduct().size() > 0) {
                             // The field is replaced with the server list, and a new adapter is
@@ -154,13 +154,13 @@ public class SubCategoriesActivity extends AppCompatActivity {
                             recyclerView.setLayoutManager(new LinearLayoutManager(SubCategoriesActivity.this));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
-                            no.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
 
 
                         } else {
 
                             recyclerView.setVisibility(View.GONE);
-                            no.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
 
                         }
 

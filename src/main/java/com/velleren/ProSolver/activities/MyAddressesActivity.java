@@ -36,7 +36,7 @@ public class MyAddressesActivity extends AppCompatActivity {
     public static Button confirm;
     public static TextView emptyText, emptyHintText;
     public static ImageView emptyImage;
-    static String address_id, chargee;
+    static String address_id, selectedCharge;
     Button add;
     ImageView back;
     TextView name;
@@ -61,7 +61,7 @@ public class MyAddressesActivity extends AppCompatActivity {
         buff = getIntent().getStringExtra("buff");
         price = getIntent().getStringExtra("price");
         address_id = null;
-        chargee = null;
+        selectedCharge = null;
         confirm = findViewById(R.id.confirm);
         add = findViewById(R.id.add);
         emptyText = findViewById(R.id.txt);
@@ -98,7 +98,7 @@ public class MyAddressesActivity extends AppCompatActivity {
                 i.putExtra("from", from);
                 i.putExtra("buff", buff);
                 i.putExtra("price", price);
-                i.putExtra("charge", chargee);
+                i.putExtra("charge", selectedCharge);
                 startActivity(i);
             }
         });
@@ -108,8 +108,8 @@ public class MyAddressesActivity extends AppCompatActivity {
                 if (address_id != null) {
                     // The delivery charge of the chosen address is added to the price to pay.
                     String total = price;
-                    if (chargee != null && chargee.length() > 0) {
-                        total = String.format(Locale.US, "%.3f", Double.parseDouble(price) + Double.parseDouble(chargee));
+                    if (selectedCharge != null && selectedCharge.length() > 0) {
+                        total = String.format(Locale.US, "%.3f", Double.parseDouble(price) + Double.parseDouble(selectedCharge));
                     }
                     Intent i = new Intent(MyAddressesActivity.this, PaymentActivity.class);
                     i.putExtra("flag", 1);
@@ -178,6 +178,6 @@ public class MyAddressesActivity extends AppCompatActivity {
 
     public static void setAddressId(String name, String charge) {
         address_id = name;
-        chargee = charge;
+        selectedCharge = charge;
     }
 }

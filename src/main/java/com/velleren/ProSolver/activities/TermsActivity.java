@@ -96,14 +96,14 @@ public class TermsActivity extends AppCompatActivity {
         txt = findViewById(R.id.txt);
         txt.setTypeface(typeface);
 
-        getBooks();
+        getTerms();
     }
 
     /**
      * Fetches the terms text. Every branch ends with the progress bar hidden, including the
      * offline one where it was never shown.
      */
-    private void getBooks() {
+    private void getTerms() {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(TermsActivity.this).create(APIService.class);

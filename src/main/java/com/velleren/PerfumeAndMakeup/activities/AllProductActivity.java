@@ -293,14 +293,14 @@ public class AllProductActivity extends AppCompatActivity implements NavigationV
             final APIService requestInterface = RetrofitConfiguration.getClient(this).create(APIService.class);
             // The request body is a Product object that carries the query fields: client id,
             // language, page and parent category, or the sub-category of the "id" extra.
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
-            book.setParent_category_id(id);
-            book.setSub_category_id(getIntent().getStringExtra("id"));
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
+            productQuery.setParent_category_id(id);
+            productQuery.setSub_category_id(getIntent().getStringExtra("id"));
             Log.d("ssssss", client_id + " " + id + " " + lang + " " + pageNumber);
-            Call<BookPaginationResponse> response1 = getIntent().getStringExtra("id") != null ? requestInterface.getProductBySub(book) : requestInterface.getAllProducts(book);
+            Call<BookPaginationResponse> response1 = getIntent().getStringExtra("id") != null ? requestInterface.getProductBySub(productQuery) : requestInterface.getAllProducts(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {

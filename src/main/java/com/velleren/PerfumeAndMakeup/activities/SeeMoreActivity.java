@@ -229,12 +229,12 @@ private void getCart(){
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
-            book.setProduct_name("");
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
+            productQuery.setProduct_name("");
+            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {
@@ -347,26 +347,26 @@ private void getCart(){
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             APIService requestInterface = RetrofitConfiguration.getClient(SeeMoreActivity.this).create(APIService.class);
-            Product book = new Product();
-            book.setClient_id(client_id);
-            book.setLang(lang);
-            book.setPage(pageNumber);
+            Product productQuery = new Product();
+            productQuery.setClient_id(client_id);
+            productQuery.setLang(lang);
+            productQuery.setPage(pageNumber);
             if (arr == 1) {
-                book.setPrice("asc");
+                productQuery.setPrice("asc");
 
             }
             if (arr == 2) {
-                book.setPrice("desc");
+                productQuery.setPrice("desc");
 
             }
             if (arr == 3) {
-                book.setRate("desc");
+                productQuery.setRate("desc");
             }
             // edit comes straight from the intent extra and is null when the caller did not supply
             // it.
-            book.setProduct_name(edit);
+            productQuery.setProduct_name(edit);
 
-            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(book);
+            Call<BookPaginationResponse> response1 = requestInterface.getAllProducts(productQuery);
             response1.enqueue(new Callback<BookPaginationResponse>() {
                 @Override
                 public void onResponse(Call<BookPaginationResponse> call, Response<BookPaginationResponse> response) {

@@ -47,7 +47,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     String lang;
     ConnectionDetection connectionDetection;
-    String book_id;
+    String productId;
     private static final String FILE = "sabaya" + ".MY_FILE";
     String client_id;
     int flag;
@@ -99,9 +99,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final CartResponse.CartModel model = details.get(position);
 
-        // book_id and client_id are overwritten on every bind. Edit and delete requests therefore
+        // productId and client_id are overwritten on every bind. Edit and delete requests therefore
         // send the client id of the most recently bound row, not the one read from preferences.
-        book_id = model.getProduct_id();
+        productId = model.getProduct_id();
 
         client_id = model.getClient_id();
 

@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<SubCategoryColors> revies;
+    private ArrayList<SubCategoryColors> colors;
     ConnectionDetection connectionDetection;
     Typeface typeface;
     private static final String FILE = "sabaya.MY_FILE";
     String client_id,lang;
 
     public ColorsAdapter(Context context, ArrayList<SubCategoryColors> mList) {
-        this.revies = mList;
+        this.colors = mList;
         this.mContext = context;
         SharedPreferences shared = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         connectionDetection = new ConnectionDetection(context);
@@ -58,21 +58,21 @@ public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         connectionDetection = new ConnectionDetection(mContext);
-        SubCategoryColors rate = revies.get(position);
+        SubCategoryColors color = colors.get(position);
 
-        if (rate.getColor_name() != null){
-            if (rate.getColor_name()!= null && rate.getColor_name().length() > 0) {
-                ((MyViewHolder) viewHolder).size.setVisibility(View.VISIBLE);
-                ((MyViewHolder) viewHolder).size.setText(rate.getColor_name());
+        if (color.getColor_name() != null){
+            if (color.getColor_name()!= null && color.getColor_name().length() > 0) {
+                ((MyViewHolder) viewHolder).colorNameText.setVisibility(View.VISIBLE);
+                ((MyViewHolder) viewHolder).colorNameText.setText(color.getColor_name());
             } else {
-                ((MyViewHolder) viewHolder).size.setVisibility(View.GONE);
+                ((MyViewHolder) viewHolder).colorNameText.setVisibility(View.GONE);
             }
-            ((MyViewHolder) viewHolder).size.setTypeface(typeface);
+            ((MyViewHolder) viewHolder).colorNameText.setTypeface(typeface);
             ((MyViewHolder) viewHolder).price.setTypeface(typeface);
             ((MyViewHolder) viewHolder).price.setVisibility(View.GONE);
         }
         // Only check 0 draws the unselected image. Any other value is drawn as selected.
-        if (rate.getCheck() == 0) {
+        if (color.getCheck() == 0) {
             ((MyViewHolder) viewHolder).add.setImageDrawable(mContext.getResources().getDrawable(R.drawable.alert_shape));
         } else {
             ((MyViewHolder) viewHolder).add.setImageDrawable(mContext.getResources().getDrawable(R.drawable.common_full_open_on_phone));
@@ -84,11 +84,11 @@ public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return revies.size();
+        return colors.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView   size,price;
+        TextView   colorNameText,price;
         public View view;
         ImageView add;
 
@@ -96,7 +96,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view1);
             view = view1;
 
-            size = view.findViewById(R.id.search_src_text);
+            colorNameText = view.findViewById(R.id.search_src_text);
             price = view.findViewById(R.id.paymentt);
             add = view.findViewById(R.id.add);
 
@@ -107,23 +107,23 @@ public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Choosing an unchecked item first clears every checked one and redraws each,
                     // so at most one item is selected when this branch ends. Only then is the
                     // activity told of the new color.
-                    if (revies.get(getLayoutPosition()).getCheck() == 0) {
-                        for (int i = 0; i < revies.size(); i++) {
-                            if (revies.get(i).getCheck() == 1) {
-                                revies.get(i).setCheck(0);
+                    if (colors.get(getLayoutPosition()).getCheck() == 0) {
+                        for (int i = 0; i < colors.size(); i++) {
+                            if (colors.get(i).getCheck() == 1) {
+                                colors.get(i).setCheck(0);
                                 notifyItemChanged(i);
                             }
                         }
-                        revies.get(getLayoutPosition()).setCheck(1);
-                        ProductDetailActivity.getColor(revies.get(getLayoutPosition()));
+                        colors.get(getLayoutPosition()).setCheck(1);
+                        ProductDetailActivity.getColor(colors.get(getLayoutPosition()));
                         notifyItemChanged(getLayoutPosition());
-                    } else if (revies.get(getLayoutPosition()).getCheck() == 1) {
-                        revies.get(getLayoutPosition()).setCheck(0);
+                    } else if (colors.get(getLayoutPosition()).getCheck() == 1) {
+                        colors.get(getLayoutPosition()).setCheck(0);
                         // In this branch the activity gets a new item with an empty color id, not
                         // one taken from the list.
-                        SubCategoryColors subCategorySizes = new SubCategoryColors();
-                        subCategorySizes.setColor_id("");
-                        ProductDetailActivity.getColor(subCategorySizes);
+                        SubCategoryColors clearedColor = new SubCategoryColors();
+                        clearedColor.setColor_id("");
+                        ProductDetailActivity.getColor(clearedColor);
                         notifyItemChanged(getLayoutPosition());
                     }
 

@@ -53,7 +53,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     String store_remain;
     boolean quantityFocused;
     boolean pending;
-    String lang, cart_id ,book_id,client_id;
+    String lang, cart_id ,productId,client_id;
     ConnectionDetection connectionDetection;
     ArrayList<CartModel> details;
     int flag;
@@ -101,7 +101,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // These adapter-wide fields are overwritten on every bind, so they hold the ids of the
         // last bound row. client_id replaces the value read from preferences and is what later
         // edit, delete and reload calls send.
-        book_id = model.getProduct_id();
+        productId = model.getProduct_id();
         client_id = model.getClient_id();
 
             // This is always true for a position handed in by RecyclerView while getItemCount is

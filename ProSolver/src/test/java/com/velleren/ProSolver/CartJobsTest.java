@@ -67,7 +67,7 @@ public class CartJobsTest {
         line.setQuantity(quantity);
         line.setColor_id(colour);
         line.setSize_id("");
-        api().addCartBook("en", line).execute();
+        api().addCartProduct("en", line).execute();
     }
 
     private CartActivity openCart() {

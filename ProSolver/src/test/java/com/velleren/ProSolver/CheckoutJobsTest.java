@@ -58,7 +58,7 @@ public class CheckoutJobsTest {
         line.setClient_id("1");
         line.setProduct_id("9");
         line.setQuantity("1");
-        api.addCartBook("en", line).execute();
+        api.addCartProduct("en", line).execute();
         Address address = new Address();
         address.setClient_id("1");
         address.setClient_phone("33445566");

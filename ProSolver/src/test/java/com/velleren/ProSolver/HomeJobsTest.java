@@ -38,7 +38,7 @@ public class HomeJobsTest {
         line.setClient_id("1");
         line.setProduct_id("9");
         line.setQuantity("1");
-        api.addCartBook("en", line).execute();
+        api.addCartProduct("en", line).execute();
         int rows = api.getAllCart("en", "1").execute().body().getProduct().size() - 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView latest = main.findViewById(R.id.recycler), most = main.findViewById(R.id.recycler1);

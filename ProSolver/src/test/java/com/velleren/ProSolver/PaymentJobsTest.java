@@ -63,7 +63,7 @@ public class PaymentJobsTest {
         line.setQuantity("1");
         line.setColor_id("");
         line.setSize_id("");
-        cartIds = api().addCartBook("en", line).execute().body().getProduct().get(0).getCart_id();
+        cartIds = api().addCartProduct("en", line).execute().body().getProduct().get(0).getCart_id();
     }
 
     private <T extends Activity> T pay(int way, Class<T> gateway) {

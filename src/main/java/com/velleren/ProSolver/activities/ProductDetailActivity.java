@@ -226,7 +226,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             model.setQuantity(String.valueOf(q));
             model.setColor_id("");
             model.setSize_id(size_id);
-            requestInterface.addCartBook(lang, model).enqueue(new Callback<CartResponse>() {
+            requestInterface.addCartProduct(lang, model).enqueue(new Callback<CartResponse>() {
                 @Override
                 public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                     progressBar.setVisibility(View.GONE);

@@ -35,10 +35,10 @@ public interface APIService {
     Call<ProductResponse> getHome(@Query("client_id") String client_id, @Query("lang") String lang);
 
     @POST("get-products-filter.php")
-    Call<BookPaginationResponse> getAllProducts(@Body Product book);
+    Call<BookPaginationResponse> getAllProducts(@Body Product product);
 
     @POST("get-products-by-sub-cat-id.php")
-    Call<BookPaginationResponse> getProductBySub(@Body Product book);
+    Call<BookPaginationResponse> getProductBySub(@Body Product product);
 
     @GET("add-fav.php")
     Call<DeleteResponse> addToFav(@Query("client_id") String client_id, @Query("product_id") String product_id);
@@ -59,7 +59,7 @@ public interface APIService {
      * The language goes in the query string while the cart item travels as the request body.
      */
     @POST("add-to-cart-v2.php")
-    Call<CartResponse> addCartBook(@Query("lang") String lang, @Body CartResponse.CartModel model);
+    Call<CartResponse> addCartProduct(@Query("lang") String lang, @Body CartResponse.CartModel model);
 
     @GET("get-cart.php")
     Call<CartResponse> getAllCart(@Query("lang") String lang, @Query("client_id") String client_id);

@@ -101,10 +101,10 @@ public class CurrentOrdersFragment extends Fragment {
                             if (resp.getProduct() != null) {
                                 if (resp.getProduct().size() > 0) {
                                     progressBar.setVisibility(View.GONE);
-                                    ArrayList<Order> books = resp.getProduct();
+                                    ArrayList<Order> orders = resp.getProduct();
                                     // A new adapter and layout manager are created on each
                                     // successful load.
-                                    adapter = new OrderAdapter(books, activity);
+                                    adapter = new OrderAdapter(orders, activity);
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(activity);
                                     recyclerView.setLayoutManager(mLinearLayoutManager);
                                     // Stacking from the end fills the list from the bottom, so the

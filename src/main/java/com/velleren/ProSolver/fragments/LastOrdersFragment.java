@@ -99,8 +99,8 @@ public class LastOrdersFragment extends Fragment {
                         if (resp.getProduct() != null) {
                             if (resp.getProduct().size() > 0) {
                                 progressBar.setVisibility(View.GONE);
-                                ArrayList<Order> books = resp.getProduct();
-                                adapter = new OrderAdapter(books,
+                                ArrayList<Order> orders = resp.getProduct();
+                                adapter = new OrderAdapter(orders,
                                         activity);
                                 LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(activity);
                                 recyclerView.setLayoutManager(mLinearLayoutManager);

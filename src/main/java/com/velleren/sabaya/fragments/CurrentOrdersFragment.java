@@ -104,8 +104,8 @@ public class CurrentOrdersFragment extends Fragment {
                                 // built over the returned list.
                                 if (resp.getProduct().size() > 0) {
                                     progressBar.setVisibility(View.GONE);
-                                    ArrayList<Order> books = resp.getProduct();
-                                    adapter = new OrderAdapter(books, activity);
+                                    ArrayList<Order> orders = resp.getProduct();
+                                    adapter = new OrderAdapter(orders, activity);
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(activity);
                                     recyclerView.setLayoutManager(mLinearLayoutManager);
                                     // Rows are laid out from the bottom, so the list opens at its

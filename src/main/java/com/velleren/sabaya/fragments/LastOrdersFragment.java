@@ -103,8 +103,8 @@ public class LastOrdersFragment  extends Fragment {
                                     // The spinner is hidden inside each branch instead of once
                                     // before the checks.
                                     progressBar.setVisibility(View.GONE);
-                                    ArrayList<Order> books = resp.getProduct();
-                                    adapter  = new OrderAdapter(books,activity);
+                                    ArrayList<Order> orders = resp.getProduct();
+                                    adapter  = new OrderAdapter(orders,activity);
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(activity);
                                     recyclerView.setLayoutManager(mLinearLayoutManager);
                                     // Fills from the bottom, so the list opens at its end and a

@@ -63,7 +63,7 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
     static public TextView emptyText;
     TextView titleView;
     LinearLayout headerRow;
-    TextView headerName;
+    TextView headerNameText;
     static public RelativeLayout cartLayout;
     CartAdapter adapter;
     String client_id;
@@ -144,10 +144,10 @@ public class CartActivity extends AppCompatActivity implements NavigationView.On
 
         naview.setNavigationItemSelectedListener(this);
         View hView = naview.getHeaderView(0);
-        headerName = hView.findViewById(R.id.mr_expandable_area);
-        headerName.setTypeface(typeface);
+        headerNameText = hView.findViewById(R.id.mr_expandable_area);
+        headerNameText.setTypeface(typeface);
 
-        headerName.setText(sharedPref.getString("name", ""));
+        headerNameText.setText(sharedPref.getString("name", ""));
         headerRow = hView.findViewById(R.id.item7);
         headerEdit = hView.findViewById(R.id.drawer);
         menuButton = findViewById(R.id.never);

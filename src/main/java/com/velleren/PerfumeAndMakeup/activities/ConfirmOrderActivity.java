@@ -83,7 +83,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
      * handlers below write to this same file, so the key names must stay in step.
      */
     private static final String FILE = "sabaya.MY_FILE";
-    LinearLayout lin,discountRow,afterDiscountRow;
+    LinearLayout headerLayout,discountRow,afterDiscountRow;
     String price;
     int flag;
     boolean isLoggedIn;
@@ -242,7 +242,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         headerNameText = hView.findViewById(R.id.mr_expandable_area);
         headerNameText.setTypeface(typeface);
         headerNameText.setText(shared.getString("name",""));
-        lin = hView.findViewById(R.id.item7);
+        headerLayout = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
 
         open=findViewById(R.id.never);
@@ -254,7 +254,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        lin.setOnClickListener(new View.OnClickListener() {
+        headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(ConfirmOrderActivity.this, MyProfileActivity.class);
@@ -269,7 +269,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         if (!isLoggedIn) {
             naview.getMenu().clear();
             naview.inflateMenu(R.menu.drawer_menu2);
-            lin.setVisibility(View.GONE);
+            headerLayout.setVisibility(View.GONE);
             cart.setVisibility(View.GONE);
 
         }

@@ -54,11 +54,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     boolean isLoggedIn;
     Typeface typeface;
     DrawerLayout drawer;
-    NavigationView naview;
+    NavigationView navigationView;
     ImageView open, cart;
     TextView count, headerNameText, go;
     EditText search;
-    LinearLayout lin;
+    LinearLayout headerLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,15 +107,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         drawer = findViewById(R.id.dotslayout);
-        naview = findViewById(R.id.mr_playback_control);
-        naview.setItemIconTintList(null);
-        naview.setNavigationItemSelectedListener(this);
-        View hView = naview.getHeaderView(0);
+        navigationView = findViewById(R.id.mr_playback_control);
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(this);
+        View hView = navigationView.getHeaderView(0);
         headerNameText = hView.findViewById(R.id.mr_expandable_area);
         headerNameText.setTypeface(typeface);
         headerNameText.setText(shared.getString("name", ""));
-        lin = hView.findViewById(R.id.item7);
-        lin.setOnClickListener(new View.OnClickListener() {
+        headerLayout = hView.findViewById(R.id.item7);
+        headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, MyProfileActivity.class));
@@ -129,9 +129,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         if (!isLoggedIn) {
-            naview.getMenu().clear();
-            naview.inflateMenu(R.menu.drawer_menu2);
-            lin.setVisibility(View.GONE);
+            navigationView.getMenu().clear();
+            navigationView.inflateMenu(R.menu.drawer_menu2);
+            headerLayout.setVisibility(View.GONE);
             cart.setVisibility(View.GONE);
             count.setVisibility(View.GONE);
         }
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(i4);
                 break;
             case R.id.item11:
-                check_client1();
+                logOut();
                 break;
             case R.id.item12:
                 Intent i2 = new Intent(MainActivity.this,AboutUSActivity.class);
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         intent.addFlags(flags);
         return intent;
     }
-    private void check_client1() {
+    private void logOut() {
         if (connectionDetection.isConnected()) {
             APIService requestInterface = RetrofitConfiguration.getClient(MainActivity.this).create(APIService.class);
             Call<CheckClient> response1 = requestInterface.checkClient(client_id);

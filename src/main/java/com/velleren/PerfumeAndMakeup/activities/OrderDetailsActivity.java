@@ -61,10 +61,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
     Order order;
     TextView name,count,total,totalValue,address,addressvalue,delivername,payment,paymentValue,charge,chargeLabel,deliverNameValue;
     ProgressBar progressBar;
-    NavigationView naview;
+    NavigationView navigationView;
     DrawerLayout drawer;
     TextView headerNameText;
-    LinearLayout lin;
+    LinearLayout headerLayout;
     /**
      * This preference file holds "lang", "clientId", "isLoggedIn" and "name". The language and
      * logout dialogs below write to the same file.
@@ -264,17 +264,17 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             recyclerView.setAdapter(adapter);
         }
         drawer = findViewById(R.id.dotslayout);
-        naview = findViewById(R.id.mr_playback_control);
+        navigationView = findViewById(R.id.mr_playback_control);
         // A null tint keeps each menu icon in its own colours.
-        naview.setItemIconTintList(null);
-        naview.setNavigationItemSelectedListener(this);
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(this);
         // Index 0 is the first header view of the navigation drawer, which holds the name and
         // profile row.
-        View hView = naview.getHeaderView(0);
+        View hView = navigationView.getHeaderView(0);
         headerNameText = hView.findViewById(R.id.mr_expandable_area);
         headerNameText.setTypeface(typeface);
         headerNameText.setText(shared.getString("name", ""));
-        lin = hView.findViewById(R.id.item7);
+        headerLayout = hView.findViewById(R.id.item7);
         edit = hView.findViewById(R.id.drawer);
         open = findViewById(R.id.never);
         open.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             }
         });
         // The profile row opens MyProfileActivity, and for guests it is hidden further down.
-        lin.setOnClickListener(new View.OnClickListener() {
+        headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(OrderDetailsActivity.this, MyProfileActivity.class);
@@ -295,9 +295,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         // Guests get a different drawer menu and no profile row. Clearing first matters because
         // inflateMenu adds to the items already there.
         if (!isLoggedIn){
-            naview.getMenu().clear(); //clear old inflated items.
-            naview.inflateMenu(R.menu.drawer_menu2);
-            lin.setVisibility(View.GONE);
+            navigationView.getMenu().clear(); //clear old inflated items.
+            navigationView.inflateMenu(R.menu.drawer_menu2);
+            headerLayout.setVisibility(View.GONE);
 
         }
     }
@@ -309,7 +309,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
                 startActivity(i2);
                 break;
             case R.id.item11:
-                check_client1();
+                logOut();
                 break;
             case R.id.item1:
                 Intent i3 = new Intent(OrderDetailsActivity.this, ContactUsActivity.class);
@@ -470,7 +470,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
      * any other value opens a logout confirmation. With no connection no request is sent and only
      * a toast is shown.
      */
-    private void check_client1() {
+    private void logOut() {
         if (connectionDetection.isConnected()) {
             APIService requestInterface = RetrofitConfiguration.getClient(OrderDetailsActivity.this).create(APIService.class);
             Call<CheckClient> response1 = requestInterface.checkClient(client_id);

@@ -74,11 +74,11 @@ public class CompleteAddressActivity extends AppCompatActivity {
     String stu,client_phone,client_address_id;
     EditText streetEdit,building,phone,block,flat,notes;
     static EditText region;
-    ListView listView2;
+    ListView regionList;
     String client_id,region_name;
     RegionAdapter adapter;
     static MyRegion myRegion;
-    AlertDialog alertDialog2;
+    AlertDialog regionDialog;
     int flag,editFlag,from;
     ArrayList<MyRegion> regions;
     /**
@@ -486,15 +486,15 @@ public class CompleteAddressActivity extends AppCompatActivity {
                             // Each fetch replaces the list that the filter reads.
                             regions = resp.getProduct();
                             adapter = new RegionAdapter(CompleteAddressActivity.this, regions);
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(CompleteAddressActivity.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(CompleteAddressActivity.this);
 
 
                             View v = getLayoutInflater().inflate(R.layout.activity_terms, null);
-                            builder2.setView(v);
-                            listView2 = v.findViewById(R.id.lin2);
+                            builder.setView(v);
+                            regionList = v.findViewById(R.id.lin2);
                             SearchView searchView = v.findViewById(R.id.save_scale_type);
                             Log.d("bbbbbbbbb", regions.size() + "");
-                            listView2.setAdapter(adapter);
+                            regionList.setAdapter(adapter);
                             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                 @Override
                                 public boolean onQueryTextSubmit(String query) {
@@ -518,11 +518,11 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                         }
                                     }
                                     adapter = new RegionAdapter(CompleteAddressActivity.this, filteredList);
-                                    listView2.setAdapter(adapter);
+                                    regionList.setAdapter(adapter);
                                     return true;
                                 }
                             });
-                            listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            regionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     // Look the item up through the adapter, not the full list,
@@ -537,18 +537,18 @@ public class CompleteAddressActivity extends AppCompatActivity {
                                     // the hint.
                                     region.setTextColor(getResources().getColor(R.color.grey));
 
-                                    alertDialog2.dismiss();
+                                    regionDialog.dismiss();
 
 
                                 }
                             });
 
                             // Assigned before show(), and no item can be clicked until the dialog
-                            // is shown, so alertDialog2 is set by the time the click listener
+                            // is shown, so regionDialog is set by the time the click listener
                             // dismisses it.
-                            alertDialog2 = builder2.create();
+                            regionDialog = builder.create();
 
-                            alertDialog2.show();
+                            regionDialog.show();
 
                         }
 

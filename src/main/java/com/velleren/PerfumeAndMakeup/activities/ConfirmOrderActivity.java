@@ -67,8 +67,8 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
 
     OrderDetailsAdapter adapter;
     RecyclerView recyclerView;
-    Button btn;
-    TextView deliveryWayLabel,vatLabel,netTotalLabel,vatAmountLabel,vatAmountText,txt33,netTotalText,totalLabel,headerNameText;
+    Button checkoutButton;
+    TextView deliveryWayLabel,vatLabel,netTotalLabel,vatAmountLabel,vatAmountText,orderTotalsLabel,netTotalText,totalLabel,headerNameText;
     TextView totalprice,afterDiscountText,discountText,discountLabel,afterDiscountLabel,deliveryWayText;
     TextView vat_precentage;
     RelativeLayout cartLayout;
@@ -114,14 +114,14 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         afterDiscountLabel=findViewById(R.id.mr_title_bar);
         afterDiscountText=findViewById(R.id.mr_volume_control);
         cartLayout=findViewById(R.id.production);
-        btn=findViewById(R.id.percent);
+        checkoutButton=findViewById(R.id.percent);
         deliveryWayLabel=findViewById(R.id.time);
         vatLabel=findViewById(R.id.title);
         netTotalLabel=findViewById(R.id.title_view);
         deliveryWayText=findViewById(R.id.default_activity_button);
         vatAmountLabel=findViewById(R.id.titleDividerNoCustom);
         vatAmountText=findViewById(R.id.title_template);
-        txt33=findViewById(R.id.tool);
+        orderTotalsLabel=findViewById(R.id.tool);
         netTotalText=findViewById(R.id.toolbar);
         // flag selects the delivery label. 1 shows deliverytohome, 2 shows phoneh, and any other
         // value (0 when the extra is absent) keeps the layout's text. It is also forwarded to
@@ -178,14 +178,14 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
         afterDiscountLabel.setTypeface(typeface);
         discountLabel.setTypeface(typeface);
         discountText.setTypeface(typeface);
-        btn.setTypeface(typeface);
+        checkoutButton.setTypeface(typeface);
         deliveryWayLabel.setTypeface(typeface);
         vatLabel.setTypeface(typeface);
         netTotalLabel.setTypeface(typeface);
         deliveryWayText.setTypeface(typeface);
         vatAmountLabel.setTypeface(typeface);
         vatAmountText.setTypeface(typeface);
-        txt33.setTypeface(typeface);
+        orderTotalsLabel.setTypeface(typeface);
         netTotalText.setTypeface(typeface);
 
         if(flag==2){
@@ -206,7 +206,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements Navigatio
 
        }
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(ConfirmOrderActivity.this,PaymentActivity.class);

@@ -59,7 +59,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
     Typeface typeface;
     ImageView cart,edit,open;
     Order order;
-    TextView name,count,total,totalValue,address,addressvalue,delivername,payment,paymentValue,charge,chargeLabel,deliverNameValue;
+    TextView name,count,total,totalValue,address,addressvalue,delivername,payment,paymentValue,chargeValue,chargeLabel,deliverNameValue;
     ProgressBar progressBar;
     NavigationView navigationView;
     DrawerLayout drawer;
@@ -93,7 +93,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             }
         });
         totalValue = findViewById(R.id.textStart);
-        charge= findViewById(R.id.chains);
+        chargeValue= findViewById(R.id.chains);
         paymentValue= findViewById(R.id.omnibox_title_section);
         deliverNameValue= findViewById(R.id.deliveryname);
         address = findViewById(R.id.address);
@@ -126,7 +126,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
         totalValue.setTypeface(typeface);
         name.setTypeface(typeface);
         chargeLabel.setTypeface(typeface);
-        charge.setTypeface(typeface);
+        chargeValue.setTypeface(typeface);
         address.setTypeface(typeface);
         addressvalue.setTypeface(typeface);
         // Each field is a label plus a value. Both are hidden when the value is null or empty, so
@@ -162,10 +162,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             }
             if (order.getCharge_cost() != null&&order.getCharge_cost().length()>0) {
                 chargeLabel.setText("Charge Cost : ");
-                charge.setText(order.getCharge_cost() + " BHD");
+                chargeValue.setText(order.getCharge_cost() + " BHD");
             } else {
                 chargeLabel.setVisibility(View.GONE);
-                charge.setVisibility(View.GONE);
+                chargeValue.setVisibility(View.GONE);
             }
             // Only the first address entry is shown, and only when the list holds one.
             if (order.getAddress() != null && order.getAddress().size() > 0 && order.getAddress().get(0) != null) {
@@ -241,10 +241,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements Navigatio
             if (order.getCharge_cost() != null&&order.getCharge_cost().length()>0) {
                 chargeLabel.setText("رسوم التوصيل : ");
 
-                charge.setText(order.getCharge_cost() + " BHD");
+                chargeValue.setText(order.getCharge_cost() + " BHD");
             } else {
                 chargeLabel.setVisibility(View.GONE);
-                charge.setVisibility(View.GONE);
+                chargeValue.setVisibility(View.GONE);
             }
             chargeLabel.setTypeface(typeface);
         }

@@ -42,13 +42,13 @@ import retrofit2.Response;
 
 /**
  * Sign-up form. The intent extras show nameEdit holds the name, phoneEdit the phone and passwordEdit the
- * password. edit2 gets font and alignment but is never part of the completeness checks or the
+ * password. emailEdit gets font and alignment but is never part of the completeness checks or the
  * submitted data. Two buttons share one slot: btn while the form is incomplete, btn1 once it is
  * complete.
  */
 public class SignUpActivity extends AppCompatActivity {
     EditText nameEdit;
-    EditText edit2;
+    EditText emailEdit;
     EditText phoneEdit;
     EditText passwordEdit;
     TextView txt;
@@ -72,7 +72,7 @@ public class SignUpActivity extends AppCompatActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         txt = findViewById(R.id.time);
         nameEdit = findViewById(R.id.edit);
-        edit2 = findViewById(R.id.edit1);
+        emailEdit = findViewById(R.id.edit1);
         phoneEdit = findViewById(R.id.edit2);
         passwordEdit = findViewById(R.id.edit3);
         btn = findViewById(R.id.bottom_layout);
@@ -101,14 +101,14 @@ public class SignUpActivity extends AppCompatActivity {
         if (lang.equals("ar")) {
             typeface = ResourcesCompat.getFont(SignUpActivity.this, R.font.bein_black);
             nameEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            edit2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            emailEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             phoneEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             passwordEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
         }
         txt.setTypeface(typeface);
         nameEdit.setTypeface(typeface);
-        edit2.setTypeface(typeface);
+        emailEdit.setTypeface(typeface);
         phoneEdit.setTypeface(typeface);
         passwordEdit.setTypeface(typeface);
         btn.setTypeface(typeface);

@@ -50,13 +50,13 @@ import retrofit2.Response;
  */
 public class HomeFragment  extends Fragment {
     ProgressBar progressBar;
-    RecyclerView recyclerView,recyclerView1;
+    RecyclerView recyclerView,mostSoldRecyclerView;
     ImageView banner,search;
     TextView count;
     Button add;
     String lang;
     private static final String FILE = "sabaya.MY_FILE";
-    TextView latestTitle,mostSoldTitle,see1,see2,no;
+    TextView latestTitle,mostSoldTitle,seeMoreLatest,seeMoreMostSold,no;
     AppCompatActivity activity;
     ConnectionDetection connectionDetection;
     Typeface typeface;
@@ -76,22 +76,22 @@ public class HomeFragment  extends Fragment {
         // resolves only while that activity's layout contains the id.
         count=activity.findViewById(R.id.coordinator);
         recyclerView=v.findViewById(R.id.place_autocomplete_separator);
-        recyclerView1=v.findViewById(R.id.plain);
+        mostSoldRecyclerView=v.findViewById(R.id.plain);
         progressBar=v.findViewById(R.id.phone_txt);
         latestTitle=v.findViewById(R.id.item3);
         mostSoldTitle=v.findViewById(R.id.mail);
         pager=v.findViewById(R.id.none);
-        see1=v.findViewById(R.id.screen);
-        see2=v.findViewById(R.id.scroll);
+        seeMoreLatest=v.findViewById(R.id.screen);
+        seeMoreMostSold=v.findViewById(R.id.scroll);
         banner=v.findViewById(R.id.background_place_holder_image_view);
-        see1.setOnClickListener(new View.OnClickListener() {
+        seeMoreLatest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(activity, SeeMoreActivity.class);
                 startActivity(i);
             }
         });
-        see2.setOnClickListener(new View.OnClickListener() {
+        seeMoreMostSold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(activity, SeeMoreActivity.class);
@@ -114,8 +114,8 @@ public class HomeFragment  extends Fragment {
         }
         mostSoldTitle.setTypeface(typeface);
         latestTitle.setTypeface(typeface);
-        see1.setTypeface(typeface);
-        see2.setTypeface(typeface);
+        seeMoreLatest.setTypeface(typeface);
+        seeMoreMostSold.setTypeface(typeface);
         getHome();
         return v;
     }
@@ -184,7 +184,7 @@ public class HomeFragment  extends Fragment {
                             latest = product.get(0).getLatest();
                             most = product.get(0).getMost_sell();
                             ProductAdapter adapter = new ProductAdapter(latest, activity);
-                            ProductAdapter adapter2 = new ProductAdapter(most, activity);
+                            ProductAdapter mostSoldAdapter = new ProductAdapter(most, activity);
                             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
                             recyclerView.setAdapter(adapter);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -192,12 +192,12 @@ public class HomeFragment  extends Fragment {
                             // own.
                             recyclerView.setNestedScrollingEnabled(false);
                             latestTitle.setVisibility(View.VISIBLE);
-                            see1.setVisibility(View.VISIBLE);
-                            see2.setVisibility(View.VISIBLE);
-                            recyclerView1.setLayoutManager(new GridLayoutManager(activity, 2));
-                            recyclerView1.setAdapter(adapter2);
-                            recyclerView1.setVisibility(View.VISIBLE);
-                            recyclerView1.setNestedScrollingEnabled(false);
+                            seeMoreLatest.setVisibility(View.VISIBLE);
+                            seeMoreMostSold.setVisibility(View.VISIBLE);
+                            mostSoldRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+                            mostSoldRecyclerView.setAdapter(mostSoldAdapter);
+                            mostSoldRecyclerView.setVisibility(View.VISIBLE);
+                            mostSoldRecyclerView.setNestedScrollingEnabled(false);
                             mostSoldTitle.setVisibility(View.VISIBLE);
                             if(product.get(0).getSlider()!=null&&product.get(0).getSlider().size()>0){
                                 banner.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class HomeFragment  extends Fragment {
 
                         } else {
                             // An empty product list hides only the latest grid and both titles.
-                            // recyclerView1 and the see-more links keep whatever visibility they
+                            // mostSoldRecyclerView and the see-more links keep whatever visibility they
                             // had.
                             recyclerView.setVisibility(View.GONE);
                             latestTitle.setVisibility(View.GONE);

@@ -104,9 +104,9 @@ public class CurrentOrdersFragment extends Fragment {
                             if (resp.getProduct() != null) {
                                 if (resp.getProduct().size() > 0) {
                                     progressBar.setVisibility(View.GONE);
-                                    ArrayList<Order> books = resp.getProduct();
+                                    ArrayList<Order> orders = resp.getProduct();
                                     // Each load builds a new adapter over the returned list.
-                                    adapter = new OrderAdapter(books, activity);
+                                    adapter = new OrderAdapter(orders, activity);
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(activity);
                                     recyclerView.setLayoutManager(mLinearLayoutManager);
                                     // The list is laid out from the bottom, so it opens at the

@@ -96,8 +96,8 @@ public class LastOrdersFragment  extends Fragment {
 
                                  if (resp.getProduct().size() > 0) {
                                     progressBar.setVisibility(View.GONE);
-                                    ArrayList<Order> books = resp.getProduct();
-                                    adapter = new OrderAdapter(books, activity);
+                                    ArrayList<Order> orders = resp.getProduct();
+                                    adapter = new OrderAdapter(orders, activity);
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(activity);
                                     recyclerView.setLayoutManager(mLinearLayoutManager);
                                     // Stacking from the end fills the list from the bottom. A
